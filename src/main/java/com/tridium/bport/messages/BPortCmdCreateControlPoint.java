@@ -1,0 +1,232 @@
+package com.tridium.bport.messages;
+
+import com.tridium.bport.BBPortDevice;
+import com.tridium.bport.BBPortNetwork;
+import com.tridium.bport.components.BBPortWaitObject;
+import com.tridium.bport.enums.BBPortClientJobErrorEnum;
+import com.tridium.bport.enums.BBPortLogTypeEnum;
+import com.tridium.bport.schedule.BBPortPointDaySchedule;
+import com.tridium.bport.util.BPortUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.util.LinkedList;
+
+import javax.baja.log.Log;
+import javax.baja.sys.BComponent;
+
+/**
+ * Command Object to Create a Control/ Time Point in the Schedule. 
+ *
+ */
+
+public class BPortCmdCreateControlPoint extends BPortCmdWriteOnlineFile
+{
+		BBPortDevice mTargetDevice;
+		private int mSequenceNumber;
+	
+	    private int timeprogramIndex;
+	    private int dailyScheduleIndex;
+	    private int controlHour;
+	    private int controlMin;
+	    private int pointType;
+	    private int pointIndex;
+	    private int formatInfo;
+	    private int optimization;
+	    private float controlValue;
+	    private boolean isAnalogOrDigital;
+	    
+	    // Any command needs to implement this method if it uses any other dependent command to be executed before it.
+		public void addDependentCommands()
+		{
+			// The sequence read is this command's only dependent, so it sits at index 0, which
+			// handleDependentCommandsResponse relies on.
+			mDependentCommands.add(new BPortCmdReadAPPTT(mTargetDevice,!mTargetDevice.getLocal(),4));
+		}
+
+		// Any command needs to implement this method which specifies the action to be taken based on the dependent command's response.
+		public void handleDependentCommandsResponse(LinkedList responses)
+		{
+			// With no dependent response the sequence number cannot be confirmed, so the command
+			// is flagged as abruptable.
+			if(responses.size() > 0)
+			{
+				if(getDependentCommandWithCmdCode(30) instanceof BPortCmdReadAPPTT)
+				{
+					// Read by index 0 rather than through the lookup result, which holds while the
+					// sequence read is the first dependent.
+					boolean seqUnchange = ((BPortCmdReadAPPTT)mDependentCommands.get(0)).mSequenceError;
+	        		// Refreshed after the dependent read, because the payload built in the
+	        		// constructor may carry an older number.
+	        		mSequenceNumber = mTargetDevice.getTimeProgramSequenceNumber();
+
+	        		// On a sequence error the command is flagged abruptable and the payload is
+	        		// left as it was. Otherwise it is rebuilt with the refreshed number.
+	        		if(seqUnchange == true)
+	        		{
+	        			mCanAbruptCmd = true;
+	        		}
+	        		else
+	        		{
+	        			setOnlineField();
+	        		}	        		
+				}
+			}
+			else
+				mCanAbruptCmd = true;
+		}
+
+		// Any command needs to implement this method if it uses any other dependent command to be executed before it.
+		public BPortCommandBase getDependentCommandWithCmdCode(int cmdCode)
+		{
+	        BPortCommandBase bpcb = null;
+	        for(int i = 0; i < mDependentCommands.size(); ++i)
+	        {
+	        	// Only code 30 is recognised, and any other code returns null. If no sequence read
+	        	// is found, the last dependent checked is returned, so callers test its type.
+	        	if(cmdCode == 30)
+	        	{
+	        		bpcb = (BPortCommandBase)mDependentCommands.get(i);
+	        		if(bpcb instanceof BPortCmdReadAPPTT)
+	        			return bpcb;
+	        	}
+	        }
+	        
+	        return bpcb;
+		}
+
+		// Implements the Create Control/ Time Point BPort message
+		public void setOnlineField()
+		{
+			ByteArrayOutputStream boutStream = new ByteArrayOutputStream();
+			// Only the low 16 bits are sent, low byte first: sequence 0x1234 goes out as 0x34 then
+			// 0x12.
+			boutStream.write((byte)(mSequenceNumber & 0xFF) );
+			boutStream.write((byte)((mSequenceNumber & 0xFF00)>>8) );
+			boutStream.write((byte)timeprogramIndex );
+			boutStream.write((byte)dailyScheduleIndex );
+			boutStream.write((byte)controlHour);
+			boutStream.write((byte)controlMin);
+			boutStream.write((byte)pointType);
+			// BPortUtil decides how many bytes the point index takes, so every later field shifts
+			// with it.
+			BPortUtil.setPointIndexToCmdBuffer(pointIndex,boutStream);
+			boutStream.write((byte)formatInfo);
+			// Control value is sent as 4 bytes, either as float or as int
+			byte[] valueArr;
+			// Non-analog values are truncated toward zero before encoding: 21.7 is sent as 21.
+			if(isAnalogOrDigital)
+				valueArr = BPortUtil.GetBytesFromFloat(controlValue);
+			else
+				valueArr = BPortUtil.GetBytesFromInt((int)controlValue);
+			// Exactly four value bytes are written, so both helpers must return at least four.
+			for(int j = 0; j < 4; j++)
+				boutStream.write(valueArr[j]);
+			// optimization holds the priority passed to the constructor.
+			boutStream.write((byte)optimization);
+			mOnlineDataField = boutStream.toByteArray();
+		}
+
+		// Implements the Command Finished for Create Control point. It can handle both success and error type of message responses
+		public void commandFinished(int errorCode,LinkedList responses,BBPortClientJobErrorEnum status,int fidNotSupported,BComponent component,int errorCount)
+		{
+			super.commandFinished(errorCode,responses,status,fidNotSupported,component,errorCount);
+			// A full queue means nothing was sent, so no response is examined and the point
+			// schedule is flagged with a create-point error.
+			if(status != BBPortClientJobErrorEnum.errorMessageQueueFull)
+			{
+				BPortMessage response = null;
+				
+				if(responses.size() > 0)
+				{
+					// On success all responses are merged into one message. Otherwise only the
+					// first response is parsed.
+					if(status == BBPortClientJobErrorEnum.success)
+					{
+						// Positive Response received
+						response = BPortUtil.constructBPortMessageFromResponses(responses,7,0);
+					}
+					else
+					{	
+						response = (BPortMessage)responses.get(0);
+					}
+					// Now parse the response
+					try
+					{
+						if(component instanceof BBPortPointDaySchedule)
+						{
+							((BBPortPointDaySchedule) component).parseResponse(status,response);
+						}
+					}
+		            catch(Exception e)
+		            {
+		                // Error occurred..Cannot throw exceptions..log to log
+		                m_IsFailure = true;
+		                BBPortNetwork.getBPortNetwork().logBPortScheduleMsg(BBPortLogTypeEnum.error,mTargetDevice.getControllerName() + " CmdCreateControlPoint Error::" + e.getMessage());
+		                status = BBPortClientJobErrorEnum.errorResponse;
+		            }
+				}
+				else
+				{	
+					//No Response
+					m_IsFailure = true;
+				}
+			}
+			else
+			{
+				// Command Could not be send because queue was full
+				m_IsFailure = true;
+				mBPortScheduleLog.error("Send failed error for Create Control Point. Queue is FULL.");
+				if(component instanceof BBPortPointDaySchedule)
+				{
+					((BBPortPointDaySchedule)component).setIsCreatePointError(true);
+				}
+			}
+			// Reached on every path, so the waiting activity is always released with the failure
+			// flag.
+			BPortUtil.notifyWaitObject(m_WaitObj,m_IsFailure);		
+		}
+		
+		private final void initFields()
+		{
+			mTargetDevice = null;
+			mSequenceNumber = 0;
+			timeprogramIndex = 0;
+			dailyScheduleIndex = 0;
+			
+			// The activity that executes this command waits on this object.
+			m_WaitObj = null;
+			mBPortScheduleLog = Log.getLog("BPortSchedule");
+		}
+		
+		BBPortWaitObject m_WaitObj;
+		Log mBPortScheduleLog;
+
+		public BPortCmdCreateControlPoint(BBPortDevice mTargetDevice, byte destNetworkNumber,byte destAddress,int timeprogramIndex,int dailyScheduleIndex,int controlHour,int controlMin,int pointType,int pointIndex,int formatInfo,float controlValue, int priority,boolean isAnalogOrDigital,BBPortWaitObject waitObj, boolean canAbrupt)
+		{
+			// mTargetDevice must be non-null, because it is dereferenced before any field is set.
+			super(mTargetDevice.getControllerNumber(),destNetworkNumber,destAddress,canAbrupt);
+			
+			// Runs before the parameters are stored, so its defaults never overwrite them.
+			initFields();
+			
+			this.mTargetDevice = mTargetDevice;
+			this.timeprogramIndex = timeprogramIndex;
+			this.dailyScheduleIndex = dailyScheduleIndex;
+			this.controlHour = controlHour;
+			this.controlMin = controlMin;
+			this.pointType = pointType;
+			this.pointIndex = pointIndex;
+			this.formatInfo = formatInfo;
+			this.optimization = priority;
+			this.controlValue = controlValue;
+			this.isAnalogOrDigital = isAnalogOrDigital;
+						
+			mSequenceNumber = this.mTargetDevice.getTimeProgramSequenceNumber();
+			m_WaitObj = waitObj;
+			
+			// Built now with the current sequence number and rebuilt after the dependent read.
+			setOnlineField();
+			
+		}
+		
+}
