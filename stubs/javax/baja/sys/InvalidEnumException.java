@@ -1,0 +1,8 @@
+// Stand-in for the framework's javax.baja.sys.InvalidEnumException, written from this driver's calls.
+package javax.baja.sys;
+
+public class InvalidEnumException
+  extends RuntimeException
+{
+  public InvalidEnumException(String msg) { super(msg); }
+}
