@@ -22,13 +22,13 @@ public abstract class BFrozenEnum
   public String getTag()
   {
     if (tag == null) getRange();
-    return tag;
+    return tag != null ? tag : String.valueOf(ordinal);
   }
 
   public BEnumRange getRange()
   {
     BEnumRange range = BEnumRange.frozen(getClass());
-    if (tag == null) tag = range.getTag(ordinal);
+    if (tag == null && range.isOrdinal(ordinal)) tag = range.getTag(ordinal);
     return range;
   }
 

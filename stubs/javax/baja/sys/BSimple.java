@@ -5,4 +5,5 @@ package javax.baja.sys;
 public abstract class BSimple
   extends BValue
 {
+  public boolean isSimple() { return true; }
 }

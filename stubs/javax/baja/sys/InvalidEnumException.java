@@ -2,7 +2,7 @@
 package javax.baja.sys;
 
 public class InvalidEnumException
-  extends RuntimeException
+  extends BajaRuntimeException
 {
   public InvalidEnumException(String msg) { super(msg); }
 }

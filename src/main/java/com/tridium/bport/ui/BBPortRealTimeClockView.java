@@ -70,6 +70,7 @@ public class BBPortRealTimeClockView
   BBorderPane pane7;
   private BTextField txtTimeH;
   private BTextField txtTimeM;
+  private BTextField txtTimeDiff;
   private BLabel label19;
   private BLabel label17;
   private BLabel label18;
