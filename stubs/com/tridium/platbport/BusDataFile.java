@@ -186,8 +186,14 @@ final class BusDataFile
         dst(w, kv);
         break;
       case "sequence":
-        for (Map.Entry<String, String> e : kv.entrySet())
-          controller().sequences.put(Integer.parseInt(e.getKey()), Integer.decode(e.getValue()) & 0xFFFF);
+        for (int i = 1; i < w.size(); i++)
+        {
+          String[] v = w.get(i).split("=");
+          int type = Integer.parseInt(v[0]);
+          if (!controller().sequences.containsKey(type))
+            throw new IllegalArgumentException("no sequence number for file type " + type);
+          controller().sequences.put(type, Integer.decode(v[1]) & 0xFFFF);
+        }
         break;
       case "point":
         point(w, kv);

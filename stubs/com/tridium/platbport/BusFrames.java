@@ -171,26 +171,4 @@ final class BusFrames
       throw new IllegalArgumentException("reply data longer than 255 bytes");
     return new BusBytes.Out().u8(msg.length).bytes(msg).u8(data.length).bytes(data).toArray();
   }
-
-  /** The wire bytes of a frame as BPortClient.TxMsg builds them (used to check the reassembly). */
-  static byte[] wire(byte[] header, byte[] data)
-  {
-    BusBytes.Out o = new BusBytes.Out().u8(DLE).u8(SOH);
-    for (byte x : header)
-    {
-      o.u8(x);
-      if ((x & 0xFF) == DLE)
-        o.u8(x);
-    }
-    o.u8(DLE).u8(STX);
-    int sum = 0;
-    for (byte x : data)
-    {
-      o.u8(x);
-      if ((x & 0xFF) == DLE)
-        o.u8(x);
-      sum += x & 0xFF;
-    }
-    return o.u8(DLE).u8(ETX).u16(sum).toArray();
-  }
 }

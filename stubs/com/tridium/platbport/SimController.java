@@ -361,7 +361,7 @@ public final class SimController
     return a;
   }
 
-  /** Copies of the alarm buffer, oldest first. */
+  /** The alarm buffer (a copy of the list), oldest first. */
   public synchronized List<Alarm> getAlarms()
   {
     return new ArrayList<>(alarms);

@@ -15,9 +15,11 @@ import java.util.Map;
  *
  * Families:
  * - multi-block reads 0x21 (read file), 0x23 (central alarm) and 0xBF (read online file): the
- *   whole answer is built when block 1 is asked for and kept until another read of the same
- *   controller; block n of the answer is returned for request block n, the last one flagged with
- *   0xF000 in the block word. Read-file blocks end with 3 trailer bytes.
+ *   whole answer is built when block 1 is asked for and kept (per controller and request) for
+ *   the following blocks; block n of the answer is returned for request block n, the last one
+ *   flagged with 0xF000 in the block word. Read-file blocks end with 3 trailer bytes.
+ * - point value writes and parameter writes change values only; attribute writes (22/50) change
+ *   the point file's sequence number, accepted time-program writes the time-program file's.
  * - multi-block writes 0x60 and 0xFF: one reply with block word 0xF001.
  * - single replies 0x01 (read point), 0x05 (read time), 0x49/0x4A (log on/off), 0x4B (write time).
  * Errors are 2-byte replies [cmd][code]: 0x65 invalid sequence (the request's sequence number is

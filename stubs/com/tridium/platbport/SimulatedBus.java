@@ -13,10 +13,12 @@ import java.util.concurrent.TimeUnit;
  * frames, lets the addressed controller answer (SimProtocol) and hands the answers, the link's
  * ping reply and the local controller's unsolicited alarm frames to the registered listener.
  *
- * Everything the listener gets is delivered by one thread of the bus ("BPortBus"), in order,
+ * Answers and alarm frames are delivered by one thread of the bus ("BPortBus"), in order,
  * never from inside a call of the driver: a request is answered a short turnaround time after
- * its last byte arrived, as on a real line. The listener may call back into the service from
- * receiveMessage (the driver re-opens the port from there); no lock is held while delivering.
+ * its last byte arrived, as on a real line. The ping reply comes half a second after the port
+ * opens, from a thread of its own ("BPortBus-Link"), because the driver handles it for seconds
+ * (baud change, re-open). The listener may call back into the service from receiveMessage; no
+ * lock is held while delivering.
  *
  * Addressing: a frame of address type 0 goes to the local controller (the one on the station's
  * line, marked local in the data file), type 2 to the controller numbered by its destination
@@ -184,7 +186,7 @@ public final class SimulatedBus
 
   void unregister(BPortUnsolMsgListener l)
   {
-    if (l == null || l == listener)
+    if (l != null && l == listener)
       listener = null;
   }
 
@@ -268,7 +270,7 @@ public final class SimulatedBus
     perfLog = on;
   }
 
-  /** Queues a controller's unsolicited local alarm frame. */
+  /** Queues a controller's unsolicited local alarm frame, when the line is up. */
   void sendLocalAlarm(SimController c, SimController.Alarm a)
   {
     byte[] data;
@@ -276,10 +278,22 @@ public final class SimulatedBus
     {
       data = SimProtocol.localAlarm(c, a);
     }
+    boolean sent = false;
     synchronized (this)
     {
       if (open && openBaud == controllerBaud)
+      {
         queue.add(new Task(turnaroundMillis, session, null, BusFrames.unsolicited(data)));
+        sent = true;
+      }
+    }
+    if (sent)
+    {
+      synchronized (c)
+      {
+        // reported: a later central-alarm read of "not read" alarms leaves it out
+        a.read = true;
+      }
     }
   }
 

@@ -665,7 +665,7 @@ public class BBPortDevice extends BBasicDevice implements IBPortInterface
       .append(", otherUserLoggedIn::").append(mOtherUserLoggedIn)
       .append(", pingUndergoing::").append(mIsPingUndergoing)
       .append(", readFileProgressing::").append(mIsReadFileProgressing)
-      .append(", readFileMsgId::").append(Integer.toHexString(mReadFileMsgId))
+      .append(", readFileMsgId::").append(mReadFileMsgId < 0 ? "none" : Integer.toHexString(mReadFileMsgId))
       .toString();
   }
 
