@@ -13,6 +13,9 @@ public final class BBrush
 
   public static BBrush makeSolid(BColor color) { return new BBrush(color); }
 
+  /** A solid brush from a colour text, e.g. "#000000". */
+  public static BBrush make(String s) { return new BBrush(BColor.make(s)); }
+
   private BBrush(BColor color) { this.color = color; }
 
   /** The colour, or null for the null brush. */

@@ -11,13 +11,39 @@ public final class BColor
 {
   public static final BColor black = new BColor(0, 0, 0);
   public static final BColor white = new BColor(255, 255, 255);
+  public static final BColor red = new BColor(255, 0, 0);
+  public static final BColor blue = new BColor(0, 0, 255);
+  public static final BColor yellow = new BColor(255, 255, 0);
+  public static final BColor orange = new BColor(255, 165, 0);
+  public static final BColor lightGray = new BColor(211, 211, 211);
+  public static final BColor darkGray = new BColor(169, 169, 169);
+  public static final BColor cornflowerBlue = new BColor(100, 149, 237);
+  public static final BColor darkSeaGreen = new BColor(143, 188, 143);
 
   public static BColor make(int red, int green, int blue) { return new BColor(red, green, blue); }
+
+  /** Parses "#rrggbb". */
+  public static BColor make(String s)
+  {
+    String hex = s.trim();
+    if (hex.startsWith("#")) hex = hex.substring(1);
+    int rgb = Integer.parseInt(hex, 16);
+    return new BColor((rgb >> 16) & 0xff, (rgb >> 8) & 0xff, rgb & 0xff);
+  }
 
   private BColor(int red, int green, int blue)
   {
     this.rgb = ((red & 0xff) << 16) | ((green & 0xff) << 8) | (blue & 0xff);
   }
+
+  public int getRed() { return (rgb >> 16) & 0xff; }
+
+  public int getGreen() { return (rgb >> 8) & 0xff; }
+
+  public int getBlue() { return rgb & 0xff; }
+
+  /** A solid brush of this colour. */
+  public BBrush toBrush() { return BBrush.makeSolid(this); }
 
   public boolean equals(Object o) { return o instanceof BColor && ((BColor) o).rgb == rgb; }
 

@@ -5,7 +5,11 @@ import javax.baja.sys.BSimple;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
-/** A font: name, size in points and style bits (1 = bold, 2 = italic). */
+/**
+ * A font: name, size in points and style bits (1 = bold, 2 = italic). Nothing is drawn here, so
+ * the metrics are plain estimates from the size: a character is 0.6 of the size wide, the ascent
+ * 0.8 and the descent 0.2 of it.
+ */
 public final class BFont
   extends BSimple
 {
@@ -29,6 +33,13 @@ public final class BFont
   public int getStyle() { return style; }
 
   public boolean isBold() { return (style & BOLD) != 0; }
+
+  /** Width of the text in this font. */
+  public double width(String s) { return s == null ? 0 : s.length() * size * 0.6; }
+
+  public double getMaxAscent() { return size * 0.8; }
+
+  public double getMaxDescent() { return size * 0.2; }
 
   public boolean equals(Object o)
   {

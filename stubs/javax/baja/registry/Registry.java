@@ -36,6 +36,9 @@ public class Registry
     addModulePackages("bport", "com.tridium.bport", "com.tridium.bport.ui", "com.tridium.bport.schedule", "com.tridium.bport.schedule.ui",
       "com.tridium.bport.point", "com.tridium.bport.parameter", "com.tridium.bport.components", "com.tridium.bport.alarm",
       "com.tridium.bport.comm", "com.tridium.bport.enums", "com.tridium.bport.util");
+    // the framework's own views
+    registerAgent("driver:PointManager", "driver:PointDeviceExt");
+    registerAgent("driver:PointManager", "driver:PointFolder");
   }
 
   /** Tells the registry where a module's classes are. */
@@ -128,17 +131,36 @@ public class Registry
     }
   }
 
-  /** The agents registered on the type or one of its supertypes. */
+  /**
+   * The agents registered on the type or one of its supertypes, the most specific first (fewest
+   * superclass steps from the type to the one the agent is on; interfaces last).
+   */
   public AgentList getAgents(TypeInfo type)
   {
     loadModuleFiles();
-    AgentList list = new AgentList();
+    List<AgentList.Info> found = new ArrayList<>();
+    List<Integer> dist = new ArrayList<>();
     for (String[] a : agents)
     {
       TypeInfo on = getType(a[1]);
       TypeInfo agent = getType(a[0]);
-      if (on != null && agent != null && type.is(on)) list.add(new AgentList.Info(agent, on));
+      if (on == null || agent == null || !type.is(on)) continue;
+      int d = distance(type.getType().getTypeClass(), on.getType().getTypeClass());
+      int i = 0;
+      while (i < dist.size() && dist.get(i) <= d) i++;
+      found.add(i, new AgentList.Info(agent, on));
+      dist.add(i, d);
     }
+    AgentList list = new AgentList();
+    for (AgentList.Info info : found) list.add(info);
     return list;
+  }
+
+  private static int distance(Class<?> from, Class<?> to)
+  {
+    int d = 0;
+    for (Class<?> c = from; c != null; c = c.getSuperclass(), d++)
+      if (c == to) return d;
+    return 1000;
   }
 }

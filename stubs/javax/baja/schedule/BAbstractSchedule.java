@@ -27,6 +27,14 @@ public abstract class BAbstractSchedule
 
   public void setAlwaysEffective(boolean v) { setBoolean(alwaysEffective, v, null); }
 
+  /** The outermost schedule this one is part of (itself when its parent is no schedule). */
+  public BAbstractSchedule getRootSchedule()
+  {
+    BAbstractSchedule root = this;
+    while (root.getParent() instanceof BAbstractSchedule) root = (BAbstractSchedule) root.getParent();
+    return root;
+  }
+
   /** Whether the schedule is effective at that time. */
   public abstract boolean isEffective(BAbsTime time);
 

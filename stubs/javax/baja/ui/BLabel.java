@@ -48,6 +48,13 @@ public class BLabel
 
   public void setTextToIconAlign(BAlign v) { set(textToIconAlign, v, null); }
 
+  /** Preferred size from the text and font. */
+  public void computePreferredSize()
+  {
+    BFont f = getFont();
+    setPreferredSize(f.width(getText()) + 4, f.getSize() * 1.5);
+  }
+
   public Type getType() { return TYPE; }
 
   public static final Type TYPE = Sys.loadType(BLabel.class);

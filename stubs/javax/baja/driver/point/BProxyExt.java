@@ -11,6 +11,7 @@ import javax.baja.status.BStatus;
 import javax.baja.status.BStatusNumeric;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.BComplex;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
 import javax.baja.sys.Flags;
 import javax.baja.sys.NotRunningException;
@@ -33,6 +34,8 @@ public abstract class BProxyExt
   public static final Property faultCause = newProperty(Flags.READONLY, "", null);
   public static final Property enabled = newProperty(0, true, null);
   public static final Property tuningPolicyName = newProperty(0, "defaultPolicy", BITunable.TUNING_POLICY_NAME_FACETS);
+  public static final Property deviceFacets = newProperty(0, BFacets.NULL, null);
+  public static final Property conversion = newProperty(0, "default", null);
   public static final Property readValue = newProperty(Flags.READONLY, new BStatusNumeric(), null);
   public static final Property writeValue = newProperty(Flags.READONLY, new BStatusNumeric(), null);
 
@@ -51,6 +54,12 @@ public abstract class BProxyExt
   public String getTuningPolicyName() { return getString(tuningPolicyName); }
 
   public void setTuningPolicyName(String v) { setString(tuningPolicyName, v, null); }
+
+  /** Facets of the value as the device has it. */
+  public BFacets getDeviceFacets() { return (BFacets) get(deviceFacets); }
+
+  /** How the device's value is converted to the point's (kept as its name; "default" passes it on). */
+  public String getConversion() { return getString(conversion); }
 
   public BStatusValue getReadValue() { return (BStatusValue) get(readValue); }
 

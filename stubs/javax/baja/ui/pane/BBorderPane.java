@@ -2,17 +2,22 @@
 package javax.baja.ui.pane;
 
 import javax.baja.gx.BBrush;
-import javax.baja.sys.BValue;
+import javax.baja.gx.BInsets;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BBorder;
+import javax.baja.ui.BLabel;
 import javax.baja.ui.BWidget;
 
-/** A pane around one content widget, with a background fill. */
+/** A pane around one content widget, with padding, a border, an optional title label and a fill. */
 public class BBorderPane
-  extends BWidget
+  extends BPane
 {
   public static final Property fill = newProperty(0, BBrush.NULL, null);
+
+  private volatile BInsets padding = BInsets.NULL;
+  private volatile BBorder border = BBorder.NULL;
 
   public BBorderPane()
   {
@@ -23,22 +28,34 @@ public class BBorderPane
     setContent(content);
   }
 
+  /** A pane with the content and the padding (top, right, bottom, left). */
+  public BBorderPane(BWidget content, double top, double right, double bottom, double left)
+  {
+    setContent(content);
+    setPadding(BInsets.make(top, right, bottom, left));
+  }
+
   public BBrush getFill() { return (BBrush) get(fill); }
 
   public void setFill(BBrush v) { set(fill, v, null); }
 
   /** The content widget, the child named "content", or null. */
-  public BWidget getContent()
-  {
-    BValue v = get("content");
-    return v instanceof BWidget ? (BWidget) v : null;
-  }
+  public BWidget getContent() { return widget("content"); }
 
-  public void setContent(BWidget content)
-  {
-    if (get("content") != null) remove("content");
-    if (content != null) add("content", content);
-  }
+  public void setContent(BWidget content) { put("content", content); }
+
+  /** The title label of the group, the child named "label", or null. */
+  public BLabel getLabel() { return (BLabel) widget("label"); }
+
+  public void setLabel(BLabel label) { put("label", label); }
+
+  public BInsets getPadding() { return padding; }
+
+  public void setPadding(BInsets padding) { this.padding = padding == null ? BInsets.NULL : padding; }
+
+  public BBorder getBorder() { return border; }
+
+  public void setBorder(BBorder border) { this.border = border == null ? BBorder.NULL : border; }
 
   public Type getType() { return TYPE; }
 
