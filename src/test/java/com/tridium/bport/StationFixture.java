@@ -37,4 +37,27 @@ public final class StationFixture
     for (int i = 0; i < seconds * 10 && !network.getStatus().isOk(); i++) Thread.sleep(100);
     return network;
   }
+
+  /**
+   * The shared device for a controller of the simulated bus (1 is the local one, 2 the remote
+   * one), added under the network on first use as the device manager adds it, and waited for
+   * until its ping has filled the controller's name.
+   */
+  public static synchronized BBPortDevice device(int number)
+    throws InterruptedException
+  {
+    BBPortNetwork network = upNetwork(90);
+    String name = "Controller" + number;
+    BBPortDevice device = (BBPortDevice) network.get(name);
+    if (device == null)
+    {
+      device = new BBPortDevice();
+      device.setControllerNumber(number);
+      device.setLocal(number == 1);
+      network.add(name, device);
+      device.doPing();
+    }
+    for (int i = 0; i < 300 && (!device.getStatus().isOk() || device.getControllerName().isEmpty()); i++) Thread.sleep(100);
+    return device;
+  }
 }
