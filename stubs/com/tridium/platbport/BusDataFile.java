@@ -26,7 +26,7 @@ import java.util.TreeMap;
  *   clock offset=MINUTES                  dst on|off|unsupported from=MONTH/NTH/DAY to=MONTH/NTH/DAY
  *   sequence FILETYPE=N ...               (17 parameters, 21 time programs, 22 points, 23..27 tables)
  *   point TYPE INDEX "NAME" value=V unit=N [format=0|96|128] [mode=auto|manual] [address=a/b/c]
- *       [alarmstate=N] [high= low= hysteresis= severity= alarmtext= descriptor= ...] [aID=V]
+ *       [alarmstate=N] [systemalarm=1] [high= low= hysteresis= severity= alarmtext= descriptor= ...] [aID=V]
  *   paramfile NUMBER "NAME"               param NUMBER "NAME" format=digital|int|float value=V unit="U"
  *   flashapp "NAME" 2023-05-10T08:30
  *   timeprogram "NAME"                    points INDEX[*] ...      (master list; * optimized)
@@ -334,6 +334,8 @@ final class BusDataFile
         p.techAddress = v;
       else if (key.equals("alarmstate"))
         p.alarmState = Integer.parseInt(v);
+      else if (key.equals("systemalarm"))
+        p.systemAlarm = !v.equals("0");
       else if (key.equals("mode"))
         p.attributes.put(SimPoint.ATTR_MODE, v.equalsIgnoreCase("manual") || v.equals("1") ? 1.0 : 0.0);
       else if (ATTRIBUTES.containsKey(key))

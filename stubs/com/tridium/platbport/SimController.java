@@ -80,6 +80,7 @@ public final class SimController
     public int pointIndex;
     public String pointName;
     public boolean critical;
+    public boolean system;
     /** 1 high, 2 low, 3 state */
     public int qualifier;
     public int mode;
@@ -345,6 +346,7 @@ public final class SimController
     a.pointIndex = p.index;
     a.pointName = p.name;
     a.critical = p.getAttribute(SimPoint.ATTR_SEVERITY) == 1;
+    a.system = p.systemAlarm;
     a.qualifier = qualifier;
     a.mode = p.getMode();
     a.priority = (int)p.getAttribute(SimPoint.ATTR_SEVERITY);
@@ -386,6 +388,12 @@ public final class SimController
   public synchronized int[] getDaylightSaving()
   {
     return dst.clone();
+  }
+
+  /** When cleared, the controller answers daylight-saving reads and writes with "invalid section" (0x48). */
+  public synchronized void setDaylightSavingSupported(boolean b)
+  {
+    dstSupported = b;
   }
 
   ////////////////////////////////////////////////////////////////

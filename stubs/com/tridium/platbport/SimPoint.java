@@ -39,6 +39,8 @@ public final class SimPoint
   String techAddress = "0/0/0";
   /** A digital point's state that counts as alarm, or -1. */
   int alarmState = -1;
+  /** The controller reports this point's alarms as system alarms (flag bit 1 of the alarm record). */
+  boolean systemAlarm;
   /** 0 normal, 1 high alarm, 2 low alarm, 3 state alarm */
   int alarmCondition;
   final TreeMap<Integer, Double> attributes = new TreeMap<>();

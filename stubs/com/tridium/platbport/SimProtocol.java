@@ -523,7 +523,7 @@ final class SimProtocol
    */
   static void alarmRecord(BusBytes.Out o, SimController c, SimController.Alarm a)
   {
-    o.u8(a.pointType).idx(a.pointIndex).u8(a.id).u8(a.critical ? 1 : 0).u8(a.qualifier).u8(a.mode)
+    o.u8(a.pointType).idx(a.pointIndex).u8(a.id).u8((a.critical ? 1 : 0) | (a.system ? 2 : 0)).u8(a.qualifier).u8(a.mode)
       .u8(a.priority).u8(a.condition).u8(a.format).value(a.format, a.value).time6(a.time)
       .text(a.conditionText, 18).text(a.userText, 18).text(c.name, 15).text(a.pointName, 18);
   }

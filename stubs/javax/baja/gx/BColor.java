@@ -36,12 +36,6 @@ public final class BColor
     this.rgb = ((red & 0xff) << 16) | ((green & 0xff) << 8) | (blue & 0xff);
   }
 
-  public int getRed() { return (rgb >> 16) & 0xff; }
-
-  public int getGreen() { return (rgb >> 8) & 0xff; }
-
-  public int getBlue() { return rgb & 0xff; }
-
   /** A solid brush of this colour. */
   public BBrush toBrush() { return BBrush.makeSolid(this); }
 

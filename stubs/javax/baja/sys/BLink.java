@@ -6,7 +6,8 @@ import javax.baja.naming.BOrd;
 /**
  * A link from a slot of a source component to a slot of the component holding the link. While
  * active, a change of the source property, the invocation of the source action or a fire of the
- * source topic is passed to the target slot (set, invoke or fire).
+ * source topic is passed to the target slot (set, invoke or fire). A property target is set with
+ * Context.copying, the context the driver's components take as "a linked value arrived".
  */
 public class BLink
   extends BStruct
@@ -125,7 +126,7 @@ public class BLink
     if (t == null) return;
     if (t.isAction()) target.invoke(t.asAction(), value, cx);
     else if (t.isTopic()) target.fire(t.asTopic(), value, cx);
-    else if (value != null) target.set(t.asProperty(), value.newCopy(), cx);
+    else if (value != null) target.set(t.asProperty(), value.newCopy(), Context.copying);
   }
 
   public Type getType() { return TYPE; }

@@ -27,6 +27,13 @@ public class LocalizableRuntimeException
     this.args = args;
   }
 
+  /** The text of the key in the module's lexicon (with the arguments put in). */
+  public String getLocalizedMessage()
+  {
+    javax.baja.util.Lexicon lex = javax.baja.util.Lexicon.make(module);
+    return args != null ? lex.getText(key, args) : lex.getText(key);
+  }
+
   public String getModule() { return module; }
 
   public String getKey() { return key; }

@@ -139,7 +139,10 @@ public abstract class BProxyExt
 // Reads and writes
 ////////////////////////////////////////////////////////////////
 
-  /** A value was read: it becomes the read value and, with this proxy's status bits, the point's out. */
+  /**
+   * A value was read: it becomes the read value and, with this proxy's status bits, the point's
+   * out. Down, disabled and fault are this proxy's own (just recomputed), whatever the value carries.
+   */
   public void readOk(BStatusValue v)
   {
     if (v == null) return;
@@ -148,7 +151,8 @@ public abstract class BProxyExt
     updateStatus();
     set(readValue, v.newCopy(), null);
     BStatusValue out = (BStatusValue) v.newCopy();
-    out.setStatus(BStatus.make(v.getStatus().getBits() | getStatus().getBits()));
+    int keep = v.getStatus().getBits() & ~(BStatus.DOWN | BStatus.DISABLED | BStatus.FAULT);
+    out.setStatus(BStatus.make(keep | getStatus().getBits()));
     setOut(out);
   }
 

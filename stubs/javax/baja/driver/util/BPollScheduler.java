@@ -111,12 +111,15 @@ public abstract class BPollScheduler
   private void loop()
   {
     BPollFrequency[] groups = { BPollFrequency.fast, BPollFrequency.normal, BPollFrequency.slow };
+    long[] last = new long[groups.length];
     long[] due = new long[groups.length];
     while (Thread.currentThread() == thread)
     {
       long now = System.currentTimeMillis();
       for (int g = 0; g < groups.length && Thread.currentThread() == thread; g++)
       {
+        // A changed rate counts from the group's last cycle.
+        due[g] = last[g] == 0 ? 0 : last[g] + getRateMillis(groups[g]);
         if (now < due[g]) continue;
         long start = System.currentTimeMillis();
         for (BIPollable p : pollables)
@@ -141,6 +144,7 @@ public abstract class BPollScheduler
           }
         }
         long cycle = System.currentTimeMillis() - start;
+        last[g] = start;
         due[g] = start + getRateMillis(groups[g]);
         updateStatistics(groups[g], cycle);
       }
@@ -152,7 +156,7 @@ public abstract class BPollScheduler
       }
       catch (InterruptedException e)
       {
-        break;
+        // stop() clears the thread first; any other interrupt (a driver waking its poll) is ignored.
       }
     }
   }

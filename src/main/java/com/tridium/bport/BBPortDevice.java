@@ -1589,9 +1589,11 @@ public class BBPortDevice extends BBasicDevice implements IBPortInterface
   }
 
   /**
-   * An alarm that came becomes a new record (offnormal, to be acked); an alarm that returned sets
-   * the open records of that point to normal. Records go through the system, critical or
-   * non-critical alarm extension; their alarm data are the facets BBPortProxyExt reads back.
+   * An alarm that came sets the point's record offnormal and to be acked (a new record for the
+   * point's first alarm); an alarm that returned sets the open records of that point to normal.
+   * Each point keeps one record, as BBPortProxyExt raises, clears and acks the first record of the
+   * point it finds. Records go through the system, critical or non-critical alarm extension; their
+   * alarm data are the facets BBPortProxyExt reads back.
    */
   void routeAlarmData(BPortAlarmData alarm, boolean active)
   {
@@ -1632,11 +1634,14 @@ public class BBPortDevice extends BBasicDevice implements IBPortInterface
         new BObject[] { BString.make("BPORT"), BInteger.make(pointType), BInteger.make(alarm.mPointIndex),
           BString.make(alarm.mPointName), BString.make(alarm.mIsCriticalAlarm ? "Yes" : "No"), BString.make(text) });
 
-      BAlarmRecord record = new BAlarmRecord();
+      ArrayList own = pointRecords(pointType, alarm.mPointIndex, alarm.mPointName, false);
+      BAlarmRecord record = own.isEmpty() ? new BAlarmRecord() : (BAlarmRecord)own.get(0);
       record.setSource(BOrdList.make(source));
       record.setTimestamp(alarm.mTimeStamp);
       record.setSourceState(BSourceState.offnormal);
+      record.setNormalTime(BAbsTime.NULL);
       record.setAckState(BAckState.unacked);
+      record.setAckTime(BAbsTime.NULL);
       record.setAckRequired(true);
       record.setAlarmData(alarmData);
       routeThrough(ext, record);
@@ -1648,22 +1653,41 @@ public class BBPortDevice extends BBasicDevice implements IBPortInterface
   }
 
   /**
-   * Sets every open (offnormal) limit record of the point to normal and routes it again. The
-   * matching is the one BBPortProxyExt uses: type, index and point name; auto/manual records are
-   * left alone.
+   * Sets every open (offnormal) limit record of the point to normal and routes it again.
    */
   private void returnAlarmsToNormal(int pointType, int pointIndex, String pointName)
   {
+    ArrayList matches = pointRecords(pointType, pointIndex, pointName, true);
+    for (int i = 0; i < matches.size(); i++)
+    {
+      BAlarmRecord rec = (BAlarmRecord)matches.get(i);
+      rec.setSourceState(BSourceState.normal);
+      rec.setNormalTime(BAbsTime.now());
+      BString critical = (BString)rec.getAlarmData().get("Critical");
+      BAlarmDeviceExt ext = (pointType == 0) ? (BAlarmDeviceExt)getSystemAlarms()
+        : (critical != null && critical.getString().equals("Yes")) ? (BAlarmDeviceExt)getCriticalAlarms()
+        : (BAlarmDeviceExt)getNonCriticalAlarms();
+      routeThrough(ext, rec);
+    }
+  }
+
+  /**
+   * The point's limit records in the alarm database (only the offnormal ones when openOnly), in
+   * database order. The matching is the one BBPortProxyExt uses: type, index and point name;
+   * auto/manual records are left out.
+   */
+  private ArrayList pointRecords(int pointType, int pointIndex, String pointName, boolean openOnly)
+  {
+    ArrayList matches = new ArrayList();
     BAlarmService service = (BAlarmService)Sys.getService(BAlarmService.TYPE);
     if (service == null)
-      return;
+      return matches;
     BFileAlarmDatabase db = (BFileAlarmDatabase)service.getAlarmDb();
-    ArrayList matches = new ArrayList();
     Cursor cursor = db.scan();
     while (cursor.next())
     {
       BAlarmRecord rec = (BAlarmRecord)cursor.get();
-      if (rec == null || rec.getSourceState() != BSourceState.offnormal)
+      if (rec == null || (openOnly && rec.getSourceState() != BSourceState.offnormal))
         continue;
       BFacets data = rec.getAlarmData();
       BString driver = (BString)data.get("Driver");
@@ -1681,17 +1705,7 @@ public class BBPortDevice extends BBasicDevice implements IBPortInterface
         continue;
       matches.add(rec);
     }
-    for (int i = 0; i < matches.size(); i++)
-    {
-      BAlarmRecord rec = (BAlarmRecord)matches.get(i);
-      rec.setSourceState(BSourceState.normal);
-      rec.setNormalTime(BAbsTime.now());
-      BString critical = (BString)rec.getAlarmData().get("Critical");
-      BAlarmDeviceExt ext = (pointType == 0) ? (BAlarmDeviceExt)getSystemAlarms()
-        : (critical != null && critical.getString().equals("Yes")) ? (BAlarmDeviceExt)getCriticalAlarms()
-        : (BAlarmDeviceExt)getNonCriticalAlarms();
-      routeThrough(ext, rec);
-    }
+    return matches;
   }
 
   private void routeThrough(BAlarmDeviceExt ext, BAlarmRecord record)

@@ -122,7 +122,7 @@ public class BBPortClockViewJob
             failed(new Throwable("Device is down / disabled, Clock view job failed"));
         }
         this.setProgress(100);
-        this.setJobState(BJobState.success);
+        this.success();
     }
 
     public void addMessgeToLog(String severity, String errorMsg) {

@@ -70,8 +70,8 @@ public class   BBPortTimeProgramLoadJob extends BSimpleJob
     {
       Throwable tr = new Throwable("Device is down / disabled, Time Program Load job failed");
       failed(tr);
+      return;
     }
-    // Reached after either branch, including after failed().
     setProgress(100);
     setJobState(BJobState.success);  
   }

@@ -104,7 +104,6 @@ public class BPortCmdReadDayLightSaving extends BPortCmdReadOnlineFile
 			m_IsFailure = true;
 			
  		super.commandFinished(sequenceCode, Responses, CmdError, cmdType, dest, transId);
-		BPortUtil.notifyWaitObject(m_WaitObj,m_IsFailure);
 		if (m_IsFailure)
 		{
 			// A failure with response code 72 leaves a one-byte blob holding 72, so callers of
@@ -116,6 +115,7 @@ public class BPortCmdReadDayLightSaving extends BPortCmdReadOnlineFile
 				m_Blob = BBlob.make(arr);
 			}
 		}
+		BPortUtil.notifyWaitObject(m_WaitObj,m_IsFailure);
 	}
 
 	public BBlob getResponseDataBlob()

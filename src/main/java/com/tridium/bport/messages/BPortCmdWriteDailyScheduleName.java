@@ -122,7 +122,7 @@ public class BPortCmdWriteDailyScheduleName extends BPortCmdWriteOnlineFile
 			if(messages.size() > 0)
 			{
 				// On success all responses are combined into one message; otherwise only the first
-				// response is passed on.
+				// response is passed on, and the rename counts as failed.
 				if (errorCode == BBPortClientJobErrorEnum.success)
 				{
 					message								= BPortUtil.constructBPortMessageFromResponses(messages, 7, 0);
@@ -130,6 +130,7 @@ public class BPortCmdWriteDailyScheduleName extends BPortCmdWriteOnlineFile
 				else
 				{
 					message								= (BPortMessage)messages.get(0);
+					m_IsFailure 						= true;
 				}
 				
 				try

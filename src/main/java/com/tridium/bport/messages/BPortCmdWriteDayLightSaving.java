@@ -70,9 +70,8 @@ public class BPortCmdWriteDayLightSaving extends BPortCommandBase
 	public void commandFinished(int clientIndex, LinkedList messages, BBPortClientJobErrorEnum errorCode
 		, int nak_code, BComponent commandBy, int payloadlen)
 	{
-		// Only queue-full and timeout clear m_IsCommandResponseOk; every other error leaves it
-		// true.
-		if (errorCode == BBPortClientJobErrorEnum.errorMessageQueueFull || errorCode == BBPortClientJobErrorEnum.errorTimeout)
+		// Any error (queue full, timeout, an error reply) clears m_IsCommandResponseOk.
+		if (errorCode != BBPortClientJobErrorEnum.success)
 		{
 			m_IsCommandResponseOk = false;
 		}

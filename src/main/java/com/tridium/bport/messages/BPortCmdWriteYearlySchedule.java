@@ -111,7 +111,7 @@ public class BPortCmdWriteYearlySchedule extends BPortCmdWriteOnlineFile
     public void commandFinished(int clientId, LinkedList responseMsgs,
             BBPortClientJobErrorEnum result, int errorCode, BComponent sender, int attempt)
     {
-        if (result == BBPortClientJobErrorEnum.success)
+        if (result != BBPortClientJobErrorEnum.errorMessageQueueFull)
         {
             BPortMessage msg = null;
             if (responseMsgs.size() > 0)
@@ -140,7 +140,7 @@ public class BPortCmdWriteYearlySchedule extends BPortCmdWriteOnlineFile
             }
             else
             {
-                // A success with no response messages is still treated as a failure.
+                // A finish with no response messages is treated as a failure.
                 m_IsFailure = true;
             }
         }

@@ -108,7 +108,7 @@ public class BPortCmdWriteYearlyWithWeekly extends BPortCmdWriteOnlineFile
     public void commandFinished(int clientId, LinkedList responseMsgs,
             BBPortClientJobErrorEnum result, int errorCode, BComponent sender, int attempt)
     {
-        if (result == BBPortClientJobErrorEnum.success)
+        if (result != BBPortClientJobErrorEnum.errorMessageQueueFull)
         {
             BPortMessage msg = null;
             if (responseMsgs.size() > 0)

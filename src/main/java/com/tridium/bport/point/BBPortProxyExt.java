@@ -1957,9 +1957,10 @@ public class BBPortProxyExt extends BBasicProxyExt implements IBPortMessageConst
                  BControlPoint cpt = bPortDevice.getControlPointWithTheGivenIndex(bPortDevice.getPoints(), pType, pIndex);
                  if(cpt != null)
                  {
-                   ( (BBPortProxyExt) (cpt.getProxyExt())).getAlarmStatus();
-                   // getAlarmStatus blocks until the attribute reply or the wait object releases.
-                   // The comparison therefore sees the value it read.
+                   ( (BBPortProxyExt) (cpt.getProxyExt())).doGetAlarmStatus();
+                   // doGetAlarmStatus blocks until the attribute reply or the wait object releases
+                   // (the async getAlarmStatus action would return at once). The comparison
+                   // therefore sees the value it read.
                    if(( (BBPortProxyExt) (cpt.getProxyExt())).getCurrentAlarmStatusValue()  == BBPortAttribAlarmStatusEnum.InAlarm)
                    {
                      mAlarmLog.trace("Alarm:: "+alarmRec.getUuid().toString()+ " still in offnormal state, retaining this record");

@@ -380,7 +380,7 @@ public class BBPortMasterListOfPoints extends BComponent implements IBPortInterf
     	
 	    	// Waits up to 60 * 1000 = 60000 ms for the reply. The reply comes back through
 	    	// parseResponse, since this component is passed to sendMessage.
-	    	BBPortWaitObject waitObject=new BBPortWaitObject(device,1,60*(1000L));
+	    	BBPortWaitObject waitObject=new BBPortWaitObject(getBPortDevice(),1,60*(1000L));
 	     	BPortCmdWriteTemporaryOverride writeTodayOverrideCmd=new BPortCmdWriteTemporaryOverride(getBPortDevice(), (byte)21, (byte)33, overComp.getTimeScheuleIndex(), (byte)0xff,(byte)0xff,overComp.getStartHour(),overComp.getStartMinute(),overComp.getEndHour(),overComp.getEndMinute(),overComp.getPointType(),overComp.getPointIndex(),overComp.getFormatInfo(),overComp.getControlValue(),overComp.getOptimization(),overComp.getIsAnalog(),waitObject,!getBPortDevice().getLocal());
 	    	device.getBPortNetwork().sendMessage(writeTodayOverrideCmd, this, device);
 	    	

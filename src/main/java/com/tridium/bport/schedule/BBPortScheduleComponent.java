@@ -147,8 +147,8 @@ public class BBPortScheduleComponent extends BDeviceExt {
   BBPortWriteYearlyScheduleWithWeeklyComponent writeYrlyWithWkly;
   /**
    * Set by doCopyDailySchedule before its create command goes out, so that the create reply adds
-   * an entry with no points named after the copy destination. Only the copy branch of
-   * parseCreateDailySchedule sets it back to false, and only once a time program was found.
+   * an entry with no points named after the copy destination. The copy branch of
+   * parseCreateDailySchedule and the create action set it back to false.
    */
   boolean isCopyCommand;
   Log mBPortScheduleLog;
@@ -273,6 +273,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
 	// Kept in a field because parseCreateDailySchedule reads the daily schedule name from it when
 	// the reply arrives.
 	this.objComponent =objComponent;
+	isCopyCommand = false;
 
     BBPortDevice dvc=getBPortDevice();
     // Timeout is 1000 * 60 * 1 = 60000 ms, one minute. The other actions wait 120000 ms, two
@@ -1089,6 +1090,7 @@ else if( status == 1){
     {
      dailyEntry.lease( );
     tp.getDailySchedule().remove(dailyEntry);
+    getBPortDevice().getDsOrder().deleteDsEntryFromTpOrder(SlotPath.unescape(tp.getName()), dailyEntry.getDailyScheduleName());
     tp.getDailySchedule().lease(2);
     }
     else

@@ -633,7 +633,17 @@ public class BTimeProgramView
     {
       device.getDsOrder().loadDsLstInOrderWithTz(SlotPath.unescape(tp.getName()), tp.getDailySchedule(), lstDailyScheduleDS, false);
       int count = lstDailyScheduleDS.getList().getItemCount();
+      // at first the first schedule other than the default one (index 0, "Not set")
       int select = count > 0 ? 0 : -1;
+      for (int i = 0; i < count; i++)
+      {
+        BBPortDailyScheduleEntry e = getDailyScheduleEntry(tp, lstDailyScheduleDS.getList().getItem(i).toString());
+        if (e != null && e.getDailyScheduleIndex() != 0)
+        {
+          select = i;
+          break;
+        }
+      }
       for (int i = 0; previous != null && i < count; i++)
       {
         if (previous.equals(lstDailyScheduleDS.getList().getItem(i).toString()))
