@@ -1089,8 +1089,8 @@ else if( status == 1){
     if(dailyEntry != null)
     {
      dailyEntry.lease( );
-    tp.getDailySchedule().remove(dailyEntry);
     getBPortDevice().getDsOrder().deleteDsEntryFromTpOrder(SlotPath.unescape(tp.getName()), dailyEntry.getDailyScheduleName());
+    tp.getDailySchedule().remove(dailyEntry);
     tp.getDailySchedule().lease(2);
     }
     else
