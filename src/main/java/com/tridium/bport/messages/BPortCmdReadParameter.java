@@ -95,7 +95,7 @@ public class BPortCmdReadParameter extends BPortCmdReadOnlineFile
     /**
      * Passes the first response event to whichever parameter or device component started the read.
      * A missing response or a parse exception sets the failure flag later given to the wait
-     * object.
+     * object, and a requesting parameter is told through readFail.
      */
     public void commandFinished(int jobID, 
                                 LinkedList events, 
@@ -176,6 +176,11 @@ public class BPortCmdReadParameter extends BPortCmdReadOnlineFile
                 }
         }
         
+            if ( m_IsFailure && source instanceof BBPortParameter )
+            {
+                ((BBPortParameter)source).readFail(jobError.getTag());
+            }
+
             // The wait object is notified after the base handler runs, and the finished flag is
             // set last for callers of getIsCommandFinished.
             super.commandFinished(jobID, events, jobError, executionStatus, source, cmdId);

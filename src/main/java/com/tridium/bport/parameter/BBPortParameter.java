@@ -232,8 +232,8 @@ public class BBPortParameter
             return;
         }
 
-        // Only one read may be outstanding at a time. The flag is cleared only when parseResponse
-        // handles a read response (command 191).
+        // Only one read may be outstanding at a time. The flag is cleared when parseResponse
+        // handles a read response (command 191), when the read fails (readFail) or is not sent.
         if (isReadInProgress)
         {
             return;
@@ -247,7 +247,8 @@ public class BBPortParameter
                     mDevice, getParFileNr(), getParNr(),
                     !mDevice.getLocal(), mDevice.getParameterSequenceNumber(), null);
 
-            mDevice.getBPortNetwork().sendMessage(paramrd, this, mDevice);
+            if (!mDevice.getBPortNetwork().sendMessage(paramrd, this, mDevice))
+                isReadInProgress = false;
         }
         else
         {
@@ -384,8 +385,7 @@ public class BBPortParameter
                         //check again if the parfilenum and paramnum are the same
                         if ((pfFileNum == this.getParFileNr()) && (pfParNum == this.getParNr()))
                         {
-                            // The format byte is stored before the value is decoded. Only formats
-                            // 0x60 and 0x80 update the value property.
+                            // The format byte is stored before the value is decoded.
                             mformatinfo = (int) pbuff.read();
                             this.setFormatInfo(mformatinfo);
 
@@ -394,6 +394,8 @@ public class BBPortParameter
                                 case 0x00:
                                     newVal = (byte) (pbuff.read() & 0x01);
                                     ndataindex = 0;
+                                    this.setValue(new BStatusNumeric(newVal, pswStatus));
+                                    mLastReadValue = this.getValue();
                                     break;
 
                                 case 0x60:
@@ -741,6 +743,7 @@ public class BBPortParameter
 
     public void readFail(String message)
     {
+       isReadInProgress = false;
        BBPortNetwork.getBPortNetwork().logBPortParameterMsg(BBPortLogTypeEnum.error, "Parameter::Read failed." +
                                                                                      "Param File No:: " + getParFileNr() +
                                                                                      ", Param No::" + getParNr() +
@@ -807,7 +810,7 @@ public class BBPortParameter
   // starts with a value computeNewStatus never produces, so the first call sets the status
   private int oldStatus = 16;
   /**
-   * True from the moment doRead sends a request until a read response is parsed.
+   * True from the moment doRead sends a request until a read response is parsed or the read fails.
    */
   private boolean isReadInProgress;
   // BITunable implementation
