@@ -4,6 +4,8 @@ package com.tridium.platbport;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.DelayQueue;
 import java.util.concurrent.Delayed;
 import java.util.concurrent.TimeUnit;
@@ -95,6 +97,7 @@ public final class SimulatedBus
   private volatile long turnaroundMillis = 20;
   private volatile boolean perfLog;
   private volatile int requestCount;
+  private final Map<Integer, Integer> requestsTo = new ConcurrentHashMap<>();
   private volatile int answerCount;
 
   SimulatedBus(List<SimController> controllers, String source)
@@ -157,6 +160,15 @@ public final class SimulatedBus
   public int getRequestCount()
   {
     return requestCount;
+  }
+
+  /**
+   * Requests received for one controller number, answered or not: frames of address type 2 for
+   * that node, and frames of type 0 when it is the local controller's number.
+   */
+  public int getRequestCount(int controllerNumber)
+  {
+    return requestsTo.getOrDefault(controllerNumber, 0);
   }
 
   public int getAnswerCount()
@@ -245,6 +257,9 @@ public final class SimulatedBus
     if (chunk == null || !open)
       return;
     List<BusFrames.Frame> list = frames.add(chunk);
+    SimController local = getLocalController();
+    for (BusFrames.Frame f : list)
+      requestsTo.merge(f.addressType == 2 ? f.destination : local != null ? local.number : -1, 1, Integer::sum);
     synchronized (this)
     {
       for (BusFrames.Frame f : list)

@@ -1408,6 +1408,8 @@ public void doDumpJobs()
 				// An existing file of that name is overwritten.
 				mPerfLogFile = new FileOutputStream(file);
 			} catch (FileNotFoundException e) {
+				// A log that cannot be opened leaves performance logging off.
+				return;
 			}
 			mPerfLogStream = new DataOutputStream(mPerfLogFile);
 			mBPortPlatServ.enableDisablePerfLog(1);

@@ -3202,6 +3202,13 @@ public class BPortClient
                      // The completed list lock is released before commandFinished, so a callback
                      // that queues new jobs does not wait on this thread.
                      releaseCompletedJobsList();
+                     // A device login that got no reply ends the device's jobs parked for it with
+                     // that error; otherwise each of them would queue another login for ever.
+                     if (job.mDevice != null && job.mCommand instanceof BPortCmdLogOnOff
+                         && job.mError == BBPortClientJobErrorEnum.errorTimeout)
+                     {
+                       endJobsWaitingForLogin(job.mDevice, job.mError);
+                     }
                      job.mCommand.commandFinished(job.mJobId,
                                                  job.mResponses,
                                                  job.mError,
@@ -3801,6 +3808,37 @@ public class BPortClient
          releaseGettingSentJobsList();
       }
     }
+  }
+
+  /**
+   * Ends the device's jobs waiting in the initial list for its login with the given error.
+   */
+  private final void endJobsWaitingForLogin(BBPortDevice device, BBPortClientJobErrorEnum error)
+  {
+     ArrayList ended = new ArrayList();
+     lockInitialJobList();
+     for (int i = mInitialJobList.size() - 1; i >= 0; i--)
+     {
+        BPortClientJobData job = getJobInInitialList((BPortClientJobData)mInitialJobList.get(i));
+        if (job.mDevice == device)
+        {
+           job.mStatus = BBPortClientJobStatusEnum.completed;
+           job.mError = error;
+           mInitialJobList.remove(i);
+           ended.add(job);
+        }
+        setJobInInitialList(job);
+     }
+     mQueueSize = mInitialJobList.size();
+     releaseInitialJobList();
+     if (ended.size() > 0)
+     {
+        lockCompletedJobsList();
+        mJobsCompleted.addAll(ended);
+        mJobsCompletedSize = mJobsCompleted.size();
+        releaseCompletedJobsList();
+        enableNotification();
+     }
   }
 
   /**
