@@ -22,6 +22,8 @@ public final class BPortStation
   /** Builds the station's component tree; nothing is started. */
   public static BStation build()
   {
+    // The host's home folder, where the driver writes its diagnostics (dumpJobs).
+    if (System.getProperty("baja.home") == null) System.setProperty("baja.home", System.getProperty("user.dir"));
     BStation station = new BStation();
     BComponent services = new BComponent();
     services.add("AlarmService", new BAlarmService());
