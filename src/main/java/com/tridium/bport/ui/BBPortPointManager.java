@@ -117,6 +117,10 @@ public class BBPortPointManager
     updateLearnData();
   }
 
+  protected MgrModel makeModel() { return new BPortModel(this); }
+  protected MgrController makeController() { return new BPortController(this); }
+  protected MgrLearn makeLearn() { return new BPortLearn(this); }
+
 ////////////////////////////////////////////////////////////////
 //Columns
 ////////////////////////////////////////////////////////////////
