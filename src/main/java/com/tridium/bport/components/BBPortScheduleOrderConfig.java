@@ -329,6 +329,8 @@ public class BBPortScheduleOrderConfig extends  BComponent
       {
         dailySch.lease();
         ArrayList dailyScheduleNames = new ArrayList();
+        // kept in the saved order, where the daily tab lists them
+        ArrayList defaultNames = new ArrayList();
 
         BBPortDailyScheduleEntry[] entryList = (BBPortDailyScheduleEntry[])dailySch.getChildren(BBPortDailyScheduleEntry.class);
         if(entryList != null )
@@ -342,6 +344,8 @@ public class BBPortScheduleOrderConfig extends  BComponent
             {
               dailyScheduleNames.add(entryList[i].getDailyScheduleName());
             }
+            else
+              defaultNames.add(entryList[i].getDailyScheduleName());
           }
         }
         ArrayList dsEntriesInOrderList = getTpConfigEntriesInArrayList(tpName);
@@ -366,6 +370,8 @@ public class BBPortScheduleOrderConfig extends  BComponent
            newDsEntriesInOrderList.add(dsEntriesInOrderList.get(i));
            dsLst.getList().addItem(dsEntriesInOrderList.get(i));
           }
+          else if(defaultNames.contains(dsEntriesInOrderList.get(i)))
+            newDsEntriesInOrderList.add(dsEntriesInOrderList.get(i));
         }
 
         // Runs only for a non-null dailySch. With a null schedule the list holds at most

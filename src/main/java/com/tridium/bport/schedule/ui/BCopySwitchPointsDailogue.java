@@ -154,7 +154,7 @@ objView.showHideContent(false);
 BBPortWriteSchedulesJob job = new BBPortWriteSchedulesJob(component, 
 						component.getAction("copySwitchPoints"),
 						switchCompObj);		
-job.submit(null);
+BTimeProgramView.submitAndWait(job);
 
 
 objView.showHideContent(true);

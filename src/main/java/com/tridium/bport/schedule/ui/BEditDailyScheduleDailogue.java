@@ -139,7 +139,7 @@ public class BEditDailyScheduleDailogue extends BDialog {
 		objView.showHideContent(false);
 	 	// Submits the editDailySchedule action on the schedule component with the request built
 	 	// above.
-	 	new BBPortWriteSchedulesJob(this.component, this.component.getAction("editDailySchedule"), edsScheduleCom).submit(null);
+	 	BTimeProgramView.submitAndWait(new BBPortWriteSchedulesJob(this.component, this.component.getAction("editDailySchedule"), edsScheduleCom));
 		objView.showHideContent(true);
 		 
 		
@@ -398,7 +398,7 @@ public class BEditDailyScheduleDailogue extends BDialog {
 	  // updateDailyScheduleName are available.
 	  timeProgram.lease(Integer.MAX_VALUE);
 	  timeProgramIndex = timeProgram.getTimeProgramIndex();
-	  timeProgramName  = timeProgram.getName();
+	  timeProgramName  = SlotPath.unescape(timeProgram.getName());
 	  this.lstDailyScheduleDs=lstDailyScheduleDs;
 	  createContents();
       BScrollPane bsp=new BScrollPane();

@@ -194,11 +194,11 @@ public class BEditSwitchPointDailogue extends BDialog
 		        // Content is hidden while the write job is submitted and shown again afterwards.
 		        objView.showHideContent(false);
 		         BBPortWriteSchedulesJob job = new BBPortWriteSchedulesJob(dp, dp.getAction("modifyControlPoint"),modifyCntrlPt);
-		         job.submit(null);
+		         BTimeProgramView.submitAndWait(job);
 			objView.showHideContent(true);
 		         
-		         // The error flag on the point day schedule is read right after the job is
-		         // submitted. On failure the station copy is left as it was, and the device's time
+		         // The error flag on the point day schedule is read once the job has ended. On
+		         // failure the station copy is left as it was, and the device's time
 		         // program sequence number is set to -1.
 		         if(!dp.getIsError()) 
 		         {
@@ -308,7 +308,7 @@ public class BEditSwitchPointDailogue extends BDialog
 	      	return;
 		objView.showHideContent(false); 
 	      BBPortWriteSchedulesJob job = new BBPortWriteSchedulesJob(dp, dp.getAction("modifyControlPoint"),modifyCntrlPt);
-	      job.submit(null);
+	      BTimeProgramView.submitAndWait(job);
 	      objView.showHideContent(true); 
 	      
 	      if(dp.getIsError())

@@ -836,15 +836,15 @@ public class BMyDayEd extends BAbstractScheduleWidget implements BMyDaySlider.Cl
     }
 
     /**
-     * Pushes the time editor's edit into the current slider's selected slot. It requires a current
-     * slider with a selected slot.
+     * Pushes the time editor's edit into the current slider's selected slot and handles it as a
+     * slider edit. It requires a current slider with a selected slot.
      */
     public void doTedModified()
     {
         mBPortScheduleLog.trace("MyDayEd -> doTedModified is called");
         current.updateSelectedSchedule();
         mBPortScheduleLog.trace("MyDayEd -> new effective value is " + current.getSelectedSchedule().getEffectiveValue());
-        fireModified(null);
+        doSliderModified();
     }
 
     public BBPortPointDaySchedule get()
@@ -1121,9 +1121,9 @@ public class BMyDayEd extends BAbstractScheduleWidget implements BMyDaySlider.Cl
                         objDeleteControlPoint.setPointType(schedule.getIpbType());
 
                         ((BTimeProgramView) view).showHideContent(false);
-                        new BBPortWriteSchedulesJob(schedule, schedule.getAction("deleteControlPoint"), objDeleteControlPoint).submit(null);
+                        BTimeProgramView.submitAndWait(new BBPortWriteSchedulesJob(schedule, schedule.getAction("deleteControlPoint"), objDeleteControlPoint));
                         ((BTimeProgramView) view).showHideContent(true);
-                        // The point's delete-error flag is read right after the job is submitted.
+                        // The point's delete-error flag is read once the job has ended.
                         // When it is set, the slot stays in the component and the pages are not
                         // reloaded.
                         bDelete = schedule.getIsDeletePointError();

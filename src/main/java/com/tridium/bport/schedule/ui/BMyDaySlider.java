@@ -543,7 +543,8 @@ public class BMyDaySlider extends BAbstractScheduleWidget
     }
 
     /**
-     * Backspace and delete remove the selected range. Tab moves to the next range and stops at the
+     * Backspace and delete delete the selected range, on the controller too, as the popup's
+     * Delete does without asking. Tab moves to the next range and stops at the
      * last one without wrapping. At the last range the event is left unconsumed.
      */
     public void keyPressed(BKeyEvent event)
@@ -562,7 +563,7 @@ public class BMyDaySlider extends BAbstractScheduleWidget
                 else
                 {
                     event.consume();
-                    remove(selected);
+                    deleteFromController(selected.sch);
                     repaint();
                     return;
                 }
@@ -1529,7 +1530,7 @@ public class BMyDaySlider extends BAbstractScheduleWidget
                     dcp.setPointIndex(ipbDS.getIpbIndex());
                     dcp.setPointType(ipbDS.getIpbType());
                     ((BTimeProgramView)((BMyDayEd)clipboard).view).showHideContent(false);
-                    new BBPortWriteSchedulesJob(ipbDS,ipbDS.getAction("deleteControlPoint"),dcp).submit(null);
+                    BTimeProgramView.submitAndWait(new BBPortWriteSchedulesJob(ipbDS,ipbDS.getAction("deleteControlPoint"),dcp));
                     ((BTimeProgramView)((BMyDayEd)clipboard).view).showHideContent(true);
                     if(ipbDS.getIsDeletePointError())
                         mBPortScheduleLog.error("Slider->Error in deleting Switch Point");

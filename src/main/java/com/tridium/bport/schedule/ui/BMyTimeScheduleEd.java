@@ -48,6 +48,9 @@ public class BMyTimeScheduleEd
     BGridPane p = new BGridPane(2);
     p.setValign(BValign.center);
     p.setHalign(BHalign.left);
+    p.add("start", start);
+    p.add("finish", finish);
+    p.add("output", output);
     setContent(p);
 
     // Edits in the child editors invoke these actions, which run the matching do...Modified

@@ -159,7 +159,7 @@ public class BNewDailyScheduleDailogue extends BDialog
 			// The content is hidden while the job is submitted and shown again before the tab
 			// pages are reloaded.
 			objView.showHideContent(false);
-			new BBPortWriteSchedulesJob(component, component.getAction("createNewDailySchedule"),comp).submit(null);
+			BTimeProgramView.submitAndWait(new BBPortWriteSchedulesJob(component, component.getAction("createNewDailySchedule"),comp));
 			objView.showHideContent(true);
 
 			// The daily-schedule order is leased before reloading, and the four tab pages are
@@ -201,7 +201,7 @@ public class BNewDailyScheduleDailogue extends BDialog
 				}
 			}
 			objView.showHideContent(false);
-			new BBPortWriteSchedulesJob(component, component.getAction("copyDailySchedule"),copy).submit(null);
+			BTimeProgramView.submitAndWait(new BBPortWriteSchedulesJob(component, component.getAction("copyDailySchedule"),copy));
 			objView.showHideContent(true);
 
 			objView.device.getDsOrder().lease(2);
@@ -474,7 +474,7 @@ public class BNewDailyScheduleDailogue extends BDialog
 		this.timeProgram = (BBPortTimeProgram) this.component.get(javax.baja.naming.SlotPath.escape(lstTimeProgram.getSelectedItem().toString()));
 		timeProgram.lease(Integer.MAX_VALUE);
 		timeProgramIndex = this.timeProgram.getTimeProgramIndex();
-		timeProgramName = this.timeProgram.getName();
+		timeProgramName = javax.baja.naming.SlotPath.unescape(this.timeProgram.getName());
 		this.lstDailyScheduleDs = lstDailyScheduleDs;
 		// Must run before the lists are filled and before the widgets are enabled or disabled
 		// below, because it creates those widgets.

@@ -1431,6 +1431,16 @@ public class BTimeProgramView
     return waitForJob(job, WRITE_TIMEOUT);
   }
 
+  /**
+   * Submits a write job of a dialog or the day editor and waits for its end: they read the
+   * target's error flags right after.
+   */
+  static boolean submitAndWait(BJob job)
+  {
+    job.submit(null);
+    return waitForJob(job, WRITE_TIMEOUT);
+  }
+
   private static boolean waitForJob(BJob job, long timeout)
   {
     long end = System.currentTimeMillis() + timeout;

@@ -133,10 +133,9 @@ public class BTodayOverrideDailogue extends BDialog
 			this.view.showHideContent(false);
 			// Job that invokes the writeTodayOverride action
 			BBPortWriteSchedulesJob writeJob = new BBPortWriteSchedulesJob(this.timeProgram.getMasterListOfPoints(),this.timeProgram.getMasterListOfPoints().getAction("writeTodayOverride"),this.todayOverride);
-			writeJob.submit(null);
+			BTimeProgramView.submitAndWait(writeJob);
 			this.view.showHideContent(true);
-			// Lease again before reading the error flag, so the flag is taken from the master list
-			// after the write was submitted.
+			// Lease again before reading the error flag, which the write job has set by now.
 			this.timeProgram.getMasterListOfPoints().lease();
 			if(this.timeProgram.getMasterListOfPoints().getWriteTodayOverrideError())
 			{
