@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import javax.baja.sys.BValue;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.event.BWindowEvent;
@@ -83,17 +82,9 @@ public class BDialog
 ////////////////////////////////////////////////////////////////
 
   /** The content widget, the child named "content", or null. */
-  public BWidget getContent()
-  {
-    BValue v = get("content");
-    return v instanceof BWidget ? (BWidget) v : null;
-  }
+  public BWidget getContent() { return getChildWidget("content"); }
 
-  public void setContent(BWidget content)
-  {
-    if (get("content") != null) remove("content");
-    if (content != null) add("content", content);
-  }
+  public void setContent(BWidget content) { setChildWidget("content", content); }
 
   /** Gives the dialog its preferred size. */
   public void setScreenSizeToPreferredSize()

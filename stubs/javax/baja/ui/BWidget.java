@@ -5,6 +5,7 @@ import javax.baja.gx.BBrush;
 import javax.baja.gx.Graphics;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BValue;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.event.BKeyEvent;
@@ -46,6 +47,20 @@ public class BWidget
 
   /** The widget children, in slot order. */
   public BWidget[] getChildWidgets() { return getChildren(BWidget.class); }
+
+  /** The widget child of the name, or null (the panes' and windows' content, edges, label). */
+  protected BWidget getChildWidget(String name)
+  {
+    BValue v = get(name);
+    return v instanceof BWidget ? (BWidget) v : null;
+  }
+
+  /** Puts the widget in the named child slot (replacing the old one; null removes it). */
+  protected void setChildWidget(String name, BWidget w)
+  {
+    if (get(name) != null) remove(name);
+    if (w != null) add(name, w);
+  }
 
 ////////////////////////////////////////////////////////////////
 // Painting and layout

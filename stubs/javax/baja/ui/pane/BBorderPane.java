@@ -40,14 +40,14 @@ public class BBorderPane
   public void setFill(BBrush v) { set(fill, v, null); }
 
   /** The content widget, the child named "content", or null. */
-  public BWidget getContent() { return widget("content"); }
+  public BWidget getContent() { return getChildWidget("content"); }
 
-  public void setContent(BWidget content) { put("content", content); }
+  public void setContent(BWidget content) { setChildWidget("content", content); }
 
   /** The title label of the group, the child named "label", or null. */
-  public BLabel getLabel() { return (BLabel) widget("label"); }
+  public BLabel getLabel() { return (BLabel) getChildWidget("label"); }
 
-  public void setLabel(BLabel label) { put("label", label); }
+  public void setLabel(BLabel label) { setChildWidget("label", label); }
 
   public BInsets getPadding() { return padding; }
 

@@ -13,25 +13,25 @@ public class BEdgePane
   {
   }
 
-  public BWidget getTop() { return widget("top"); }
+  public BWidget getTop() { return getChildWidget("top"); }
 
-  public void setTop(BWidget w) { put("top", w); }
+  public void setTop(BWidget w) { setChildWidget("top", w); }
 
-  public BWidget getLeft() { return widget("left"); }
+  public BWidget getLeft() { return getChildWidget("left"); }
 
-  public void setLeft(BWidget w) { put("left", w); }
+  public void setLeft(BWidget w) { setChildWidget("left", w); }
 
-  public BWidget getBottom() { return widget("bottom"); }
+  public BWidget getBottom() { return getChildWidget("bottom"); }
 
-  public void setBottom(BWidget w) { put("bottom", w); }
+  public void setBottom(BWidget w) { setChildWidget("bottom", w); }
 
-  public BWidget getRight() { return widget("right"); }
+  public BWidget getRight() { return getChildWidget("right"); }
 
-  public void setRight(BWidget w) { put("right", w); }
+  public void setRight(BWidget w) { setChildWidget("right", w); }
 
-  public BWidget getCenter() { return widget("center"); }
+  public BWidget getCenter() { return getChildWidget("center"); }
 
-  public void setCenter(BWidget w) { put("center", w); }
+  public void setCenter(BWidget w) { setChildWidget("center", w); }
 
   public Type getType() { return TYPE; }
 

@@ -14,13 +14,13 @@ public class BLabelPane
   {
   }
 
-  public BLabel getLabel() { return (BLabel) widget("label"); }
+  public BLabel getLabel() { return (BLabel) getChildWidget("label"); }
 
-  public void setLabel(BLabel label) { put("label", label); }
+  public void setLabel(BLabel label) { setChildWidget("label", label); }
 
-  public BWidget getContent() { return widget("content"); }
+  public BWidget getContent() { return getChildWidget("content"); }
 
-  public void setContent(BWidget content) { put("content", content); }
+  public void setContent(BWidget content) { setChildWidget("content", content); }
 
   public Type getType() { return TYPE; }
 

@@ -13,9 +13,9 @@ public class BScrollPane
   {
   }
 
-  public BWidget getContent() { return widget("content"); }
+  public BWidget getContent() { return getChildWidget("content"); }
 
-  public void setContent(BWidget content) { put("content", content); }
+  public void setContent(BWidget content) { setChildWidget("content", content); }
 
   public Type getType() { return TYPE; }
 

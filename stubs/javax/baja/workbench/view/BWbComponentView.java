@@ -7,7 +7,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BComponentEvent;
 import javax.baja.sys.BObject;
-import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
 import javax.baja.sys.Subscriber;
 import javax.baja.sys.Sys;
@@ -76,18 +75,10 @@ public class BWbComponentView
 ////////////////////////////////////////////////////////////////
 
   /** The content widget, the child named "content", or null. */
-  public BWidget getContent()
-  {
-    BValue v = get("content");
-    return v instanceof BWidget ? (BWidget) v : null;
-  }
+  public BWidget getContent() { return getChildWidget("content"); }
 
   /** Replaces the content widget. */
-  public void setContent(BWidget content)
-  {
-    if (get("content") != null) remove("content");
-    if (content != null) add("content", content);
-  }
+  public void setContent(BWidget content) { setChildWidget("content", content); }
 
 ////////////////////////////////////////////////////////////////
 // Component events

@@ -147,20 +147,8 @@ public class BBPortGridBox
     spread(grid.colWidths, grid.grabCols, availW - sum(grid.colWidths, horizontalSpacing));
     spread(grid.rowHeights, grid.grabRows, availH - sum(grid.rowHeights, verticalSpacing));
 
-    double[] colX = new double[grid.cols];
-    double x = marginWidth;
-    for (int c = 0; c < grid.cols; c++)
-    {
-      colX[c] = x;
-      x += grid.colWidths[c] + horizontalSpacing;
-    }
-    double[] rowY = new double[grid.rows];
-    double y = marginHeight;
-    for (int r = 0; r < grid.rows; r++)
-    {
-      rowY[r] = y;
-      y += grid.rowHeights[r] + verticalSpacing;
-    }
+    double[] colX = starts(grid.colWidths, marginWidth, horizontalSpacing);
+    double[] rowY = starts(grid.rowHeights, marginHeight, verticalSpacing);
 
     for (int i = 0; i < grid.cells.length; i++)
     {
@@ -171,22 +159,10 @@ public class BBPortGridBox
       double cx = colX[cell.col] + data.horizontalIndent;
       double cy = rowY[cell.row];
 
-      double w = Math.min(cell.size.width, cellW);
-      switch (data.horizontalAlignment)
-      {
-        case BPortGridData.CENTER: cx += (cellW - w) / 2; break;
-        case BPortGridData.END:    cx += cellW - w; break;
-        case BPortGridData.FILL:   w = cellW; break;
-        default: break;
-      }
-      double h = Math.min(cell.size.height, cellH);
-      switch (data.verticalAlignment)
-      {
-        case BPortGridData.CENTER: cy += (cellH - h) / 2; break;
-        case BPortGridData.END:    cy += cellH - h; break;
-        case BPortGridData.FILL:   h = cellH; break;
-        default: break;
-      }
+      double w = alignedSize(data.horizontalAlignment, cell.size.width, cellW);
+      double h = alignedSize(data.verticalAlignment, cell.size.height, cellH);
+      cx += alignedOffset(data.horizontalAlignment, cellW - w);
+      cy += alignedOffset(data.verticalAlignment, cellH - h);
       cell.widget.setBounds(cx, cy, Math.max(0, w), Math.max(0, h));
       cell.widget.layout();
     }
@@ -344,6 +320,36 @@ public class BBPortGridBox
     if (count > 1)
       total += (count - 1) * spacing;
     return total;
+  }
+
+  /** Where each column or row starts: after the margin, each next one after the last and the spacing. */
+  private static double[] starts(double[] sizes, int margin, int spacing)
+  {
+    double[] starts = new double[sizes.length];
+    double at = margin;
+    for (int i = 0; i < sizes.length; i++)
+    {
+      starts[i] = at;
+      at += sizes[i] + spacing;
+    }
+    return starts;
+  }
+
+  /** A child's width or height in its cell: the cell's with FILL, else its own but no more than the cell's. */
+  private static double alignedSize(int alignment, double size, double cellSize)
+  {
+    return alignment == BPortGridData.FILL ? cellSize : Math.min(size, cellSize);
+  }
+
+  /** How far a child is moved into its cell by its alignment, given the cell space it leaves free. */
+  private static double alignedOffset(int alignment, double free)
+  {
+    switch (alignment)
+    {
+      case BPortGridData.CENTER: return free / 2;
+      case BPortGridData.END:    return free;
+      default:                   return 0;
+    }
   }
 
   /** Shares extra space equally among the grabbing entries. */

@@ -304,22 +304,10 @@ public class BTimeProgramView
         {
           if (generation != loadGeneration)
             return;
-          pause(POLL_MILLIS);
+          pause();
         }
         if (generation == loadGeneration)
           timeProgramsLoaded(generation, loadJob != null);
-      }
-
-      private void pause(long millis)
-      {
-        try
-        {
-          Thread.sleep(millis);
-        }
-        catch (InterruptedException e)
-        {
-          Thread.currentThread().interrupt();
-        }
       }
     };
     monitor.setDaemon(true);
@@ -433,16 +421,14 @@ public class BTimeProgramView
       return;
     if (list == lstTimeProgram)
     {
-      Object item = lstTimeProgram.getSelectedItem();
-      String name = item == null ? null : item.toString();
+      String name = selectedName(lstTimeProgram);
       if (name != null && name.equals(shownTimeProgramName))
         return;
       timeProgramSelected();
     }
     else if (list == lstDailyScheduleDS)
     {
-      Object item = lstDailyScheduleDS.getSelectedItem();
-      String name = item == null ? null : item.toString();
+      String name = selectedName(lstDailyScheduleDS);
       if (name != null && name.equals(shownDailyScheduleName))
         return;
       loadDailyScheduleTabPage(getSelectedTimeProgram());
@@ -452,8 +438,7 @@ public class BTimeProgramView
   /** Rebuilds every tab for the selected time program. */
   private void timeProgramSelected()
   {
-    Object item = lstTimeProgram.getSelectedItem();
-    shownTimeProgramName = item == null ? null : item.toString();
+    shownTimeProgramName = selectedName(lstTimeProgram);
     BBPortTimeProgram tp = getSelectedTimeProgram();
     loadOverviewTabPage(tp);
     loadDailyScheduleTabPage(tp);
@@ -535,17 +520,22 @@ public class BTimeProgramView
         tPageOverview.setContent(new BLabel("No data points to show for " + txtDateOverview.getText()));
         return;
       }
-      BBPortPointDaySchedule[] array = shown.toArray(new BBPortPointDaySchedule[shown.size()]);
-      BMyDayEd ed = new BMyDayEd(programs[0], this, array, OVERVIEW);
-      ed.setDaySchedule(array);
-      overviewEditor = ed;
-      tPageOverview.setContent(scroll(ed));
+      overviewEditor = dayEditor(programs[0], shown.toArray(new BBPortPointDaySchedule[shown.size()]), OVERVIEW);
+      tPageOverview.setContent(scroll(overviewEditor));
     }
     catch (Exception e)
     {
       mBPortScheduleLog.error("TimeProgramView->loadOverviewTabPage::" + e.getMessage());
       tPageOverview.setContent(new BLabel("Error: " + e.getMessage()));
     }
+  }
+
+  /** A day editor of a tab (OVERVIEW, DAILY or WEEKLY) showing the point day schedules. */
+  private BMyDayEd dayEditor(BBPortTimeProgram tp, BBPortPointDaySchedule[] dps, int tab)
+  {
+    BMyDayEd ed = new BMyDayEd(tp, this, dps, tab);
+    ed.setDaySchedule(dps);
+    return ed;
   }
 
   /**
@@ -605,10 +595,8 @@ public class BTimeProgramView
       }
       else
       {
-        BMyDayEd ed = new BMyDayEd(tp, this, dps, DAILY);
-        ed.setDaySchedule(dps);
-        dailyEditor = ed;
-        dailyPage.setCenter(scroll(ed));
+        dailyEditor = dayEditor(tp, dps, DAILY);
+        dailyPage.setCenter(scroll(dailyEditor));
       }
     }
     catch (Exception e)
@@ -657,8 +645,7 @@ public class BTimeProgramView
       filling = false;
     }
     dailyListProgram = tp;
-    Object selected = lstDailyScheduleDS.getSelectedItem();
-    shownDailyScheduleName = selected == null ? null : selected.toString();
+    shownDailyScheduleName = selectedName(lstDailyScheduleDS);
   }
 
   /** The daily schedule list of the daily tab (its items are copied into the weekly tab's lists). */
@@ -671,10 +658,10 @@ public class BTimeProgramView
   public BBPortDailyScheduleEntry getSelectedDailyScheduleEntry()
   {
     BBPortTimeProgram tp = getSelectedTimeProgram();
-    Object item = lstDailyScheduleDS.getSelectedItem();
-    if (tp == null || item == null)
+    String name = selectedName(lstDailyScheduleDS);
+    if (tp == null || name == null)
       return null;
-    return getDailyScheduleEntry(tp, item.toString());
+    return getDailyScheduleEntry(tp, name);
   }
 
   /** Copies the items of one drop-down into another (replacing its items). */
@@ -730,11 +717,8 @@ public class BTimeProgramView
         tPageWeekly.setContent(new BLabel("No data points to show"));
         return;
       }
-      BBPortPointDaySchedule[] array = shown.toArray(new BBPortPointDaySchedule[shown.size()]);
-      BMyDayEd ed = new BMyDayEd(tp, this, array, WEEKLY);
-      ed.setDaySchedule(array);
-      weeklyEditor = ed;
-      tPageWeekly.setContent(scroll(ed));
+      weeklyEditor = dayEditor(tp, shown.toArray(new BBPortPointDaySchedule[shown.size()]), WEEKLY);
+      tPageWeekly.setContent(scroll(weeklyEditor));
     }
     catch (Exception e)
     {
@@ -803,13 +787,9 @@ public class BTimeProgramView
       BDialog.error(this, "Daily Schedule " + dailyScheduleName + " does not exist");
       return 0;
     }
-    int[] rows = yearlyTable.getSelection().getRows();
     int changed = 0;
-    for (int i = 0; i < rows.length; i++)
+    for (BBPortYearlyScheduleEntry entry : selectedEntries(yearlyTable, yearlyEntries))
     {
-      if (rows[i] < 0 || rows[i] >= yearlyEntries.length)
-        continue;
-      BBPortYearlyScheduleEntry entry = yearlyEntries[rows[i]];
       if (!dailyScheduleName.equals(entry.getAssignedSchedule()))
       {
         entry.setAssignedSchedule(dailyScheduleName);
@@ -874,13 +854,9 @@ public class BTimeProgramView
       BDialog.error(this, "A holiday needs an existing Daily Schedule");
       return 0;
     }
-    int[] rows = holidayTable.getSelection().getRows();
     int changed = 0;
-    for (int i = 0; i < rows.length; i++)
+    for (BBPortHolidayScheduleEntry entry : selectedEntries(holidayTable, holidayEntries))
     {
-      if (rows[i] < 0 || rows[i] >= holidayEntries.length)
-        continue;
-      BBPortHolidayScheduleEntry entry = holidayEntries[rows[i]];
       if (!dailyScheduleName.equals(entry.getDailyScheduleEntryName()))
       {
         entry.setDailyScheduleEntryName(dailyScheduleName);
@@ -1100,6 +1076,26 @@ public class BTimeProgramView
       return null;
     BBPortTimeProgram tp = getSelectedTimeProgram();
     return tp != null ? tp : timeProgram;
+  }
+
+  /** The entries shown in the rows selected in a table of the yearly or holiday tab. */
+  private static <E> ArrayList<E> selectedEntries(BTable table, E[] entries)
+  {
+    ArrayList<E> selected = new ArrayList<>();
+    int[] rows = table.getSelection().getRows();
+    for (int i = 0; i < rows.length; i++)
+    {
+      if (rows[i] >= 0 && rows[i] < entries.length)
+        selected.add(entries[rows[i]]);
+    }
+    return selected;
+  }
+
+  /** The text of a list's selected item, or null when nothing is selected. */
+  private static String selectedName(BListDropDown list)
+  {
+    Object item = list.getSelectedItem();
+    return item == null ? null : item.toString();
   }
 
   private static BWidget scroll(BWidget w)
@@ -1446,19 +1442,25 @@ public class BTimeProgramView
     long end = System.currentTimeMillis() + timeout;
     while (!job.getJobState().isComplete())
     {
-      if (System.currentTimeMillis() > end)
+      if (System.currentTimeMillis() > end || !pause())
         return false;
-      try
-      {
-        Thread.sleep(POLL_MILLIS);
-      }
-      catch (InterruptedException e)
-      {
-        Thread.currentThread().interrupt();
-        return false;
-      }
     }
     return job.getJobState() == BJobState.success;
+  }
+
+  /** Waits POLL_MILLIS; false when the thread is interrupted (its interrupt flag is set again). */
+  private static boolean pause()
+  {
+    try
+    {
+      Thread.sleep(POLL_MILLIS);
+      return true;
+    }
+    catch (InterruptedException e)
+    {
+      Thread.currentThread().interrupt();
+      return false;
+    }
   }
 
   ////////////////////////////////////////////////////////////////
@@ -1505,15 +1507,8 @@ public class BTimeProgramView
         while (entry.getParent() != null && !schedule.getIsDeleteDailySchedError()
                && System.currentTimeMillis() < end)
         {
-          try
-          {
-            Thread.sleep(POLL_MILLIS);
-          }
-          catch (InterruptedException e)
-          {
-            Thread.currentThread().interrupt();
+          if (!pause())
             break;
-          }
         }
         deleted = entry.getParent() == null && !schedule.getIsDeleteDailySchedError();
       }
@@ -1568,6 +1563,22 @@ public class BTimeProgramView
       return false;
     }
     return true;
+  }
+
+  /**
+   * Asks for the daily schedule to give the rows selected in a table of the yearly or holiday tab.
+   * Null (nothing to set) when no program, table or row is selected or the dialog is cancelled.
+   */
+  private String askDailySchedule(BTable table, String selectFirst)
+  {
+    if (!checkProgramSelected() || table == null)
+      return null;
+    if (table.getSelection().getRowCount() == 0)
+    {
+      BDialog.message(this, selectFirst);
+      return null;
+    }
+    return BSetDailyScheduleDailogue.open(schedule, lstTimeProgram, table, this, "Set Daily Schedule", true);
   }
 
   ////////////////////////////////////////////////////////////////
@@ -1719,15 +1730,7 @@ public class BTimeProgramView
 
     public CommandArtifact doInvoke()
     {
-      if (!checkProgramSelected() || yearlyTable == null)
-        return null;
-      if (yearlyTable.getSelection().getRowCount() == 0)
-      {
-        BDialog.message(BTimeProgramView.this, "Select the yearly periods first");
-        return null;
-      }
-      String name = BSetDailyScheduleDailogue.open(schedule, lstTimeProgram, yearlyTable, BTimeProgramView.this, "Set Daily Schedule", true);
-      setYearlyDailySchedule(name);
+      setYearlyDailySchedule(askDailySchedule(yearlyTable, "Select the yearly periods first"));
       return null;
     }
   }
@@ -1740,15 +1743,7 @@ public class BTimeProgramView
 
     public CommandArtifact doInvoke()
     {
-      if (!checkProgramSelected() || holidayTable == null)
-        return null;
-      if (holidayTable.getSelection().getRowCount() == 0)
-      {
-        BDialog.message(BTimeProgramView.this, "Select the holidays first");
-        return null;
-      }
-      String name = BSetDailyScheduleDailogue.open(schedule, lstTimeProgram, holidayTable, BTimeProgramView.this, "Set Daily Schedule", true);
-      setHolidayDailySchedule(name);
+      setHolidayDailySchedule(askDailySchedule(holidayTable, "Select the holidays first"));
       return null;
     }
   }
