@@ -163,6 +163,7 @@ private BButton btnApply;
   BButtonStyle BTN_STYLE = BButtonStyle.toolBar;
   BButton btnCalender;
   Timer m_Timer = null;
+  volatile MonitorJob m_MonitorJob = null;
   BBPortClockViewJob m_GetClockDataJob = null;
   BScrollPane mainScrollPane = null;
   Log mBPortClockLog = Log.getLog("BPortClock");
@@ -305,8 +306,8 @@ private BButton btnApply;
       {
         try
         {
-          // When the device network is not OK, the view reloads (which shows the error screen) and
-          // the clock update is skipped. The timer keeps running.
+          // When the device network is not OK, the view reloads (which shows the error screen and
+          // stops this timer) and the clock update is skipped.
           if (!((BBoolean) m_Device.invoke(BBPortDevice.isDeviceNetworkOk, null)).getBoolean())
           {
             doLoadValue(m_Device, null);
@@ -332,6 +333,7 @@ private BButton btnApply;
   public void doLoadValue(BObject value, Context cx)
   {
     mBPortClockLog.trace(new StringBuffer("START doLoadValue:: ").append(getName()).toString());
+    doUnloadValue();
     // Errors from the base view's load are swallowed, so the device setup below still runs.
     try
     {
@@ -383,11 +385,26 @@ private BButton btnApply;
 
     m_GetClockDataJob.lease(2);
     // poll the job until it completes
-    MonitorJob monitorJob = new MonitorJob();
-    // Every load that gets this far starts one more polling thread. Each thread ends only when the
-    // job reports completion, and then rebuilds the timer.
-    monitorJob.start();
+    m_MonitorJob = new MonitorJob();
+    // The polling thread ends when the job reports completion, and then rebuilds the timer, or
+    // when the view is closed or reloaded.
+    m_MonitorJob.start();
     mBPortClockLog.trace("FINISH doLoadValue ");
+  }
+
+  /**
+   * Closing the view stops its clock timer and its polling thread. Each load calls this first, so
+   * no timer or polling thread of a previous load keeps running.
+   */
+  public synchronized void doUnloadValue()
+  {
+    if (m_Timer != null)
+      m_Timer.cancel();
+    m_Timer = null;
+    Thread monitor = m_MonitorJob;
+    m_MonitorJob = null;
+    if (monitor != null)
+      monitor.interrupt();
   }
 
   /**
@@ -410,15 +427,14 @@ private BButton btnApply;
 
   /**
    * Background thread that checks the clock job every 2 seconds. Once the job is complete, it
-   * fills the view and starts the clock timer. It reads m_GetClockDataJob on every pass, so after
-   * a later load replaces the job, an older thread polls the new one.
+   * fills the view and starts the clock timer, unless the view was closed or reloaded meanwhile.
    */
   class MonitorJob
     extends Thread
   {
     public void run()
     {
-      while (true)
+      while (m_MonitorJob == this)
       {
         BBoolean isDone = (BBoolean) m_GetClockDataJob.invoke(BBPortClockViewJob.isJobCompleted,
           null);
@@ -429,15 +445,18 @@ private BButton btnApply;
           break;
         try
         {
-          // An interrupt only cuts the wait short. The loop ends only when the job reports
-          // completion.
+          // An interrupt (from doUnloadValue) cuts the wait short.
           Thread.sleep(2000);
         }
         catch (InterruptedException ignored)
         {}
       }
       // This runs on the polling thread, not on the thread that started the load.
-      notifyGetClockDataJobCompletion();
+      synchronized (BBPortRealTimeClockView.this)
+      {
+        if (m_MonitorJob == this)
+          notifyGetClockDataJobCompletion();
+      }
     }
   }
 
@@ -713,6 +732,7 @@ private BButton btnApply;
           if (frmNumberV.getSelectedIndex() >= toNumV.getSelectedIndex())
           {
             BDialog.error(null, "To Date Should be higher than From Date");
+            return;
           }
 
         }
@@ -721,6 +741,7 @@ private BButton btnApply;
           if (frmMonthV.getSelectedIndex() > toMonthV.getSelectedIndex())
           {
             BDialog.error(null, "To Date Should be higher than From Date");
+            return;
           }
         }
         // This check uses the current year because the number of Sundays in a month varies by
@@ -772,6 +793,7 @@ private BButton btnApply;
           if (frmDateF.getSelectedIndex() >= toDateF.getSelectedIndex())
           {
             BDialog.error(null, "To Date Should be higher than From Date");
+            return;
           }
         }
         else
@@ -779,6 +801,7 @@ private BButton btnApply;
           if (frmMonthF.getSelectedIndex() > toMonthF.getSelectedIndex())
           {
             BDialog.error(null, "To Date Should be higher than From Date");
+            return;
           }
         }
         // Day counts come from the current year, so 29 February passes only in a leap year. 31
