@@ -1069,14 +1069,18 @@ public class BBPortDevice extends BBasicDevice implements IBPortInterface
    *   fileNo;module name[;plant[;control loop]]
    *   fileNo.paramNo;parameter name
    * </pre>
-   * A null or empty location, or one that is not a .txt file, reads nothing.
+   * A null or empty location reads nothing; one that is not a .txt file or cannot be read is
+   * reported in the parameter log and reads nothing.
    */
   public void fillupParamFileNamesReadFromTextFile(BOrd location)
   {
     if (location == null || location.toString().trim().length() == 0)
       return;
     if (!BPortUtil.verifyParameterFilePath(location))
+    {
+      logParameter(BBPortLogTypeEnum.error, "Parameter text file " + location + " is not a .txt file; parameter names not read");
       return;
+    }
 
     BufferedReader reader = null;
     try

@@ -341,9 +341,11 @@ public class BBPortPollScheduler
    */
   public void doResetStatistics()
   {
-     // Clears the base statistics first, then the per-frequency averages and their display slots.
+     // Clears the base statistics first, then the per-frequency averages and their display slots,
+     // then the points' own averages they are computed from.
      super.doResetStatistics();
      resetAverageStatistics();
+     resetNetworkPollStats(getBPortNetwork());
   }
 
     public void doPoll(BIPollable poll) throws Exception

@@ -336,8 +336,8 @@ public class BPortCmdReadOnlinePointValue extends BPortCommandBase
         } // if(events == null || events.size() == 0)
 
         super.commandFinished(jobID, events, jobError, executionStatus, source, cmdId);
-        // notify mProxy that current point is processed
-        mProxy.parseResponse(jobError, null);
+        // notify mProxy that current point is processed (the reply gives the poll timing)
+        mProxy.parseResponse(jobError, (events == null || events.size() == 0) ? null : (BPortMessage)events.get(0));
         //reset the mProxy poll command to false
         mProxy.setisBPortProxyPollingInProgress(false);
     }

@@ -85,7 +85,7 @@ public class BPortCmdReadPointValue extends BPortCommandBase
 					
 					
 					// A reply needs at least six bytes and a zero second byte to be mapped.
-					// Otherwise nothing is written to the proxy in this block.
+					// Otherwise it is the controller's error reply and the read fails.
 					if( (pResponseData != null)	&& pResponseData.length >= 6 && pResponseData[1] ==	0)
 					{
 						status = 1;
@@ -193,6 +193,8 @@ public class BPortCmdReadPointValue extends BPortCommandBase
 						if(	status == 0)
 							mProxy.readFail(pStatus.toString());
 					}
+					else
+						mProxy.readFail("Point read error response");
 				}
 				catch(Exception e)
 				{
