@@ -1,5 +1,6 @@
 package com.tridium.bport;
 
+import static com.tridium.bport.StationFixture.assertWithin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,10 +11,8 @@ import static org.junit.Assert.assertTrue;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.util.function.BooleanSupplier;
 
 import javax.baja.job.BJobState;
-import javax.baja.naming.BOrd;
 import javax.baja.naming.SlotPath;
 import javax.baja.sys.Action;
 import javax.baja.sys.BAbsTime;
@@ -86,7 +85,7 @@ public class ClockFlashJobsTest
       device.setAutoClockDiff(BInteger.make(2));
       device.setIsClockUpdate(BBoolean.TRUE);
       device.ping();
-      waitFor(() -> Math.abs(Duration.between(LocalDateTime.now(), sim.getClock()).getSeconds()) < 5, 20);
+      assertWithin(20, () -> Math.abs(Duration.between(LocalDateTime.now(), sim.getClock()).getSeconds()) < 5);
     }
     finally
     {
@@ -160,8 +159,7 @@ public class ClockFlashJobsTest
     device.setEnabled(false);
     try
     {
-      BBPortClockViewJob job = (BBPortClockViewJob)device.getClockData().resolve().get();
-      waitFor(() -> job.isJobCompleted().getBoolean(), 10);
+      BBPortClockViewJob job = clockDataJob(device, 10);
       assertEquals(BJobState.failed, job.getJobState());
       assertEquals(0, job.getDayLightSavingData().copyBytes().length);
     }
@@ -217,10 +215,16 @@ public class ClockFlashJobsTest
   private static byte[] readDaylightSaving(BBPortDevice device)
     throws Exception
   {
-    BOrd ord = device.getClockData();
-    BBPortClockViewJob job = (BBPortClockViewJob)ord.resolve().get();
-    waitFor(() -> job.isJobCompleted().getBoolean(), 30);
-    return job.getDayLightSavingData().copyBytes();
+    return clockDataJob(device, 30).getDayLightSavingData().copyBytes();
+  }
+
+  /** Runs the device's clock job (getClockData) and waits up to the seconds for its end. */
+  private static BBPortClockViewJob clockDataJob(BBPortDevice device, int seconds)
+    throws Exception
+  {
+    BBPortClockViewJob job = (BBPortClockViewJob)device.getClockData().resolve().get();
+    assertWithin(seconds, () -> job.isJobCompleted().getBoolean());
+    return job;
   }
 
   private static byte[] section(int section, byte[] data)
@@ -248,12 +252,5 @@ public class ClockFlashJobsTest
   {
     long diff = Math.abs(absTime(expected).getMillis() - actual.getMillis());
     assertTrue("expected " + expected + " got " + actual, diff <= seconds * 1000L);
-  }
-
-  private static void waitFor(BooleanSupplier condition, int seconds)
-    throws InterruptedException
-  {
-    for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) Thread.sleep(50);
-    assertTrue("condition not met within " + seconds + " s", condition.getAsBoolean());
   }
 }

@@ -1,5 +1,6 @@
 package com.tridium.bport;
 
+import static com.tridium.bport.StationFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import javax.baja.job.BJobState;
 import javax.baja.sys.BBoolean;
@@ -54,18 +54,6 @@ public class NetworkJobsTest
     network = StationFixture.upNetwork(90);
     assertTrue("network status " + network.getStatus(), network.getStatus().isOk());
     bus = SimulatedBus.get();
-  }
-
-  private static boolean waitFor(int seconds, BooleanSupplier condition)
-    throws InterruptedException
-  {
-    long end = System.currentTimeMillis() + seconds * 1000L;
-    while (!condition.getAsBoolean())
-    {
-      if (System.currentTimeMillis() > end) return false;
-      Thread.sleep(50);
-    }
-    return true;
   }
 
   /** Runs the discovery job as the device manager does and waits for its end. */

@@ -1,5 +1,9 @@
 package com.tridium.bport;
 
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
 import javax.baja.sys.BStation;
 
 import station.BPortStation;
@@ -34,7 +38,7 @@ public final class StationFixture
     throws InterruptedException
   {
     BBPortNetwork network = network();
-    for (int i = 0; i < seconds * 10 && !network.getStatus().isOk(); i++) Thread.sleep(100);
+    waitFor(seconds, () -> network.getStatus().isOk());
     return network;
   }
 
@@ -57,7 +61,28 @@ public final class StationFixture
       network.add(name, device);
       device.doPing();
     }
-    for (int i = 0; i < 300 && (!device.getStatus().isOk() || device.getControllerName().isEmpty()); i++) Thread.sleep(100);
+    BBPortDevice added = device;
+    waitFor(30, () -> added.getStatus().isOk() && !added.getControllerName().isEmpty());
     return device;
+  }
+
+  /** Polls the condition every 100 ms for up to the given seconds; answers whether it held. */
+  public static boolean waitFor(int seconds, BooleanSupplier condition)
+    throws InterruptedException
+  {
+    long end = System.currentTimeMillis() + seconds * 1000L;
+    while (!condition.getAsBoolean())
+    {
+      if (System.currentTimeMillis() >= end) return false;
+      Thread.sleep(100);
+    }
+    return true;
+  }
+
+  /** As {@link #waitFor}, failing the test when the condition has not held within the seconds. */
+  public static void assertWithin(int seconds, BooleanSupplier condition)
+    throws InterruptedException
+  {
+    assertTrue("condition not met within " + seconds + " s", waitFor(seconds, condition));
   }
 }

@@ -1,5 +1,6 @@
 package com.tridium.bport.alarm;
 
+import static com.tridium.bport.StationFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -247,8 +248,7 @@ public class AlarmJobsTest
     if (entry == null)
     {
       BJob job = (BJob)device.discoverPoints().resolve().get();
-      for (int i = 0; i < 300 && !job.getJobState().isComplete(); i++)
-        Thread.sleep(100);
+      waitFor(30, () -> job.getJobState().isComplete());
       entry = learnedEntry(device, index);
     }
     assertNotNull("learned point " + index, entry);
@@ -257,8 +257,7 @@ public class AlarmJobsTest
     point.setProxyExt(proxy);
     proxy.copyProtocolValuesFromLearnEntry(entry, false);
     device.getPoints().add(name, point);
-    for (int i = 0; i < 100 && proxy.getCurrentAlarmStatusValue() == null; i++)
-      Thread.sleep(100);
+    waitFor(10, () -> proxy.getCurrentAlarmStatusValue() != null);
     return point;
   }
 
@@ -275,8 +274,7 @@ public class AlarmJobsTest
   static void awaitAlarmBit(BBPortProxyExt proxy, boolean alarm)
     throws InterruptedException
   {
-    for (int i = 0; i < 150 && proxy.getStatus().isAlarm() != alarm; i++)
-      Thread.sleep(100);
+    waitFor(15, () -> proxy.getStatus().isAlarm() == alarm);
     assertEquals("alarm bit of " + proxy.getStatus(), alarm, proxy.getStatus().isAlarm());
   }
 

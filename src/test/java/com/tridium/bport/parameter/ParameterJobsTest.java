@@ -1,11 +1,11 @@
 package com.tridium.bport.parameter;
 
+import static com.tridium.bport.StationFixture.assertWithin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import javax.baja.job.BJob;
 import javax.baja.job.BJobState;
@@ -112,15 +112,15 @@ public class ParameterJobsTest
       frost.read();
       night.read();
       missing.read();
-      waitFor(() -> frost.getValue().getStatus().isOk() && night.getValue().getStatus().isOk()
-        && missing.getValue().getStatus().isFault(), 10);
+      assertWithin(10, () -> frost.getValue().getStatus().isOk() && night.getValue().getStatus().isOk()
+        && missing.getValue().getStatus().isFault());
       assertEquals(5, frost.getValue().getValue(), 0.001);
       assertEquals("°C", frost.getEngUnit());
       assertEquals(0, night.getValue().getValue(), 0.001);
 
       missing.setParNr(3);
       missing.read();
-      waitFor(() -> missing.getValue().getStatus().isOk(), 10);
+      assertWithin(10, () -> missing.getValue().getStatus().isOk());
       assertEquals(30, missing.getValue().getValue(), 0.001);
     }
     finally
@@ -146,7 +146,7 @@ public class ParameterJobsTest
       device.setResponseTimeout(1);
       BBPortParameter flow = parameter(file(device, "Files", 1), "FlowSetpoint", 1, 1);
       flow.read();
-      waitFor(device::getIsLoggingIn, 10);
+      assertWithin(10, device::getIsLoggingIn);
       device.setControllerNumber(1);
       for (int i = 0; i < 30 && !flow.getValue().getStatus().isOk(); i++)
       {
@@ -177,14 +177,14 @@ public class ParameterJobsTest
     try
     {
       BBPortParameter flow = parameter(file, "MaxFlow", 2, 1);
-      waitFor(() -> flow.getValue().getStatus().isOk(), 10);
+      assertWithin(10, () -> flow.getValue().getStatus().isOk());
       assertEquals(80, flow.getValue().getValue(), 0.001);
 
       sim.setParameter(2, 1, 81);
       subscriber.subscribe(flow);
-      waitFor(() -> flow.getValue().getValue() == 81, 10);
+      assertWithin(10, () -> flow.getValue().getValue() == 81);
       sim.setParameter(2, 1, 82);
-      waitFor(() -> flow.getValue().getValue() == 82, 10);
+      assertWithin(10, () -> flow.getValue().getValue() == 82);
     }
     finally
     {
@@ -211,25 +211,25 @@ public class ParameterJobsTest
     try
     {
       flow.read();
-      waitFor(() -> flow.getValue().getStatus().isOk(), 10);
+      assertWithin(10, () -> flow.getValue().getStatus().isOk());
 
       flow.paramWrite(new BStatusNumeric(61.5, BStatus.ok));
-      waitFor(() -> sim.getParameter(1, 1) == 61.5 && flow.getValue().getValue() == 61.5, 10);
+      assertWithin(10, () -> sim.getParameter(1, 1) == 61.5 && flow.getValue().getValue() == 61.5);
 
       flow.invoke(flow.getAction("Set"), BDouble.make(62.5), null);
-      waitFor(() -> sim.getParameter(1, 1) == 62.5 && flow.getValue().getValue() == 62.5, 10);
+      assertWithin(10, () -> sim.getParameter(1, 1) == 62.5 && flow.getValue().getValue() == 62.5);
 
       BComponent source = new BComponent();
       source.add("out", new BStatusNumeric(0, BStatus.ok));
       file.add("Source", source);
       flow.linkTo("ValueLink", source, source.getSlot("out"), flow.getSlot("value"));
       source.set("out", new BStatusNumeric(63.5, BStatus.ok));
-      waitFor(() -> sim.getParameter(1, 1) == 63.5 && flow.getValue().getValue() == 63.5, 10);
+      assertWithin(10, () -> sim.getParameter(1, 1) == 63.5 && flow.getValue().getValue() == 63.5);
       flow.remove("ValueLink");
 
       sim.setParameter(1, 1, 65);
       flow.write(null);
-      waitFor(() -> sim.getParameter(1, 1) == 63.5, 10);
+      assertWithin(10, () -> sim.getParameter(1, 1) == 63.5);
     }
     finally
     {
@@ -293,14 +293,7 @@ public class ParameterJobsTest
     throws Exception
   {
     BJob job = (BJob)jobOrd.resolve().get();
-    waitFor(() -> job.getJobState().isComplete(), 60);
+    assertWithin(60, () -> job.getJobState().isComplete());
     return job;
-  }
-
-  private static void waitFor(BooleanSupplier condition, int seconds)
-    throws InterruptedException
-  {
-    for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) Thread.sleep(50);
-    assertTrue("condition not met within " + seconds + " s", condition.getAsBoolean());
   }
 }

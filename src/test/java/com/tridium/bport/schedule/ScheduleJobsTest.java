@@ -1,5 +1,6 @@
 package com.tridium.bport.schedule;
 
+import static com.tridium.bport.StationFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.baja.job.BJob;
 import javax.baja.job.BJobState;
@@ -93,7 +93,7 @@ public class ScheduleJobsTest
     c.bumpSequence(SimController.FILE_TIME_PROGRAMS);
 
     device.pollDeviceCache(BPortConstants.DEVICE_CACHE_REFRESH_NONE);
-    assertTrue(waitFor(() -> "Office".equals(device.getTimeProgramByIndex(0).getWeeklySchedule().getSundayWse().getDailyScheduleEntryName())
+    assertTrue(waitFor(20, () -> "Office".equals(device.getTimeProgramByIndex(0).getWeeklySchedule().getSundayWse().getDailyScheduleEntryName())
       && device.getCommunicationStatus() == BBPortDeviceCommStatusEnum.Idle));
 
     synchronized (c)
@@ -141,7 +141,7 @@ public class ScheduleJobsTest
     delete.setTimeIndex(0);
     delete.setDailyIndex(schedules.getDailyScheduleEntryIndex(0, "Late"));
     run(schedules, BBPortScheduleComponent.deleteDailySchedule, delete);
-    assertTrue(waitFor(() -> tp.getDailySchedule().get("Late") == null && !schedules.getIsDeleteDailySchedError()));
+    assertTrue(waitFor(20, () -> tp.getDailySchedule().get("Late") == null && !schedules.getIsDeleteDailySchedError()));
     assertEquals(Arrays.asList("Not set", "Office"), c.getDailyScheduleNames("ZONE_TIME"));
     assertEquals(c.getDailyScheduleNames("ZONE_TIME"), device.getDsOrder().getTpConfigEntriesInArrayList("ZONE_TIME"));
   }
@@ -378,7 +378,7 @@ public class ScheduleJobsTest
     delete.setTimeIndex(0);
     delete.setDailyIndex(1);
     run(device.getSchedules(), BBPortScheduleComponent.deleteDailySchedule, delete);
-    assertTrue(waitFor(() -> device.getSchedules().getIsDeleteDailySchedError()));
+    assertTrue(waitFor(20, () -> device.getSchedules().getIsDeleteDailySchedError()));
     assertEquals("Office", tp.getDailySchedule().getDailyScheduleEntry(1).getDailyScheduleName());
 
     assertEquals(Arrays.toString(week), Arrays.toString(c.getWeek("ZONE_TIME")));
@@ -478,9 +478,7 @@ public class ScheduleJobsTest
     device.setEnabled(false);
     try
     {
-      BJob job = (BJob)device.loadTimePrograms().get();
-      assertTrue(waitFor(() -> job.getJobState().isComplete()));
-      assertEquals(BJobState.failed, job.getJobState());
+      assertEquals(BJobState.failed, loadJob(device).getJobState());
     }
     finally
     {
@@ -501,10 +499,17 @@ public class ScheduleJobsTest
   private static BBPortTimeProgram load(BBPortDevice device)
     throws Exception
   {
-    BJob job = (BJob)device.loadTimePrograms().get();
-    assertTrue("load job ended", waitFor(() -> job.getJobState().isComplete()));
-    assertEquals(BJobState.success, job.getJobState());
+    assertEquals(BJobState.success, loadJob(device).getJobState());
     return device.getTimeProgramByIndex(0);
+  }
+
+  /** Runs the device's loadTimePrograms action and waits for the job's end; answers the job. */
+  private static BJob loadJob(BBPortDevice device)
+    throws Exception
+  {
+    BJob job = (BJob)device.loadTimePrograms().get();
+    assertTrue("load job ended", waitFor(20, () -> job.getJobState().isComplete()));
+    return job;
   }
 
   /** Runs an action through the write job, as the time-program view does, to the job's end. */
@@ -513,18 +518,7 @@ public class ScheduleJobsTest
   {
     BBPortWriteSchedulesJob job = new BBPortWriteSchedulesJob(target, action, arg);
     job.submit(null);
-    assertTrue("write job ended", waitFor(() -> job.getJobState().isComplete()));
-  }
-
-  private static boolean waitFor(BooleanSupplier condition)
-    throws InterruptedException
-  {
-    for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20))
-    {
-      if (condition.getAsBoolean())
-        return true;
-    }
-    return condition.getAsBoolean();
+    assertTrue("write job ended", waitFor(20, () -> job.getJobState().isComplete()));
   }
 
   private static void deleteDaily(BBPortDevice device, String name)
@@ -533,7 +527,7 @@ public class ScheduleJobsTest
     BBPortDeleteDailyScheduleComponent delete = new BBPortDeleteDailyScheduleComponent();
     delete.setDailyIndex(device.getSchedules().getDailyScheduleEntryIndex(0, name));
     run(device.getSchedules(), BBPortScheduleComponent.deleteDailySchedule, delete);
-    assertTrue(waitFor(() -> device.getTimeProgramByIndex(0).getDailySchedule().get(name) == null));
+    assertTrue(waitFor(20, () -> device.getTimeProgramByIndex(0).getDailySchedule().get(name) == null));
   }
 
   private static void writeWeekday(BBPortTimeProgram tp, int weekday, int daily)

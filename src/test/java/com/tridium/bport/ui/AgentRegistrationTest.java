@@ -1,5 +1,6 @@
 package com.tridium.bport.ui;
 
+import static com.tridium.bport.StationFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -71,7 +72,7 @@ public class AgentRegistrationTest
     try
     {
       // the view shows its form once the clock job has read the controller and its timer runs
-      for (int i = 0; i < 300 && clock.m_Timer == null; i++) Thread.sleep(100);
+      waitFor(30, () -> clock.m_Timer != null);
       assertNotNull(clock.m_Timer);
     }
     finally
@@ -80,7 +81,7 @@ public class AgentRegistrationTest
     }
 
     BTimeProgramView schedules = (BTimeProgramView) open(device.getSchedules(), "bport:TimeProgramView");
-    for (int i = 0; i < 300 && schedules.isLoading(); i++) Thread.sleep(100);
+    waitFor(30, () -> !schedules.isLoading());
     assertTrue(schedules.getTimePrograms().length > 0);
     schedules.unloadValue();
   }

@@ -1,5 +1,6 @@
 package com.tridium.bport.ui;
 
+import static com.tridium.bport.StationFixture.assertWithin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.baja.job.BJobState;
 import javax.baja.sys.BBlob;
@@ -120,7 +120,7 @@ public class ClockViewJobsTest
   {
     Form form = open();
     assertEquals(BJobState.success, view.m_GetClockDataJob.getJobState());
-    waitFor(() -> !form.controllerTime.getText().trim().isEmpty(), 5);
+    assertWithin(5, () -> !form.controllerTime.getText().trim().isEmpty());
 
     assertNear(LocalDateTime.now(), shown(form.serverDate, form.serverTime), 3);
     assertNear(sim.getClock(), shown(form.controllerDate, form.controllerTime), 3);
@@ -167,7 +167,7 @@ public class ClockViewJobsTest
     assertNear(LocalDateTime.of(2031, 7, 14, 7, 45, 0), sim.getClock(), 5);
     assertTrue(messages.isEmpty());
     Form reloaded = waitForForm();
-    waitFor(() -> isNear(sim.getClock(), shown(reloaded.controllerDate, reloaded.controllerTime), 3), 5);
+    assertWithin(5, () -> isNear(sim.getClock(), shown(reloaded.controllerDate, reloaded.controllerTime), 3));
   }
 
   /**
@@ -225,7 +225,7 @@ public class ClockViewJobsTest
     assertEquals("4", form.diff.getText());
 
     device.ping();
-    waitFor(() -> Math.abs(Duration.between(LocalDateTime.now(), sim.getClock()).getSeconds()) < 5, 20);
+    assertWithin(20, () -> Math.abs(Duration.between(LocalDateTime.now(), sim.getClock()).getSeconds()) < 5);
   }
 
 ////////////////////////////////////////////////////////////////
@@ -294,10 +294,10 @@ public class ClockViewJobsTest
     view.loadValue(device, null);
     view.loadValue(device, null);
     waitForForm();
-    waitFor(() -> clockThreads(false) == timers + 1 && clockThreads(true) == 0, 5);
+    assertWithin(5, () -> clockThreads(false) == timers + 1 && clockThreads(true) == 0);
 
     view.unloadValue();
-    waitFor(() -> clockThreads(false) == timers && clockThreads(true) == 0, 5);
+    assertWithin(5, () -> clockThreads(false) == timers && clockThreads(true) == 0);
   }
 
 ////////////////////////////////////////////////////////////////
@@ -327,7 +327,7 @@ public class ClockViewJobsTest
   private Form waitForForm()
     throws Exception
   {
-    waitFor(() -> view.getContent() instanceof BScrollPane && view.m_Timer != null, 15);
+    assertWithin(15, () -> view.getContent() instanceof BScrollPane && view.m_Timer != null);
     return formOf(view);
   }
 
@@ -418,12 +418,5 @@ public class ClockViewJobsTest
   private static void assertNear(LocalDateTime expected, LocalDateTime actual, int seconds)
   {
     assertTrue("expected " + expected + " got " + actual, isNear(expected, actual, seconds));
-  }
-
-  private static void waitFor(BooleanSupplier condition, int seconds)
-    throws InterruptedException
-  {
-    for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) Thread.sleep(50);
-    assertTrue("condition not met within " + seconds + " s", condition.getAsBoolean());
   }
 }

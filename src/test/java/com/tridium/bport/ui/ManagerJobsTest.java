@@ -1,5 +1,6 @@
 package com.tridium.bport.ui;
 
+import static com.tridium.bport.StationFixture.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javax.baja.control.BBooleanWritable;
@@ -99,7 +99,7 @@ public class ManagerJobsTest
       assertNotNull(added);
       assertEquals(2, added.getControllerNumber());
       added.ping();
-      waitFor("ping ok", () -> added.getStatus().isOk() && "FLOOR_2".equals(added.getControllerName().trim()));
+      assertTrue("timed out waiting for ping ok", waitFor(30, () -> added.getStatus().isOk() && "FLOOR_2".equals(added.getControllerName().trim())));
       mgr.unloadValue();
     }
     finally
@@ -223,10 +223,10 @@ public class ManagerJobsTest
       BBPortProxyExt ext = (BBPortProxyExt) pumpPoint.getProxyExt();
       assertEquals(3, ext.getIpbIndex());
       assertEquals(BBPortCBusPointTypeEnum.DigitalOutput, ext.getPointType());
-      waitFor("polled values", () -> pumpPoint.getOutStatusValue().getStatus().isOk()
+      assertTrue("timed out waiting for polled values", waitFor(30, () -> pumpPoint.getOutStatusValue().getStatus().isOk()
         && occupancyPoint.getOutStatusValue().getStatus().isOk()
         && ((BBoolean) pumpPoint.getOutStatusValue().getValueValue()).getBoolean()
-        && ((BEnum) occupancyPoint.getOutStatusValue().getValueValue()).getOrdinal() == 1);
+        && ((BEnum) occupancyPoint.getOutStatusValue().getValueValue()).getOrdinal() == 1));
     }
     finally
     {
@@ -274,7 +274,7 @@ public class ManagerJobsTest
       BBPortProxyExt ext = (BBPortProxyExt) spare.getProxyExt();
       assertEquals(2, ext.getIpbIndex());
       assertEquals(BBPortCBusPointTypeEnum.PseudoPointAnalog, ext.getPointType());
-      waitFor("controller units", () -> spare.getFacets().toString().contains("°C"));
+      assertTrue("timed out waiting for controller units", waitFor(30, () -> spare.getFacets().toString().contains("°C")));
       mgr.unloadValue();
     }
     finally
@@ -332,7 +332,7 @@ public class ManagerJobsTest
       assertEquals(1, added.length);
       assertEquals("#2.1:Maximum flow", SlotPath.unescape(added[0].getName()));
       assertArrayEquals(new Object[] { file }, ((BBPortParameterFileManager.BPortParameterModel) mgr.getModel()).getRoots());
-      waitFor("parameter read", () -> added[0].getValue().getStatus().isOk() && added[0].getValue().getValue() == 80);
+      assertTrue("timed out waiting for parameter read", waitFor(30, () -> added[0].getValue().getStatus().isOk() && added[0].getValue().getValue() == 80));
       mgr.unloadValue();
 
       BBPortParameterManager paramMgr = (BBPortParameterManager) open(file);
@@ -438,8 +438,8 @@ public class ManagerJobsTest
   {
     mgr.getController().discover.invoke();
     BJob job = mgr.getLearn().getJob();
-    waitFor("discovered controllers", () -> job.getJobState().isComplete()
-      && Arrays.asList(mgr.getLearn().getRoots()).equals(Arrays.asList(job.getChildComponents())));
+    assertTrue("timed out waiting for discovered controllers", waitFor(30, () -> job.getJobState().isComplete()
+      && Arrays.asList(mgr.getLearn().getRoots()).equals(Arrays.asList(job.getChildComponents()))));
   }
 
   private static BBPortDeviceDiscoveryResult deviceRow(BBPortDeviceManager mgr, int number)
@@ -463,8 +463,8 @@ public class ManagerJobsTest
     mgr.getController().discover.invoke();
     BJob job = mgr.getLearn().getJob();
     BBPortDevice device = mgr.getDevice();
-    waitFor("learned points", () -> job.getJobState().isComplete()
-      && Arrays.asList(mgr.getLearn().getRoots()).equals(Arrays.asList(device.getLearnedPoints().getChildren(BBPortPointDiscoveryEntry.class))));
+    assertTrue("timed out waiting for learned points", waitFor(30, () -> job.getJobState().isComplete()
+      && Arrays.asList(mgr.getLearn().getRoots()).equals(Arrays.asList(device.getLearnedPoints().getChildren(BBPortPointDiscoveryEntry.class)))));
   }
 
   private static BBPortPointDiscoveryEntry pointEntry(BBPortPointManager mgr, String name)
@@ -499,12 +499,12 @@ public class ManagerJobsTest
     throws Exception
   {
     mgr.getController().discover.invoke();
-    waitFor("parameter files", () -> {
+    assertTrue("timed out waiting for parameter files", waitFor(30, () -> {
       BJob job = mgr.getLearn().getJob();
       BBPortParameterDiscoveryResult[] found = device.getLearnedResults().getChildren(BBPortParameterDiscoveryResult.class);
       return job != null && job.getJobState().isComplete() && found.length > 0
         && Arrays.asList(mgr.getLearn().getRoots()).containsAll(Arrays.asList(found));
-    });
+    }));
   }
 
   private static BBPortParameterDiscoveryResult fileResult(BBPortParameterFileManager mgr, int number)
@@ -515,12 +515,5 @@ public class ManagerJobsTest
       if (r.getFile() && r.getParFileNr() == number) return r;
     }
     return null;
-  }
-
-  private static void waitFor(String what, BooleanSupplier condition)
-    throws InterruptedException
-  {
-    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) Thread.sleep(100);
-    assertTrue("timed out waiting for " + what, condition.getAsBoolean());
   }
 }

@@ -1,5 +1,6 @@
 package com.tridium.bport.schedule.ui;
 
+import static com.tridium.bport.StationFixture.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BTime;
@@ -103,7 +103,7 @@ public class TimeProgramViewJobsTest
     });
     view = new BTimeProgramView();
     view.loadValue(device.getSchedules(), null);
-    assertTrue(waitFor(() -> !view.isLoading()));
+    assertTrue(waitFor(60, () -> !view.isLoading()));
   }
 
   @After
@@ -465,7 +465,7 @@ public class TimeProgramViewJobsTest
       }
       device.setTimeProgramSequenceNumber(-1);
       view.loadTimePrograms();
-      assertTrue(waitFor(() -> !view.isLoading()));
+      assertTrue(waitFor(60, () -> !view.isLoading()));
     }
     assertEquals("12:00-13:00 23.0", times(view.overviewEditor.schedules[1]));
   }
@@ -643,18 +643,5 @@ public class TimeProgramViewJobsTest
       }
     }
     throw new NoSuchFieldException(name);
-  }
-
-  private static boolean waitFor(BooleanSupplier condition)
-    throws InterruptedException
-  {
-    long end = System.currentTimeMillis() + 60000;
-    while (!condition.getAsBoolean())
-    {
-      if (System.currentTimeMillis() > end)
-        return false;
-      Thread.sleep(50);
-    }
-    return true;
   }
 }
