@@ -10,7 +10,8 @@ import station.BPortStation;
 
 /**
  * One station, built and started with the station example's code, shared by the tests of this
- * JVM: the network's start waits tens of seconds by design (serial settle delays).
+ * JVM (the build gives each test class its own): the network's start waits tens of seconds by
+ * design (serial settle delays).
  */
 public final class StationFixture
 {
