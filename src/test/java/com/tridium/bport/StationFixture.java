@@ -60,6 +60,9 @@ public final class StationFixture
       device.setControllerNumber(number);
       device.setLocal(number == 1);
       network.add(name, device);
+      // A second after it reaches 38400 baud the network re-pings every device and clears its
+      // login: let that pass before the tests send their commands.
+      Thread.sleep(3000);
       device.doPing();
     }
     BBPortDevice added = device;
