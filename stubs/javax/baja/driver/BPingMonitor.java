@@ -11,7 +11,8 @@ import javax.baja.sys.Type;
 
 /**
  * Pings a running network and every enabled device below it (also inside device folders) once
- * per pingFrequency while pingEnabled is set. The network starts and stops it.
+ * per pingFrequency while pingEnabled is set, and a device that has never been pinged (one just
+ * added) at its next check, every few seconds. The network starts and stops it.
  */
 public class BPingMonitor
   extends BStruct
@@ -47,6 +48,7 @@ public class BPingMonitor
   private void loop(BDeviceNetwork network)
   {
     long last = System.currentTimeMillis();
+    long lastCheck = last;
     while (Thread.currentThread() == thread)
     {
       try
@@ -59,26 +61,33 @@ public class BPingMonitor
       }
       long freq = Math.max(1000L, getPingFrequency().getMillis());
       long now = System.currentTimeMillis();
-      if (now - last < freq) continue;
-      last = now;
+      boolean all = now - last >= freq;
+      if (!all && now - lastCheck < NEW_DEVICE_CHECK) continue;
+      lastCheck = now;
+      if (all) last = now;
       if (!getPingEnabled() || !network.isRunning()) continue;
-      pingAll(network, network);
+      pingAll(network, network, !all);
     }
   }
 
-  /** Posts the ping action of the network, then of the devices below c. */
-  private void pingAll(BDeviceNetwork network, BComponent c)
+  /**
+   * Posts the ping action of the network, then of the devices below c; with unpingedOnly, only of
+   * the devices whose health holds no ping result yet.
+   */
+  private void pingAll(BDeviceNetwork network, BComponent c, boolean unpingedOnly)
   {
     try
     {
-      if (c == network) network.post(BDriverComponent.ping, null, null);
+      if (c == network && !unpingedOnly) network.post(BDriverComponent.ping, null, null);
       for (Object o : c.getChildren(BDevice.class))
       {
         BDevice d = (BDevice) o;
+        if (unpingedOnly && (!d.getHealth().getLastOkTime().isNull() || !d.getHealth().getLastFailTime().isNull()))
+          continue;
         if (d.isRunning() && d.getEnabled()) d.post(BDriverComponent.ping, null, null);
       }
       for (Object o : c.getChildren(BDeviceFolder.class))
-        pingAll(network, (BComponent) o);
+        pingAll(network, (BComponent) o, unpingedOnly);
     }
     catch (Exception e)
     {
@@ -90,6 +99,8 @@ public class BPingMonitor
 
   public static final Type TYPE = Sys.loadType(BPingMonitor.class);
 
+  /** Milliseconds between the checks for devices that have never been pinged. */
+  private static final long NEW_DEVICE_CHECK = 3000L;
   private static final Log log = Log.getLog("driver.ping");
   private volatile Thread thread;
 }

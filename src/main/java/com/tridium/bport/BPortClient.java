@@ -1367,7 +1367,11 @@ public class BPortClient
      return ret;
   }
 
-  private final int addJob(BPortClientJobData job, boolean insert)
+  /**
+   * Synchronized: the job id, the free message id and its map entry are taken in one step, so
+   * jobs added from several threads at once never share an id.
+   */
+  private final synchronized int addJob(BPortClientJobData job, boolean insert)
   {
      int jobID = 0;
      int msgId;
@@ -3855,7 +3859,7 @@ public class BPortClient
 
   /**
    * Ends every ready, getting-sent, holded and initial job of one controller with error
-   * unsubscribed. isPtCmd narrows only the ready list to jobs with the same point type and index.
+   * unsubscribed. isPtCmd narrows each list to jobs with the same point type and index.
    * Jobs with no device are skipped. Calls are serialized on mRemoveMessagesSync.
    */
   public void removeUnsubscribeMessages(int controllerNumber,boolean isPtCmd,int potType,int index)
@@ -3920,6 +3924,15 @@ public class BPortClient
          {
                  if (job.mDevice.getControllerNumber() == controllerNumber)
                  {
+                     if(isPtCmd)
+                     {
+                       if(job.mCommand.getPointType() != potType || job.mCommand.getPointIndex() != index)
+                       {
+                          //points shall be compared and remove jobs selectively
+                           setJobGettingSent(job);
+                           continue;
+                       }
+                     }
                     job.mStatus = BBPortClientJobStatusEnum.completed;
                     job.mError = BBPortClientJobErrorEnum.unsubscribed;
                                   setJobGettingSent(job);
@@ -3951,6 +3964,15 @@ public class BPortClient
          {
                  if (job.mDevice.getControllerNumber() == controllerNumber)
                  {
+                     if(isPtCmd)
+                     {
+                       if(job.mCommand.getPointType() != potType || job.mCommand.getPointIndex() != index)
+                       {
+                          //points shall be compared and remove jobs selectively
+                           setJobHolded(job);
+                           continue;
+                       }
+                     }
                     job.mStatus = BBPortClientJobStatusEnum.completed;
                     job.mError = BBPortClientJobErrorEnum.unsubscribed;
 
@@ -3982,6 +4004,15 @@ public class BPortClient
          {
                  if (job.mDevice.getControllerNumber() == controllerNumber)
                  {
+                     if(isPtCmd)
+                     {
+                       if(job.mCommand.getPointType() != potType || job.mCommand.getPointIndex() != index)
+                       {
+                          //points shall be compared and remove jobs selectively
+                           setJobInInitialList(job);
+                           continue;
+                       }
+                     }
                     job.mStatus = BBPortClientJobStatusEnum.completed;
                     job.mError = BBPortClientJobErrorEnum.unsubscribed;
                            setJobInInitialList(job);

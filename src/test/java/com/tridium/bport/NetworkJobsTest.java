@@ -139,7 +139,6 @@ public class NetworkJobsTest
     try
     {
       BBPortDevice floor = addDevice(folder, "Floor", 2);
-      floor.ping();
       assertTrue("ping ok", waitFor(20, () -> floor.getStatus().isOk() && !floor.getProgramName().isEmpty()));
       SimController c = bus.getController(2);
       assertEquals(c.getName(), floor.getControllerName());
@@ -150,7 +149,6 @@ public class NetworkJobsTest
       userSet(BBPortNetwork.remoteResponseTimeout, 1);
       userSet(BBasicNetwork.retryCount, 0);
       BBPortDevice nobody = addDevice(folder, "Nobody", 9);
-      nobody.ping();
       assertTrue("down", waitFor(20, () -> nobody.getStatus().isDown()));
       assertFalse(nobody.getFaultCause().isEmpty());
       assertTrue(floor.getStatus().isOk());
@@ -214,10 +212,10 @@ public class NetworkJobsTest
     network.add("NetJobsSettings", folder);
     try
     {
-      BBPortDevice nobody = addDevice(folder, "Nobody", 8);
       userSet(BBPortNetwork.localResponseTimeout, 4);
       userSet(BBPortNetwork.remoteResponseTimeout, 1);
       userSet(BBasicNetwork.retryCount, 1);
+      BBPortDevice nobody = addDevice(folder, "Nobody", 8);
       assertEquals(4, local.getResponseTimeout());
       assertEquals(1, remote.getResponseTimeout());
       assertEquals(1, nobody.getResponseTimeout());
@@ -232,7 +230,6 @@ public class NetworkJobsTest
         }
       };
       watch.subscribe(nobody);
-      nobody.ping();
       assertTrue("down", waitFor(20, () -> sentWhenDown.get() >= 0));
       watch.unsubscribeAll();
       assertEquals(2, sentWhenDown.get());

@@ -46,7 +46,7 @@ public final class StationFixture
   /**
    * The shared device for a controller of the simulated bus (1 is the local one, 2 the remote
    * one), added under the network on first use as the device manager adds it, and waited for
-   * until its ping has filled the controller's name.
+   * until the ping monitor's first ping has filled the controller's name.
    */
   public static synchronized BBPortDevice device(int number)
     throws InterruptedException
@@ -56,14 +56,13 @@ public final class StationFixture
     BBPortDevice device = (BBPortDevice) network.get(name);
     if (device == null)
     {
+      // A second after it reaches 38400 baud the network re-pings every device and clears its
+      // login: let that pass before the device is added and the tests send their commands.
+      Thread.sleep(3000);
       device = new BBPortDevice();
       device.setControllerNumber(number);
       device.setLocal(number == 1);
       network.add(name, device);
-      // A second after it reaches 38400 baud the network re-pings every device and clears its
-      // login: let that pass before the tests send their commands.
-      Thread.sleep(3000);
-      device.doPing();
     }
     BBPortDevice added = device;
     waitFor(30, () -> added.getStatus().isOk() && !added.getControllerName().isEmpty());

@@ -77,7 +77,7 @@ public class ManagerJobsTest
 // Device manager
 ////////////////////////////////////////////////////////////////
 
-  /** Discover lists the controllers of the bus; Add makes a device of a row, which pings ok. */
+  /** Discover lists the controllers of the bus; Add makes a device of a row, which comes up ok by itself. */
   @Test
   public void deviceManagerDiscoversAndAddsControllers()
     throws Exception
@@ -98,7 +98,6 @@ public class ManagerJobsTest
       BBPortDevice added = (BBPortDevice) folder.get("FLOOR_2");
       assertNotNull(added);
       assertEquals(2, added.getControllerNumber());
-      added.ping();
       assertTrue("timed out waiting for ping ok", waitFor(30, () -> added.getStatus().isOk() && "FLOOR_2".equals(added.getControllerName().trim())));
       mgr.unloadValue();
     }
@@ -395,7 +394,7 @@ public class ManagerJobsTest
 ////////////////////////////////////////////////////////////////
 
   /** Opens the component's default view (a manager) headless. */
-  private static BAbstractManager open(BComponent component)
+  static BAbstractManager open(BComponent component)
   {
     BWbComponentView view = (BWbComponentView) component.getAgents(null).getDefault().getAgentType().getInstance();
     view.loadValue(component, null);
@@ -410,17 +409,23 @@ public class ManagerJobsTest
       if (d instanceof BMgrEditDialog)
       {
         changes.accept((BMgrEditDialog) d);
-        try
-        {
-          ((BMgrEditDialog) d).okCommand.invoke();
-        }
-        catch (Exception e)
-        {
-          throw new IllegalStateException(e);
-        }
+        ok((BMgrEditDialog) d);
       }
       else messages.add(String.valueOf(d.getMessage()));
     });
+  }
+
+  /** Chooses OK in the edit dialog. */
+  static void ok(BMgrEditDialog d)
+  {
+    try
+    {
+      d.okCommand.invoke();
+    }
+    catch (Exception e)
+    {
+      throw new IllegalStateException(e);
+    }
   }
 
   private static BBPortDeviceFolder folder(String name)
@@ -433,7 +438,7 @@ public class ManagerJobsTest
   }
 
   /** Runs Discover and waits until the learn table shows the controllers the job found. */
-  private static void discoverDevices(BBPortDeviceManager mgr)
+  static void discoverDevices(BBPortDeviceManager mgr)
     throws Exception
   {
     mgr.getController().discover.invoke();
