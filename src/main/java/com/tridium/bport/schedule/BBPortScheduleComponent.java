@@ -1091,6 +1091,10 @@ else if( status == 1){
      dailyEntry.lease( );
     getBPortDevice().getDsOrder().deleteDsEntryFromTpOrder(SlotPath.unescape(tp.getName()), dailyEntry.getDailyScheduleName());
     tp.getDailySchedule().remove(dailyEntry);
+    // The controller moves every later daily schedule down by one index.
+    BBPortDailyScheduleEntry[] later = (BBPortDailyScheduleEntry[])tp.getDailySchedule().getChildren(BBPortDailyScheduleEntry.class);
+    for (int i = 0; i < later.length; i++)
+      if (later[i].getDailyScheduleIndex() > dailyIndex) later[i].setDailyScheduleIndex(later[i].getDailyScheduleIndex() - 1);
     tp.getDailySchedule().lease(2);
     }
     else

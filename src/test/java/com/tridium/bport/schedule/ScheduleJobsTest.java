@@ -104,7 +104,10 @@ public class ScheduleJobsTest
     assertEquals("Not set", load(device).getWeeklySchedule().getSundayWse().getDailyScheduleEntryName());
   }
 
-  /** A new daily schedule is created, renamed and deleted on controller 2. */
+  /**
+   * A new daily schedule is created, renamed and deleted on controller 2; the daily schedule after
+   * it then takes its index, as on the controller, and an edit by that index lands on it.
+   */
   @Test
   public void createRenameAndDeleteDailySchedule()
     throws Exception
@@ -114,36 +117,32 @@ public class ScheduleJobsTest
     BBPortScheduleComponent schedules = device.getSchedules();
     SimController c = controller(2);
 
-    BBPortCreateDailyScheduleComponent create = new BBPortCreateDailyScheduleComponent();
-    create.setTimeIndex(0);
-    create.setTimeProgramName("ZONE_TIME");
-    create.setDailyScheduleName("Night shift");
-    run(schedules, BBPortScheduleComponent.createNewDailySchedule, create);
+    createDaily(schedules, "ZONE_TIME", "Night shift");
     assertEquals(Arrays.asList("Not set", "Office", "Night shift"), c.getDailyScheduleNames("ZONE_TIME"));
     BBPortDailyScheduleEntry entry = tp.getDailySchedule().getDailyScheduleEntry(2);
     assertEquals("Night shift", entry.getDailyScheduleName());
     assertEquals(2, entry.getChildren(BBPortPointDaySchedule.class).length);
     assertEquals(c.getDailyScheduleNames("ZONE_TIME"), device.getDsOrder().getTpConfigEntriesInArrayList("ZONE_TIME"));
 
-    BBPortEditDailyScheduleComponent edit = new BBPortEditDailyScheduleComponent();
-    edit.setTimeIndex(0);
-    edit.setTimeProgramName("ZONE_TIME");
-    edit.setDailyScheduleIndex(schedules.getDailyScheduleEntryIndex(0, "Night shift"));
-    edit.setDailyScheduleOldName("Night shift");
-    edit.setDailyScheduleName("Late");
-    run(schedules, BBPortScheduleComponent.editDailySchedule, edit);
+    renameDaily(schedules, "ZONE_TIME", "Night shift", "Late");
     assertEquals(Arrays.asList("Not set", "Office", "Late"), c.getDailyScheduleNames("ZONE_TIME"));
     assertSame(entry, tp.getDailySchedule().get("Late"));
     assertEquals("Late", entry.getDailyScheduleName());
     assertEquals(c.getDailyScheduleNames("ZONE_TIME"), device.getDsOrder().getTpConfigEntriesInArrayList("ZONE_TIME"));
 
+    createDaily(schedules, "ZONE_TIME", "Spare shift");
     BBPortDeleteDailyScheduleComponent delete = new BBPortDeleteDailyScheduleComponent();
     delete.setTimeIndex(0);
     delete.setDailyIndex(schedules.getDailyScheduleEntryIndex(0, "Late"));
     run(schedules, BBPortScheduleComponent.deleteDailySchedule, delete);
     assertTrue(waitFor(20, () -> tp.getDailySchedule().get("Late") == null && !schedules.getIsDeleteDailySchedError()));
-    assertEquals(Arrays.asList("Not set", "Office"), c.getDailyScheduleNames("ZONE_TIME"));
+    assertEquals(Arrays.asList("Not set", "Office", "Spare shift"), c.getDailyScheduleNames("ZONE_TIME"));
+    assertEquals(c.getDailyScheduleNames("ZONE_TIME"), dailyNames(tp));
     assertEquals(c.getDailyScheduleNames("ZONE_TIME"), device.getDsOrder().getTpConfigEntriesInArrayList("ZONE_TIME"));
+
+    renameDaily(schedules, "ZONE_TIME", "Spare shift", "Early");
+    assertEquals(Arrays.asList("Not set", "Office", "Early"), c.getDailyScheduleNames("ZONE_TIME"));
+    deleteDaily(device, "Early");
   }
 
   /** A daily schedule is copied, then the switch points of another one are copied into it. */
@@ -519,6 +518,30 @@ public class ScheduleJobsTest
     BBPortWriteSchedulesJob job = new BBPortWriteSchedulesJob(target, action, arg);
     job.submit(null);
     assertTrue("write job ended", waitFor(20, () -> job.getJobState().isComplete()));
+  }
+
+  /** Creates a daily schedule in the first time program, through the write job. */
+  private static void createDaily(BBPortScheduleComponent schedules, String timeProgram, String name)
+    throws Exception
+  {
+    BBPortCreateDailyScheduleComponent create = new BBPortCreateDailyScheduleComponent();
+    create.setTimeIndex(0);
+    create.setTimeProgramName(timeProgram);
+    create.setDailyScheduleName(name);
+    run(schedules, BBPortScheduleComponent.createNewDailySchedule, create);
+  }
+
+  /** Renames a daily schedule of the first time program, named by the index the station holds. */
+  private static void renameDaily(BBPortScheduleComponent schedules, String timeProgram, String oldName, String name)
+    throws Exception
+  {
+    BBPortEditDailyScheduleComponent edit = new BBPortEditDailyScheduleComponent();
+    edit.setTimeIndex(0);
+    edit.setTimeProgramName(timeProgram);
+    edit.setDailyScheduleIndex(schedules.getDailyScheduleEntryIndex(0, oldName));
+    edit.setDailyScheduleOldName(oldName);
+    edit.setDailyScheduleName(name);
+    run(schedules, BBPortScheduleComponent.editDailySchedule, edit);
   }
 
   private static void deleteDaily(BBPortDevice device, String name)
