@@ -11,16 +11,17 @@ import javax.baja.sys.Type;
 public final class BStatus
   extends BSimple
 {
+  // No OR of fault, down and disabled makes 16: the driver's parameters start from that value.
   public static final int ALARM = 0x01;
   public static final int FAULT = 0x02;
-  public static final int OVERRIDDEN = 0x04;
+  public static final int DOWN = 0x04;
   public static final int DISABLED = 0x08;
-  public static final int DOWN = 0x10;
+  public static final int OVERRIDDEN = 0x10;
   public static final int STALE = 0x20;
   public static final int NULL = 0x40;
   public static final int UNACKED_ALARM = 0x80;
 
-  private static final String[] NAMES = { "alarm", "fault", "overridden", "disabled", "down", "stale", "null", "unackedAlarm" };
+  private static final String[] NAMES = { "alarm", "fault", "down", "disabled", "overridden", "stale", "null", "unackedAlarm" };
   private static final BStatus[] cache = new BStatus[256];
 
   public static final BStatus ok = make(0);

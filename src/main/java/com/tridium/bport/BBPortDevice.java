@@ -451,6 +451,11 @@ public class BBPortDevice extends BBasicDevice implements IBPortInterface
       setIsReadFileProgressing(false);
       setIsPingUndergoing(false);
     }
+    else if (prop == status)
+    {
+      // The parameters take their disabled, down and fault bits from this device.
+      getParameters().updateStatus();
+    }
     else if (prop == attribPollEnabled || prop == attribPollInterval
           || prop == alarmStatusPollEnabled || prop == alarmStatusPollInterval
           || prop == alarmPollEnabled || prop == alarmPollInterval

@@ -161,7 +161,8 @@ public class BPortCmdWriteParameter extends BPortCommandBase
 	BBPortClientJobErrorEnum errorCode,	int errorDetail, BComponent requestingComponent, int subCommandCode) 
     {
 		BPortMessage msg = null;
-		if (errorCode == BBPortClientJobErrorEnum.success) 
+		// A write the controller refuses ends as errorResponse; its reply carries the refusal.
+		if (errorCode == BBPortClientJobErrorEnum.success || errorCode == BBPortClientJobErrorEnum.errorResponse) 
 		{
 			if (responses.size() > 0) 
 			{

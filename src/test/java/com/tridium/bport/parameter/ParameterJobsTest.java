@@ -2,6 +2,7 @@ package com.tridium.bport.parameter;
 
 import static com.tridium.bport.StationFixture.assertWithin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,6 @@ import javax.baja.sys.Subscriber;
 import org.junit.Test;
 
 import com.tridium.bport.BBPortDevice;
-import com.tridium.bport.BBPortNetwork;
 import com.tridium.bport.StationFixture;
 import com.tridium.platbport.SimController;
 import com.tridium.platbport.SimulatedBus;
@@ -137,13 +137,9 @@ public class ParameterJobsTest
   public void readAfterUnansweredReadStillRuns()
     throws Exception
   {
-    BBPortNetwork network = StationFixture.upNetwork(90);
-    BBPortDevice device = new BBPortDevice();
-    device.setControllerNumber(9);
-    network.add("ParamNoAnswer", device);
+    BBPortDevice device = unansweredDevice("ParamNoAnswer");
     try
     {
-      device.setResponseTimeout(1);
       BBPortParameter flow = parameter(file(device, "Files", 1), "FlowSetpoint", 1, 1);
       flow.read();
       assertWithin(10, device::getIsLoggingIn);
@@ -158,7 +154,7 @@ public class ParameterJobsTest
     }
     finally
     {
-      network.remove(device);
+      StationFixture.network().remove(device);
     }
   }
 
@@ -238,6 +234,58 @@ public class ParameterJobsTest
     }
   }
 
+  /**
+   * Parameters take their status from their device: down while no controller answers it, ok once
+   * one does, disabled (sending no read) while the device is disabled.
+   */
+  @Test
+  public void parametersFollowTheirDeviceStatus()
+    throws Exception
+  {
+    SimulatedBus bus = SimulatedBus.get();
+    BBPortDevice device = unansweredDevice("ParamStatus");
+    try
+    {
+      BBPortParameter comfort = parameter(file(device, "Files", 1), "Comfort", 1, 1);
+      assertWithin(40, () -> comfort.getStatus().isDown());
+
+      device.setControllerNumber(2);
+      device.ping();
+      assertWithin(20, () -> comfort.getStatus().isOk());
+
+      device.setEnabled(false);
+      assertTrue(comfort.getStatus().toString(), comfort.getStatus().isDisabled());
+      int requests = bus.getRequestCount(2);
+      comfort.read();
+      assertFalse("read sent", StationFixture.waitFor(2, () -> bus.getRequestCount(2) > requests));
+      device.setEnabled(true);
+      assertTrue(comfort.getStatus().toString(), comfort.getStatus().isOk());
+    }
+    finally
+    {
+      StationFixture.network().remove(device);
+    }
+  }
+
+  /** A write the controller refuses (a parameter file it does not have) leaves the value fault. */
+  @Test
+  public void refusedWriteIsFault()
+    throws Exception
+  {
+    BBPortDevice device = StationFixture.device(1);
+    BBPortParameterFile file = file(device, "RefusedFile", 5);
+    try
+    {
+      BBPortParameter missing = parameter(file, "Missing", 5, 1);
+      missing.paramWrite(new BStatusNumeric(12, BStatus.ok));
+      assertWithin(10, () -> missing.getValue().getStatus().isFault());
+    }
+    finally
+    {
+      device.getParameters().remove(file);
+    }
+  }
+
   private static BBPortParameterDiscoveryResult[] discoverFiles(BBPortDevice device, BOrd names)
     throws Exception
   {
@@ -270,6 +318,17 @@ public class ParameterJobsTest
     assertEquals(module, r.getModuleName());
     assertEquals(plant, r.getPlant());
     assertEquals(loop, r.getControlLoop());
+  }
+
+  /** A device added for a number no controller has, with a short response timeout. */
+  private static BBPortDevice unansweredDevice(String name)
+    throws InterruptedException
+  {
+    BBPortDevice device = new BBPortDevice();
+    device.setControllerNumber(9);
+    StationFixture.upNetwork(90).add(name, device);
+    device.setResponseTimeout(1);
+    return device;
   }
 
   private static BBPortParameterFile file(BBPortDevice device, String name, int number)
