@@ -2,6 +2,7 @@ package com.tridium.bport.alarm;
 
 import com.tridium.bport.BBPortDevice;
 
+import javax.baja.alarm.AlarmSupport;
 import javax.baja.alarm.BAlarmRecord;
 import javax.baja.alarm.BAlarmService;
 import javax.baja.alarm.BIAlarmSource;
@@ -99,9 +100,8 @@ public class BBPortCriticalAlarmDeviceExt extends BAlarmDeviceExt  implements BI
    */
   public BBoolean doAckAlarm(BAlarmRecord alarmRecord) throws Exception 
    {
- 
-    
-     // Every ack reports success, and nothing on the record is changed here.
+     // Acked through AlarmSupport in this extension's alarm class; success is reported.
+     new AlarmSupport(this, getAlarmClass()).ackAlarm(alarmRecord);
      return BBoolean.make(true);
    }
 

@@ -2,6 +2,7 @@ package com.tridium.bport.alarm;
 
 import com.tridium.bport.BBPortDevice;
 
+import javax.baja.alarm.AlarmSupport;
 import javax.baja.alarm.BAlarmRecord;
 import javax.baja.alarm.BAlarmService;
 import javax.baja.alarm.BIAlarmSource;
@@ -95,13 +96,12 @@ public class BBPortNonCriticalAlarmDeviceExt extends BAlarmDeviceExt  implements
   
  
   /**
-   * Acks without touching the record: source state, ack state and times stay as they were.
+   * Alarm Ack processing for the record.
    */
   public BBoolean doAckAlarm(BAlarmRecord alarmRecord) throws Exception 
    {
- 
-    
-     // Always reports success, whatever record was passed.
+     // Acked through AlarmSupport in this extension's alarm class; success is reported.
+     new AlarmSupport(this, getAlarmClass()).ackAlarm(alarmRecord);
      return BBoolean.make(true);
    }
 

@@ -88,9 +88,13 @@ public class AlarmJobsTest
     assertEquals(system.getUuid(), awaitRecord("BusFaultAlm", BSourceState.normal).getUuid());
   }
 
-  /** AL2: the device polls the remote controller's central alarm buffer. */
+  /**
+   * AL2: the device polls the remote controller's central alarm buffer. A user acks a critical and
+   * a non-critical alarm of it: each is acked in the alarm database by its extension, and its
+   * return to normal keeps the ack.
+   */
   @Test
-  public void centralAlarmBufferIsPolled()
+  public void centralAlarmBufferIsPolledAndItsAlarmsAcked()
     throws Exception
   {
     SimController c = SimulatedBus.get().getController(2);
@@ -100,14 +104,28 @@ public class AlarmJobsTest
     try
     {
       c.setPointValue(40, 40);  // above the high limit 35
+      c.setPointValue(42, 45);  // critical, above the high limit 40
       BAlarmRecord r = awaitRecord("ZoneTempAlm", BSourceState.offnormal);
+      BAlarmRecord critical = awaitRecord("ZoneFrostAlm", BSourceState.offnormal);
       assertRecord(r, remote.getNonCriticalAlarms(), 1, 40, "ZoneTempAlm High alarm, Overheat, value 40.0");
+      assertEquals(remote.getCriticalAlarms().getHandleOrd(), critical.getSource().get(0));
+      for (BAlarmRecord a : new BAlarmRecord[] { r, critical })
+      {
+        assertTrue(service().ackAlarm(a).getBoolean());
+        assertEquals(BAckState.acked, service().getAlarmDb().getRecord(a.getUuid().toString()).getAckState());
+      }
+
       c.setPointValue(40, 22);
-      assertEquals(r.getUuid(), awaitRecord("ZoneTempAlm", BSourceState.normal).getUuid());
+      c.setPointValue(42, 10);
+      BAlarmRecord normal = awaitRecord("ZoneTempAlm", BSourceState.normal);
+      assertEquals(r.getUuid(), normal.getUuid());
+      assertEquals(BAckState.acked, normal.getAckState());
+      assertEquals(BAckState.acked, awaitRecord("ZoneFrostAlm", BSourceState.normal).getAckState());
     }
     finally
     {
       c.setPointValue(40, 22);
+      c.setPointValue(42, 10);
       remote.setAlarmPollEnabled(false);
       remote.setAlarmPollInterval(interval);
     }
