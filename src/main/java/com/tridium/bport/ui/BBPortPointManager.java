@@ -217,7 +217,6 @@ public class BBPortPointManager
 
     public final CommandArtifact doMatch(Object db, BComponent target, Context cx) throws Exception
     {
-      super.doMatch(db, target, cx);
       // Only points with a BPort proxy extension get the protocol match and the rename. Other
       // points receive only the base match.
       if (target instanceof BControlPoint &&
@@ -237,10 +236,12 @@ public class BBPortPointManager
         else
         {
           // The protocol values are copied first; the point is renamed only afterwards.
+          super.doMatch(db, target, cx);
           pext.invoke(BBPortProxyExt.match, lpt);
           parent.rename(parent.getProperty(SlotPath.escape(target.getName())), SlotPath.escape(lpt.getPointName()));
         }
       }
+      else super.doMatch(db, target, cx);
       return null;
     }
 

@@ -86,6 +86,14 @@ public class AgentRegistrationTest
     schedules.unloadValue();
   }
 
+  /** The images the views and the schedule component load ship with the module. */
+  @Test
+  public void moduleImagesAreOnTheClassPath()
+  {
+    for (String name : new String[] { "schedule.gif", "error.gif", "clock.gif" })
+      assertNotNull(name, getClass().getResource("/com/tridium/bport/images/" + name));
+  }
+
   /** Opens the default agent of the component, which must be the view of the type given. */
   private static BWbComponentView open(BComponent component, String viewType)
   {

@@ -243,6 +243,9 @@ public class ManagerJobsTest
   {
     BBPortDevice device = StationFixture.device(2);
     BNumericWritable spare = point(device, "Spare");
+    BBPortProxyExt ext = (BBPortProxyExt) spare.getProxyExt();
+    ext.setIpbIndex(19);
+    BBPortCBusPointTypeEnum type = ext.getPointType();
     point(device, "RoomTemp");
     try
     {
@@ -265,12 +268,13 @@ public class ManagerJobsTest
         assertEquals("BPortDevice.PointNameExists", e.getKey());
       }
       assertSame(spare, device.getPoints().get("Spare"));
+      assertEquals("refused match leaves the proxy", 19, ext.getIpbIndex());
+      assertEquals(type, ext.getPointType());
 
       mgr.getLearnTable().selectObjects(new Object[] { setpoint });
       ((BMgrTable) mgr.getModelPane()).select(spare);
       c.match.invoke();
       assertSame(spare, device.getPoints().get("RoomSetpoint"));
-      BBPortProxyExt ext = (BBPortProxyExt) spare.getProxyExt();
       assertEquals(2, ext.getIpbIndex());
       assertEquals(BBPortCBusPointTypeEnum.PseudoPointAnalog, ext.getPointType());
       assertTrue("timed out waiting for controller units", waitFor(30, () -> spare.getFacets().toString().contains("°C")));
