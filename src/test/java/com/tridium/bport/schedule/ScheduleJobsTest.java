@@ -440,13 +440,7 @@ public class ScheduleJobsTest
     BBPortScheduleComponent schedules = device.getSchedules();
     SimController c = controller(2);
 
-    BBPortEditDailyScheduleComponent edit = new BBPortEditDailyScheduleComponent();
-    edit.setTimeIndex(0);
-    edit.setTimeProgramName("ZONE_TIME");
-    edit.setDailyScheduleIndex(1);
-    edit.setDailyScheduleOldName("Office");
-    edit.setDailyScheduleName("Not set");
-    run(schedules, BBPortScheduleComponent.editDailySchedule, edit);
+    renameDaily(schedules, "ZONE_TIME", "Office", "Not set");
     assertEquals("Office", tp.getDailySchedule().getDailyScheduleEntry(1).getDailyScheduleName());
     assertEquals(Arrays.asList("Not set", "Office"), device.getDsOrder().getTpConfigEntriesInArrayList("ZONE_TIME"));
 
@@ -457,10 +451,7 @@ public class ScheduleJobsTest
     run(schedules, BBPortScheduleComponent.copyDailySchedule, copy);
     assertEquals(Arrays.asList("Not set", "Office"), dailyNames(tp));
 
-    BBPortCreateDailyScheduleComponent create = new BBPortCreateDailyScheduleComponent();
-    create.setTimeProgramName("ZONE_TIME");
-    create.setDailyScheduleName("Spare");
-    run(schedules, BBPortScheduleComponent.createNewDailySchedule, create);
+    createDaily(schedules, "ZONE_TIME", "Spare");
     assertEquals(Arrays.asList("Not set", "Office", "Spare"), c.getDailyScheduleNames("ZONE_TIME"));
     assertEquals(c.getDailyScheduleNames("ZONE_TIME"), dailyNames(tp));
     assertEquals(2, tp.getDailySchedule().getDailyScheduleEntry(2).getChildren(BBPortPointDaySchedule.class).length);
