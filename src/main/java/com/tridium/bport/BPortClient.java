@@ -1246,7 +1246,7 @@ public class BPortClient
   }
 
   /**
-   * Custom lock made of a flag and a monitor. A caller waits once if the lock is held, then takes
+   * Custom lock made of a flag and a monitor. A caller waits while the lock is held, then takes
    * it. It is not reentrant: a thread that already holds it and calls again waits for another
    * thread's release. Interrupts during the wait are swallowed.
    */
@@ -1254,7 +1254,7 @@ public class BPortClient
   {
     synchronized (mHashMapSync)
     {
-      if (mIsHashMapLocked == true)
+      while (mIsHashMapLocked == true)
       {
         try
         {
@@ -2315,6 +2315,7 @@ public class BPortClient
     {
        if(job.mIsJobLocked == true)
        {
+             while(job.mIsJobLocked == true)
              try
              {
                   job.mJobSync.wait();
@@ -2891,7 +2892,7 @@ public class BPortClient
   {
     synchronized(mLoginJobListSync)
     {
-      if(mIsLoginJobListLocked == true)
+      while(mIsLoginJobListLocked == true)
       {
           try
           {
@@ -2932,7 +2933,7 @@ public class BPortClient
   {
     synchronized (mReadyToSendJobListSync)
     {
-      if (mIsReadyToSendJobListLocked == true)
+      while (mIsReadyToSendJobListLocked == true)
       {
         try
         {
@@ -2970,7 +2971,7 @@ public class BPortClient
   {
     synchronized (mCompletedJobListSync)
     {
-      if (mIsCompletedJobListLocked == true)
+      while (mIsCompletedJobListLocked == true)
       {
         try
         {
@@ -3009,7 +3010,7 @@ public class BPortClient
 
     synchronized (mGettingSentJobListSync)
     {
-      if (mIsGettingSentJobListLocked == true)
+      while (mIsGettingSentJobListLocked == true)
       {
         try
         {
@@ -3050,7 +3051,7 @@ public class BPortClient
   {
     synchronized (mHoldedJobListSync)
     {
-      if (mIsHoldedJobListLocked == true)
+      while (mIsHoldedJobListLocked == true)
       {
 
         try
@@ -3093,7 +3094,7 @@ public class BPortClient
   {
     synchronized (mInitialJobListSync)
     {
-      if (mIsInitialJobListLocked == true)
+      while (mIsInitialJobListLocked == true)
       {
         try
         {
@@ -3473,6 +3474,7 @@ public class BPortClient
     {
        if(job.mIsJobLocked == true)
        {
+             while(job.mIsJobLocked == true)
              try
              {
                   job.mJobSync.wait();
@@ -3512,6 +3514,7 @@ public class BPortClient
     {
        if(job.mIsJobLocked == true)
        {
+             while(job.mIsJobLocked == true)
              try
              {
                   job.mJobSync.wait();
@@ -3551,6 +3554,7 @@ public class BPortClient
     {
        if(job.mIsJobLocked == true)
        {
+             while(job.mIsJobLocked == true)
              try
              {
                   job.mJobSync.wait();
@@ -3590,6 +3594,7 @@ public class BPortClient
     {
        if(job.mIsJobLocked == true)
        {
+             while(job.mIsJobLocked == true)
              try
              {
                   job.mJobSync.wait();
@@ -3629,6 +3634,7 @@ public class BPortClient
     {
        if(job.mIsJobLocked == true)
        {
+             while(job.mIsJobLocked == true)
              try
              {
                   job.mJobSync.wait();

@@ -311,4 +311,30 @@ public class NetworkJobsTest
     }
     assertFalse(network.isPerfLogEnabled());
   }
+
+  /**
+   * The engine's list locks are taken by the write, notify and timer threads and by every thread
+   * that posts a job: while one thread holds the login list, no other may change it.
+   */
+  @Test
+  public void listLockIsHeldByOneThreadAtATime()
+    throws Exception
+  {
+    BPortClient client = new BPortClient(network);
+    Thread[] threads = new Thread[6];
+    for (int t = 0; t < threads.length; t++)
+    {
+      threads[t] = new Thread(() -> {
+        for (int i = 0; i < 20000; i++)
+        {
+          client.lockLoginJobsList().add(Integer.valueOf(i));
+          client.releaseLoginJobsList();
+        }
+      });
+      threads[t].start();
+    }
+    for (Thread t : threads)
+      t.join();
+    assertEquals(6 * 20000, client.lockLoginJobsList().size());
+  }
 }
