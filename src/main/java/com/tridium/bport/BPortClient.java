@@ -668,8 +668,8 @@ public class BPortClient
               // again, and it moves on only once login is no longer required.
               isToBeQueued = true;
            }
-           // The flag is set before the job lands in a list; the write thread polls every 10 ms,
-           // so the short gap does not matter.
+           // A write pass that is under way may clear the flag at its end without having seen this
+           // job; the pass then sets it again, as any list (the login list included) holds jobs.
            mSyncWriteFlag = true;
            if (isToBeHolded == true)
            {
@@ -1783,7 +1783,7 @@ public class BPortClient
                    mSyncWriteFlag = false;
            }//if sync flag is true
            //keep writing while jobs are pending
-           if ((mQueueSize > 0) ||(mJobsReadyToSendSize > 0 )||(mJobsHoldedSize > 0))
+           if ((mQueueSize > 0) ||(mJobsReadyToSendSize > 0 )||(mJobsHoldedSize > 0)||(mJobsLoginCmdListSize > 0))
            {
                  mSyncWriteFlag = true;
            }

@@ -312,6 +312,31 @@ public class NetworkJobsTest
     assertFalse(network.isPerfLogEnabled());
   }
 
+  /** A ping that reaches the login list while a write pass is under way is sent once the pass ends. */
+  @Test
+  public void jobPostedDuringAWritePassIsSent()
+    throws Exception
+  {
+    BBPortDevice device = StationFixture.device(2);
+    BPortClient client = network.getBPortProtocolClient();
+    assertTrue("quiet", waitFor(30, () -> client.getActiveJobsSize() == 0 && !device.getIsPingUndergoing()));
+    client.lockReadyToSendJobsList();
+    try
+    {
+      // a pass under way: the write thread waits for the held list
+      client.mSyncWriteFlag = true;
+      Thread.sleep(200);
+      device.ping();
+      assertTrue("in the login list", waitFor(5, () -> client.mJobsLoginCmdListSize > 0));
+    }
+    finally
+    {
+      client.releaseReadyToSendJobsList();
+    }
+    assertTrue("ping ends", waitFor(10, () -> !device.getIsPingUndergoing()));
+    assertTrue(device.getStatus().isOk());
+  }
+
   /**
    * The engine's list locks are taken by the write, notify and timer threads and by every thread
    * that posts a job: while one thread holds the login list, no other may change it.
