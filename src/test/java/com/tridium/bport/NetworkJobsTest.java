@@ -258,7 +258,9 @@ public class NetworkJobsTest
       bus.setTurnaroundMillis(3000);
       for (int i = 0; i < 700; i++)
         assertTrue(network.sendMessage(new BPortCmdLogOnOff(2, true, true), device, device));
-      assertTrue("usage high " + network.getBandWidthUsage(), waitFor(15, () -> network.getBandWidthUsage() >= 50
+      // the poll scheduler samples the message count every 10 s, or 20 s when a sample's sleep
+      // ends within the millisecond it was due
+      assertTrue("usage high " + network.getBandWidthUsage(), waitFor(25, () -> network.getBandWidthUsage() >= 50
         && network.getBandWidthStatus() == BBPortStatusEnum.high));
       bus.setTurnaroundMillis(20);
       assertTrue("usage low " + network.getBandWidthUsage(), waitFor(40, () -> network.getBandWidthUsage() < 15
