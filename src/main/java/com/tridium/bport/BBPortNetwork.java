@@ -449,6 +449,7 @@ public class BBPortNetwork extends BBasicNetwork implements IBPortInterface
 		// not reopen comm while it is being stopped.
 		isStopping = true;
 		getMonitor().setPingEnabled(false);
+		stopFileIoForPerformance();
 		super.stopped();
 		stopDriverComm();
 		// Every device's local flag is cleared last, so no device is treated as the local
@@ -799,7 +800,7 @@ public void doDumpJobs()
 	{
 		synchronized(mInitDrivercommSync)
 		{
-			if (mIsInitiDrivercommLocked)
+			while (mIsInitiDrivercommLocked)
 				try
 				{
 					mInitDrivercommSync.wait();
@@ -1385,7 +1386,8 @@ public void doDumpJobs()
 
 		if (mPerfInitDone)
 		{
-			// drop the stream and reset mPerfInitDone flag.
+			// close and drop the stream and reset mPerfInitDone flag.
+			try { mPerfLogStream.close(); } catch (IOException e) {}
 			mPerfLogStream = null;
 			// 0 turns platform performance logging off; 1 below turns it on.
 			mBPortPlatServ.enableDisablePerfLog(0);
