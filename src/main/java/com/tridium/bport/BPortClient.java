@@ -396,7 +396,9 @@ public class BPortClient
               else
               {
                   ret = false;
-                  cmd.commandFinished(0,null, BBPortClientJobErrorEnum.errorMessageQueueFull,0,b,0x1B5);
+                  // A job that reached addJob was already finished by createJobAndSetParameters.
+                  if (job.mJobId == 0)
+                     cmd.commandFinished(0,null, BBPortClientJobErrorEnum.errorMessageQueueFull,0,b,0x1B5);
               }
 
            }
@@ -584,7 +586,7 @@ public class BPortClient
                    mNetwork.setIsLoggingIn(true);
                    loginJob = createJobAndSetParameters(cmd,mNetwork,deviceTimeout,device,0);
                  }
-                 if(loginJob == null)
+                 if(loginJob == null || loginJob.mIsJobCreated == false)
                  {
                    endJobAbruptly(job,BBPortClientJobErrorEnum.errorMessageQueueFull,device);
                    exit = true;
@@ -1034,21 +1036,20 @@ public class BPortClient
                         BPortMessage msgToCheck = (BPortMessage) job.mResponses.get(job.mResponses.size() - 1);
                         dataToCheck = msgToCheck.getData();
                         // Only a 2-byte code 135 response leads to errorBlockOutOfSequence.
+                        job.mError = BBPortClientJobErrorEnum.errorResponse;
                         if (dataToCheck.length == 2)
-                        {
                            job.mError = BBPortClientJobErrorEnum.errorBlockOutOfSequence;
-                           //remove from the gettingSentJobs list
-                           setJobGettingSent(job);
-                           lockGettingSentJobsList();
-                           mJobsGettingSent.remove(job);
-                           mJobsGettingSentSize = mJobsGettingSent.size();
-                           releaseGettingSentJobsList();
-                           lockCompletedJobsList();
-                           //put the job in the completed list
-                           mJobsCompleted.add(job);
-                           mJobsCompletedSize = mJobsCompleted.size();
-                           releaseCompletedJobsList();
-                        }
+                        //remove from the gettingSentJobs list
+                        setJobGettingSent(job);
+                        lockGettingSentJobsList();
+                        mJobsGettingSent.remove(job);
+                        mJobsGettingSentSize = mJobsGettingSent.size();
+                        releaseGettingSentJobsList();
+                        lockCompletedJobsList();
+                        //put the job in the completed list
+                        mJobsCompleted.add(job);
+                        mJobsCompletedSize = mJobsCompleted.size();
+                        releaseCompletedJobsList();
                      }
                      else if (commandCode == 100)
                      {
@@ -2465,7 +2466,9 @@ public class BPortClient
       fw = new FileWriter(getAllJobsInfoFile());
     }
     catch (IOException ex)
-    {}
+    {
+      return;
+    }
     out = new PrintWriter(fw);
     out.println(new StringBuffer("=========== Device status :: ").toString());
     BBPortDevice[] theDevices = (BBPortDevice[]) this.mNetwork.getChildren(BBPortDevice.class);
@@ -2489,7 +2492,9 @@ public class BPortClient
       fw = new FileWriter(getLoginJobsFile());
     }
     catch (IOException ex)
-    {}
+    {
+      return;
+    }
     out = new PrintWriter(fw);
     out.println(new StringBuffer("=========== Number of LOGIN Jobs :: ").append(mJobsLoginCmdListSize).append(" ============,Jobs owner::").append(mLoginJobsListOwner).toString());
     lockLoginJobsList();
@@ -2546,7 +2551,9 @@ public class BPortClient
       fw = new FileWriter(getReadyToSendFile());
     }
     catch (IOException ex)
-    {}
+    {
+      return;
+    }
     out = new PrintWriter(fw);
 
     out.println(new StringBuffer("=========== Number of READY TO SEND Jobs :: ").append(mJobsReadyToSendSize).append(" ============,Jobs owner::").append(mReadyToSendJobsListOwner).toString());
@@ -2604,7 +2611,9 @@ public class BPortClient
       fw = new FileWriter(getGettingSentJobsFile());
     }
     catch (IOException ex)
-    {}
+    {
+      return;
+    }
 
      out = new PrintWriter(fw);
     out.println(new StringBuffer("=========== Number of GETTING SENT Jobs :: ").
@@ -2666,7 +2675,9 @@ public class BPortClient
       fw = new FileWriter(getHoldedJobsFile());
     }
     catch (IOException ex)
-    {}
+    {
+      return;
+    }
     out = new PrintWriter(fw);
     out.println(new StringBuffer("=========== Number of HOLDED Jobs :: ").append(mJobsHoldedSize).append(" ============,List owner::").append(mHoldedJobsListOwner).toString());
     lockHoldedJobsList();
@@ -2720,7 +2731,9 @@ public class BPortClient
       fw = new FileWriter(getCompletedJobsFile());
     }
     catch (IOException ex)
-    {}
+    {
+      return;
+    }
     out = new PrintWriter(fw);
     out.println(new StringBuffer("=========== Number of COMPLETED Jobs :: ").append(mJobsCompletedSize).append(" ============,List owner::").append(mCompletedJobsListOwner).toString());
     lockCompletedJobsList();
@@ -2774,7 +2787,9 @@ public class BPortClient
       fw = new FileWriter(getQueueJobsFile());
     }
     catch (IOException ex)
-    {}
+    {
+      return;
+    }
     out = new PrintWriter(fw);
     out.println(new StringBuffer("=========== Number of QUEUE Jobs :: ").
                    append(mInitialJobList.size()).append(" ============,List owner::").
@@ -3165,6 +3180,7 @@ public class BPortClient
                      {
                        removedJobs.add(mJobsGettingSent.get(i));
                        mJobsGettingSent.remove(i);
+                       mJobsGettingSentSize = mJobsGettingSent.size();
                      }
                    }
                  }
@@ -3247,9 +3263,11 @@ public class BPortClient
                      {
                         handleParentJob(job);
                      }
-                     // This release has no effect in the normal path, because the lock was
-                     // released above. The lock is taken again below before the loop test.
-                     releaseCompletedJobsList();
+                     // In the normal path the lock was released above, so this release runs
+                     // only when this thread still holds it. The lock is taken again below
+                     // before the loop test.
+                     if (Thread.currentThread().getName().equals(mCompletedJobsListOwner))
+                        releaseCompletedJobsList();
                       mNetwork.logPerformance(id, 17, 2);
                    }
                    job = null;
@@ -3301,7 +3319,8 @@ public class BPortClient
                                          append(job.mMsgId.getBPortMessageId()).
                                          toString());
            }
-           releaseCompletedJobsList();
+           if (Thread.currentThread().getName().equals(mCompletedJobsListOwner))
+              releaseCompletedJobsList();
         }
      }
   }
@@ -3815,7 +3834,8 @@ public class BPortClient
       }
       finally
       {
-         releaseGettingSentJobsList();
+         if (Thread.currentThread().getName().equals(mGettingSentJobsListOwner))
+            releaseGettingSentJobsList();
       }
     }
   }
@@ -4051,7 +4071,8 @@ public class BPortClient
             releaseCompletedJobsList();
         }
         mJobsCompletedSize = mJobsCompleted.size();
-        releaseCompletedJobsList();
+        if (Thread.currentThread().getName().equals(mCompletedJobsListOwner))
+           releaseCompletedJobsList();
         if (notifyNeeded)
            enableNotification();
     }
