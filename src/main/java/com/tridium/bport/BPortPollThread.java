@@ -22,8 +22,8 @@ public class BPortPollThread extends Thread
       isToBeRun = status;
     }
 
-    boolean isPolling;
-    boolean isToBeRun;
+    volatile boolean isPolling;
+    volatile boolean isToBeRun;
     BBPortDevice mTargetDevice;    
     long INVALID_TIME;
     long lastPollTimes[];
