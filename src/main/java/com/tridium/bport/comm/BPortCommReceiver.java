@@ -33,11 +33,12 @@ public class BPortCommReceiver extends CommReceiver
     // Both states take the same path, so the value set here does not change what is read.
     state =  BPortCommReceiver.IDLE;
     
-    // Blocks until a carriage return arrives. A read of -1 adds nothing and the loop keeps going.
+    // Blocks until a carriage return arrives. A read of -1 returns null and keeps any partial data.
     do
     {
       int aByte = getInputStream().read();
       boolean gotByte = (aByte != -1);
+      if (!gotByte) return null;
       // The -1 check is done before masking, since masking maps -1 to 0xFF.
       aByte = aByte & 0x000000FF;
 
