@@ -185,6 +185,7 @@ public class BBPortAlarmTexts
 	{
 		boolean parseSuccessful = false;
 		setIsError(false);
+		setIsFormatError(false);
 		try
 		{
 			removeAll();
