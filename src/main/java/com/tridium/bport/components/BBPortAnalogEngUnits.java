@@ -110,8 +110,8 @@ public class BBPortAnalogEngUnits
     public void parseUnits(BPortFileReadResponse FRR, int NumberOfAnalogEngUnits) {
         byte[] data = FRR.getData();
         if (data != null) {
-            String[] unitTags = new String[NumberOfAnalogEngUnits];
-            int[] ids = new int[NumberOfAnalogEngUnits];
+            String[] unitTags = new String[Math.min(data.length / 4, NumberOfAnalogEngUnits)];
+            int[] ids = new int[unitTags.length];
             byte decimals = 0;
             // Each unit record is 4 bytes: 3 bytes of name followed by the decimal places
             for (int j = 0; (j < data.length / 4) && j != NumberOfAnalogEngUnits; j++) {
@@ -157,6 +157,8 @@ public class BBPortAnalogEngUnits
         try {
             boolean parsed = false;
             setIsError(false);
+            setIsFormatError(false);
+            setParseError("");
             removeAll();
             setFileFormat(new StringBuffer().append(FRR.getHVH()).append('.').append(FRR.getHVL()).append('-').append(FRR.getFVH()).append('.').append(FRR.getFVM()).append('.').append(FRR.getFVL()).toString());
             byte[] data = FRR.getData();
