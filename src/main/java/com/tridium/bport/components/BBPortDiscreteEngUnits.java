@@ -155,6 +155,8 @@ public class BBPortDiscreteEngUnits
   {
     try
     {
+      setIsError(false);
+      setIsFormatError(false);
       removeAll();
       boolean isParsed = false;
   
@@ -369,6 +371,12 @@ public class BBPortDiscreteEngUnits
       int firstStateIndex = m_DiscreteStatesInfo[(i*2)+1];
       mLog.trace("["+(i+1)+"] firstStateIndex::"+firstStateIndex);
 
+      if(firstStateIndex-1+noOfStates > m_AllUnitsTexts.length)
+      {
+        mLog.trace("["+(i+1)+"] texts not present in discrete file, unit skipped");
+        continue;
+      }
+
       discreteStateTexts = new String[noOfStates];
 
       for(int j=0;j<noOfStates;j++)
@@ -441,7 +449,8 @@ public class BBPortDiscreteEngUnits
   }
   catch(Exception ex)
   {
-    BBPortNetwork.getBPortNetwork().logBPortPointMsg(BBPortLogTypeEnum.trace, "ParseDigitalStateTextSection exception::"+ex.getMessage());
+    BBPortNetwork.getBPortNetwork().logBPortPointMsg(BBPortLogTypeEnum.error, "ParseDigitalStateTextSection exception::"+ex.getMessage());
+    setIsError(true);
   }
 
   mLog.trace("FINISH ParseDigitalStateTextSection");
