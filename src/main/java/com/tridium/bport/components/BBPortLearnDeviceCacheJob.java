@@ -308,10 +308,10 @@ public class BBPortLearnDeviceCacheJob extends BSimpleJob
       }
       catch( Exception e)
       {
-        // The exception is only logged; the job state below depends only on what was already
-        // recorded.
+        // The exception is logged and recorded as a failure, so the job state below ends as failed.
         bportDevice.setIsDeviceCacheFetchJobRunning(false);
         bportDevice.getBPortNetwork().logBPortNetworkMsg(BBPortLogTypeEnum.error,"Device Cache job run exception::" + e.getMessage());
+        this.failed(e);
       }
     }
     bportDevice.setIsDeviceCacheFetchJobRunning(false);
