@@ -56,6 +56,8 @@ public class BBPortLearnPointsJob extends BSimpleJob
 			
 			//mark the device busy while the discovery runs
 			bportDevice.setCommunicationStatus(com.tridium.bport.enums.BBPortDeviceCommStatusEnum.Busy);
+			try
+			{
 			//read the APPTT file
 			BBPortWaitObject waitObjAPPTT = new BBPortWaitObject(bportDevice,1, 1000*60);
 			BPortCmdReadAPPTT bportCmdReadAPPTT = new BPortCmdReadAPPTT(bportDevice, !bportDevice.getLocal(),
@@ -156,7 +158,8 @@ public class BBPortLearnPointsJob extends BSimpleJob
 				{
 					//do a point discovery
 					bportDevice.setLastDicoveredPointBlockNum(0);
-					bportDevice.getLearnedPoints().removeAll();
+					if ( learnedPoints != null )
+						learnedPoints.removeAll();
 					bportCmdDiscoverPoints = new BPortCmdDiscoverPoints(
 						bportDevice, bportDevice.getPointSequenceNumber(),
 						!bportDevice.getLocal(), null );
@@ -220,7 +223,8 @@ public class BBPortLearnPointsJob extends BSimpleJob
 										 bportCmdDiscoverPoints.getErrorCode() != BBPortClientJobErrorEnum.success ) )
 				{
 					//point discovery failed
-					failed( BPortUtil.getErrorStringForJobErrorEnum("Point Discovery not complete ", bportCmdDiscoverPoints.getErrorCode()) );
+					failed( bportCmdDiscoverPoints == null ? new Throwable("Point Discovery not complete ") :
+							BPortUtil.getErrorStringForJobErrorEnum("Point Discovery not complete ", bportCmdDiscoverPoints.getErrorCode()) );
 				}
 				else
 				{
@@ -241,8 +245,12 @@ public class BBPortLearnPointsJob extends BSimpleJob
 				setJobState(BJobState.failed);
 			else
 				setJobState(BJobState.success);
-			// Idle is set only on this path. The early return above happens before Busy is set.
-			bportDevice.setCommunicationStatus(BBPortDeviceCommStatusEnum.Idle);
+			}
+			finally
+			{
+				// Idle is set here on every path once Busy is set. The early return above happens before Busy is set.
+				bportDevice.setCommunicationStatus(BBPortDeviceCommStatusEnum.Idle);
+			}
 		}
 		else
 		{
