@@ -116,7 +116,7 @@ public class BBPortPointAttribute extends BComponent
 	* @see #getAttribFloatValue
 	* @see #setAttribFloatValue
 	*/
-	public static final Property attribFloatValue = newProperty(0, 0, null);
+	public static final Property attribFloatValue = newProperty(0, 0f, null);
 	
 	/**
 	* Get the <code>attribFloatValue</code> property.
