@@ -351,7 +351,7 @@ public class BBPortPointDescriptors
                   {
                      m_AllDescriptors[k+minTextId] = new String(data, unitStartIndex,unitEndIndex - unitStartIndex - 1);                              
                      
-                     mPntDescLog.trace(new StringBuffer().append("Descriptor[").append(k + 1).append(']').append(m_AllDescriptors[k + 1]).toString());
+                     mPntDescLog.trace(new StringBuffer().append("Descriptor[").append(k + minTextId).append(']').append(m_AllDescriptors[k + minTextId]).toString());
                      
                   }// end if all conditions allow to get descriptor 
                   else
