@@ -108,7 +108,8 @@ public class BBPortPointDiscoveryEntries
             File pointEntriesFile = new File("PointEntries.txt");            
             
             FileOutputStream fos   = new FileOutputStream(pointEntriesFile);            
-            DataOutputStream dos   = new DataOutputStream(fos);
+            try (DataOutputStream dos   = new DataOutputStream(fos))
+            {
                                                 
             BBPortPointDiscoveryEntry[] points = (BBPortPointDiscoveryEntry[])getChildren(BBPortPointDiscoveryEntry.class);
             
@@ -134,6 +135,7 @@ public class BBPortPointDiscoveryEntries
                 dos.writeBytes("\n");
             }     
             
+        }
         }
         catch(Exception e)
         {
