@@ -110,12 +110,24 @@ public class BBPortPollScheduler
 
   public void resetAverageStatistics()
   {
+    synchronized(objPollStatSynch)
+    {
      addUpdateAveragePollTimeSlotInScheduler(BPollFrequency.fast, (float) 0.0, true);
      addUpdateAveragePollTimeSlotInScheduler(BPollFrequency.normal, (float) 0.0, true);
      addUpdateAveragePollTimeSlotInScheduler(BPollFrequency.slow, (float) 0.0, true);
      averageFastPolltime = (float)0.0;
      averageNormalPolltime = (float)0.0;
      averageSlowPolltime = (float)0.0;
+    }
+  }
+
+  public void stopped()
+    throws Exception
+  {
+    super.stopped();
+    StatsThread t = statsCalcThread;
+    statsCalcThread = null;
+    if (t != null) t.interrupt();
   }
 
   /**
@@ -366,14 +378,14 @@ private class StatsThread extends Thread
   private final void init() { network = null; scheduler = null; }
 
   /**
-   * Runs about every 10 s until the network is stopping. Exceptions are swallowed so one failed
+   * Runs about every 10 s until the network is stopping or the scheduler stops. Exceptions are swallowed so one failed
    * pass does not end the thread.
    */
   public void run()
    {
         long lastTime = 0L;
         while ((network != null) && (scheduler != null)
-                       && !network.getIsStopping())
+                       && !network.getIsStopping() && scheduler.statsCalcThread == this)
         {
           try
           {
@@ -388,9 +400,9 @@ private class StatsThread extends Thread
               BFloat bandWidth= BFloat.make(((float)(network.getBPortProtocolClient().getTotalMessageCount())/(float)1023)*(float)100);
               network.invoke(BBPortNetwork.setBandwidthStatus,bandWidth);
             }
-            sleep(10000L);
           }
           catch (Exception _ex) { }
+          try { sleep(10000L); } catch (InterruptedException _ie) { }
         }
    }
 
