@@ -111,7 +111,7 @@ public class BBPortScheduleOrderConfig extends  BComponent
         else
         {
           dsEntriesInOrderList = getTpConfigEntriesInArrayList(tpName);
-          if(dsEntriesInOrderList!= null && dsEntriesInOrderList.size() > 0 && !dsEntriesInOrderList.contains(dsEntryName))
+          if(dsEntriesInOrderList!= null && !dsEntriesInOrderList.contains(dsEntryName))
           {
             dsEntriesInOrderList.add(dsEntryName);
           }
