@@ -227,6 +227,7 @@ public class BBPortScheduleParser extends BComponent implements IBPortInterface
             if((waitObj.getIsTimeOutOrError()) || cmdSchedules.getIsCommandResponseFail())
             {
                 bSuccess = false;
+                m_Device.getSchedules().setIsRefreshing(false);
 
                 BPortUtil.notifyWaitObject(m_WaitObj, false);
                 return bSuccess;
@@ -284,6 +285,7 @@ public class BBPortScheduleParser extends BComponent implements IBPortInterface
             if((waitObj1.getIsTimeOutOrError()))
             {
                 bSuccess = false;
+                m_Device.getSchedules().setIsRefreshing(false);
 
                 BPortUtil.notifyWaitObject(m_WaitObj, false);
                 return bSuccess;
@@ -1610,7 +1612,7 @@ public class BBPortScheduleParser extends BComponent implements IBPortInterface
                     dailyScheduleName = "Not set";
                 }
                 dailyScheduleEntry.setDailyScheduleName(dailyScheduleName);
-                timeSchedule.getDevice().getDsOrder().insertIntoTPConfigEntry(timeSchedule.getName(),dailyScheduleName);
+                timeSchedule.getDevice().getDsOrder().insertIntoTPConfigEntry(SlotPath.unescape(timeSchedule.getName()),dailyScheduleName);
                 ipbState = (byte) temParseStream.read();
 
                 // the name and the byte after it take 19 bytes of the entry
@@ -1829,9 +1831,9 @@ public class BBPortScheduleParser extends BComponent implements IBPortInterface
                 dummyVal = (dummyVal + dailyLen + 2);
 
 
-                if(timeSchedule.getDailySchedule().get(dailyScheduleName) != null)
+                if(timeSchedule.getDailySchedule().get(SlotPath.escape(dailyScheduleName)) != null)
                 {
-                    timeSchedule.getDailySchedule().remove(dailyScheduleName);
+                    timeSchedule.getDailySchedule().remove(SlotPath.escape(dailyScheduleName));
 
                 }
                 timeSchedule.getDailySchedule().add(SlotPath.escape(dailyScheduleName),
