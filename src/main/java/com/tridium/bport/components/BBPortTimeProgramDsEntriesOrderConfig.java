@@ -30,12 +30,14 @@ public class BBPortTimeProgramDsEntriesOrderConfig extends  BComponent
     removeAll();
     if(newList != null)
     {  
+      ArrayList addedNames = new ArrayList();
       for(int i = 0; i < newList.size(); i++)
       {
         String ds_name = SlotPath.escape(newList.get(i).toString());
-        if(get(ds_name) == null)
+        if(!addedNames.contains(ds_name))
         {
-          add( "DS_" + i, BString.make(ds_name));
+          add( "DS_" + addedNames.size(), BString.make(ds_name));
+          addedNames.add(ds_name);
         }
       }
     }
