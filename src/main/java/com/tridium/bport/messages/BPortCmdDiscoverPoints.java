@@ -111,7 +111,7 @@ public class BPortCmdDiscoverPoints extends BPortCmdReadOnlineFile
 		// Keeps the job's result as received, so getErrorCode does not reflect a later rewrite to
 		// errorResponse.
 		m_Result = result;
-		if (result == BBPortClientJobErrorEnum.success)
+		if (result == BBPortClientJobErrorEnum.success || result == BBPortClientJobErrorEnum.errorBlockOutOfSequence)
 		{
 	    	if (messages.size()>0)
 	    	{
