@@ -272,6 +272,14 @@ public class BPortCmdReadAttributeValue extends BPortCommandBase
 					mAttrLog.trace("---- FINISH -----"+mProxy.getBPortDevice().getControllerName()+" Proxy Attribute Error for::"+mProxy.getPointName());
 				}
 			}
+			else
+			{
+				if (mProxy != null && CmdError != BBPortClientJobErrorEnum.unsubscribed
+				    && CmdError != BBPortClientJobErrorEnum.errorMessageQueueFull
+				    && CmdError != BBPortClientJobErrorEnum.errorCancelled)
+					mProxy.readFail("Poll response error");
+				m_IsFailure = true;
+			}
 		}
  	    super.commandFinished(sequenceCode, Responses, CmdError, cmdType, dest, transId);
 	    BPortUtil.notifyWaitObject(m_WaitObj,m_IsFailure);
