@@ -60,7 +60,7 @@ public void commandFinished (int cmdIdentifier,
 				// Each record holds an 18-byte name, hour, minute, second, month, day and a 2-byte
 				// year, 25 bytes in all. Reading past the end of the data throws, and the catch
 				// below turns that into a failure.
-				for (int remaining = responseData.length;remaining >= recordSize; remaining -= recordSize) {
+				for (int remaining = responseData.length - offset;remaining >= recordSize; remaining -= recordSize) {
 					String name = BPortUtil.GetStringFromBytes(responseData, offset, 18);
 					offset += 18;
 					int hour = (int)responseData[offset++];
