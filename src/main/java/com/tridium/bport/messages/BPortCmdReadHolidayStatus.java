@@ -30,6 +30,7 @@ public class BPortCmdReadHolidayStatus extends BPortCommandBase
 		m_Device = device;
 		m_TimeScheduleIndex = index;
 		m_WaitObj = waitObj;
+		mUseExtendedAddr = extendedAddr;
 		m_TimeSeqquenceNum = m_Device.getTimeProgramSequenceNumber();
 	}
 /**
@@ -38,8 +39,8 @@ public class BPortCmdReadHolidayStatus extends BPortCommandBase
 	@Override
 	public void addDependentCommands()
 	{
-		// The dependent command takes mUseExtendedAddr, which initFields sets to false. The
-		// constructor's extendedAddr argument goes only to the base constructor.
+		// The dependent command takes mUseExtendedAddr, which the constructor sets from its
+		// extendedAddr argument.
 		mDependentCommands.add (new BPortCmdReadAPPTT(m_Device,mUseExtendedAddr,4));
 	}
 	/**
