@@ -288,7 +288,7 @@ public class BPortCmdReadOnlinePointValue extends BPortCommandBase
                             }
                             // The text value is used only by boolean or enum proxies. Other point
                             // kinds ignore it.
-                            if((readAValue == true) && (enumvalue != ""))
+                            if((readAValue == true) && !"".equals(enumvalue))
                             {
                                 if(mProxy.isBoolean() == true)
                                 {
