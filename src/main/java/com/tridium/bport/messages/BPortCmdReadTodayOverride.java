@@ -159,6 +159,7 @@ public class BPortCmdReadTodayOverride extends BPortCmdReadOnlineFile
 		initFields();
 		mTargetDevice = targetDevice;
 		mSequenceNumber = mTargetDevice.getTimeProgramSequenceNumber();
+		m_TimeSchIndex = timeSchIndex;
 		m_IpType = iptype;
 		m_IpIndex = ipIndex;
 		m_WaitObj = waitObj;
