@@ -103,7 +103,7 @@ public class BPortCmdWriteDailyScheduleName extends BPortCmdWriteOnlineFile
 		int offset							= 4;
 		name 								= dailySchedName.getBytes();
 		
-		for (int i = 0; i < name.length; i++, offset++)
+		for (int i = 0; i < name.length && offset < mOnlineDataField.length; i++, offset++)
 		{
 			mOnlineDataField[offset] 		= name[i];
 		}
