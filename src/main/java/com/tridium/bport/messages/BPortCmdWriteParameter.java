@@ -95,7 +95,7 @@ public class BPortCmdWriteParameter extends BPortCommandBase
    {
 	   // Five header bytes, the write data and one job byte: 2 data bytes give an 8-byte field
 	   // with the job byte at index 7.
-	   byte[] data = new byte[mWriteData.length + 6];
+	   byte[] data = new byte[(mWriteData == null ? 0 : mWriteData.length) + 6];
 	   for(int i = 0; i < data.length; i++)
 	   {
 		   data[i] = 0x0; 
