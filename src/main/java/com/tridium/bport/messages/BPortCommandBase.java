@@ -48,13 +48,15 @@ public class BPortCommandBase implements IBPortCommand
     //Resets the running command count of a device, growing the table when needed
     public static void clearRunningCommands(int cnst)
     {
-        synchronized (mRunningCommands)
+        synchronized (BPortCommandBase.class)
         {
-            // Growing replaces the table with a zeroed one, so the counts of every device return
-            // to zero, not only the one asked for.
+            // Growing copies the existing counts into the larger table, so only the device asked
+            // for returns to zero.
             if (mRunningCommands.length <= cnst)
             {
-                mRunningCommands = new int[cnst+1];
+                int[] grown = new int[cnst+1];
+                System.arraycopy(mRunningCommands, 0, grown, 0, mRunningCommands.length);
+                mRunningCommands = grown;
             }
 
             mRunningCommands[cnst] = 0;
@@ -122,13 +124,16 @@ public class BPortCommandBase implements IBPortCommand
     {
         mCmdSent = true;
         //Count this command as running for the target device
-        mRunningCommands[mTargetDevice]++;
+        synchronized (BPortCommandBase.class)
+        {
+            mRunningCommands[mTargetDevice]++;
+        }
     }
 
     public static int getRunningCommands(int cnst)
     {
         int cmds = 0;
-        synchronized (mRunningCommands)
+        synchronized (BPortCommandBase.class)
         {
             if (mRunningCommands.length > cnst)
                 cmds = mRunningCommands[cnst];
@@ -145,9 +150,12 @@ public class BPortCommandBase implements IBPortCommand
         {
             mCmdSent = false;
             //Decrement the running commands outstanding, only when command is sent
-            if (mRunningCommands[mTargetDevice] > 0)
+            synchronized (BPortCommandBase.class)
             {
-                mRunningCommands[mTargetDevice]--;
+                if (mRunningCommands[mTargetDevice] > 0)
+                {
+                    mRunningCommands[mTargetDevice]--;
+                }
             }
         }
         
