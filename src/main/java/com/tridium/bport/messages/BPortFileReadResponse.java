@@ -275,6 +275,7 @@ public class BPortFileReadResponse extends BPortResponse {
               //The data may not be complete - handle with a try
               try {
                 //Read the File Data
+                m_Data = new byte[lIStream.available()];
                 lIStream.read(m_Data);
               } catch (Exception e) {
                 //Flag error
