@@ -258,7 +258,7 @@ public class BPortMessage
         {
             for (int i = 0; i < mData.length; i++)
             {
-                sb.append(" ");
+                sb.append(" ").append(Integer.toHexString(mData[i] & 0xFF));
             }
         }
 
