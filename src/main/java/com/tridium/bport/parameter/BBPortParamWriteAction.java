@@ -27,11 +27,11 @@ public class BBPortParamWriteAction
   }
 
   /**
-   * Get the action's parameter type (none).
+   * Get the action's parameter type (BDouble).
    */
   public javax.baja.sys.Type getParameterType()
   {  
-      return null;
+      return BDouble.TYPE;
   }
 
   /**
