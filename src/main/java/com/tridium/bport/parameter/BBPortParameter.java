@@ -376,14 +376,14 @@ public class BBPortParameter
                     {                                                            //ACK
                         BStatus pswStatus = BStatus.ok;
 
-                        // File and parameter numbers are read as signed bytes and compared with
+                        // File and parameter numbers are read as bytes and compared, unsigned, with
                         // this object's numbers. A response for another parameter changes nothing
                         // except clearing the read flag.
                         pfFileNum = (byte) (pbuff.read() & 0xff);
                         pfParNum = (byte) (pbuff.read() & 0xff);
 
                         //check again if the parfilenum and paramnum are the same
-                        if ((pfFileNum == this.getParFileNr()) && (pfParNum == this.getParNr()))
+                        if (((pfFileNum & 0xff) == this.getParFileNr()) && ((pfParNum & 0xff) == this.getParNr()))
                         {
                             // The format byte is stored before the value is decoded.
                             mformatinfo = (int) pbuff.read();
