@@ -95,7 +95,7 @@ public class BBPortParameterDiscoveryJob
             break;
           }
           // Polls every 500 ms; an interrupt throws InterruptedException into the catch below,
-          // which only logs it.
+          // which logs it and marks the job failed.
           Thread.sleep(500L);
           progress(progr);
           if(!device.isDeviceOrNetworkOk())
@@ -104,8 +104,11 @@ public class BBPortParameterDiscoveryJob
             break;
           }
         }// end while waitingForIamBack
-        progress(100);
-        success();
+        if(!waitingForIamBack)
+        {
+          progress(100);
+          success();
+        }
         // The counter goes back to zero so the next job's progress starts from nothing.
         device.setParameterDiscoveredCount(0);
         device.setParameterDiscoveryInProgress(false);
@@ -116,6 +119,9 @@ public class BBPortParameterDiscoveryJob
     catch(Exception e)
     {
       device.getBPortNetwork().logBPortNetworkMsg(BBPortLogTypeEnum.error,"Parameter Disc Job Exception::"+e.getMessage());
+      failed(e);
+      device.setParameterDiscoveredCount(0);
+      device.setParameterDiscoveryInProgress(false);
     }
     device.setCommunicationStatus(BBPortDeviceCommStatusEnum.Idle);
   }
