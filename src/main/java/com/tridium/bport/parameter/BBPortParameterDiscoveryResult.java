@@ -34,7 +34,7 @@ public class BBPortParameterDiscoveryResult
 
   public float getValue() { return getFloat(value); }
   public void setValue(float v) { setFloat(value, v, null); }
-  public static final Property value = newProperty(0, 0, null);
+  public static final Property value = newProperty(0, 0f, null);
 
   public String getEnggUnit() { return getString(enggUnit); }
   public void setEnggUnit(String v) { setString(enggUnit, v, null); }
