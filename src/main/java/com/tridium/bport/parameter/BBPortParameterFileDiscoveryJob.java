@@ -92,6 +92,7 @@ public class BBPortParameterFileDiscoveryJob
     try
     {
       device.setCommunicationStatus(BBPortDeviceCommStatusEnum.Busy);
+      boolean discoveryFailed = false;
       if(device.isDeviceOrNetworkOk())
       {
         if(parameterFileNumber == -1)
@@ -117,6 +118,7 @@ public class BBPortParameterFileDiscoveryJob
             ||device.getBPortNetwork().isDisabled())
           {
             waitingForIamBack = false;
+            discoveryFailed = true;
             failed(new Throwable("Device is down / disabled, parameter file discovery failed"));
             lease(3);
             break;
@@ -157,16 +159,25 @@ public class BBPortParameterFileDiscoveryJob
         addMessgeToLog("FINISH","Parameter File Discovery",endTime);
       } //end isDeviceOrnetworkOk
       else
+      {
+        discoveryFailed = true;
         failed(new IllegalStateException("Device is down"));
-      // Reached after the loop however it ended, and also after the device-down branch.
-      progress(100);
-      success();
+      }
+      // Reported only when discovery did not fail or get canceled.
+      if(!discoveryFailed)
+      {
+        progress(100);
+        success();
+      }
       device.setParameterFileDiscoveredCount(0);
       device.setParameterFileDiscoveryInProgress(false);
     }
     catch (Exception e)
     {
       device.getBPortNetwork().logBPortNetworkMsg(BBPortLogTypeEnum.error,"Exception in parameter file parsing::"+e.getMessage());
+      device.setParameterFileDiscoveredCount(0);
+      device.setParameterFileDiscoveryInProgress(false);
+      failed(e);
     }
     device.setCommunicationStatus(BBPortDeviceCommStatusEnum.Idle);
   }
