@@ -28,7 +28,7 @@ public class BBPortStoreParam
 
   public float getParamValue() { return getFloat(paramValue); }
   public void setParamValue(float v) { setFloat(paramValue, v, null); }
-  public static final Property paramValue = newProperty(0, 0, null);
+  public static final Property paramValue = newProperty(0, 0f, null);
 
   public String getEnggUnit() { return getString(enggUnit); }
   public void setEnggUnit(String v) { setString(enggUnit, v, null); }
