@@ -29,7 +29,8 @@ public class BBPortHoursServicedAction  extends BAction
   
   public Type getParameterType()
   {
-    return null;
+    BValue def = getParameterDefault();
+    return def == null ? null : def.getType();
   }
   
   /**
