@@ -453,9 +453,9 @@ public class BBPortProxyAttribute extends BComponent
                     if(range != null)
                         obj = BDynamicEnum.make(0, range);
                     else
-                        obj = BEnumRange.make(new String[] {
+                        obj = BDynamicEnum.make(0, BEnumRange.make(new String[] {
                             "Unknown"
-                        });
+                        }));
                     add(SlotPath.escape(attrib.getAttributeName()), obj, flags);
                     break;
                 }
