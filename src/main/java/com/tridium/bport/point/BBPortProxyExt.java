@@ -885,10 +885,13 @@ public class BBPortProxyExt extends BBasicProxyExt implements IBPortMessageConst
           // still ends it at once, because the interrupt flag is already set.
           Thread.sleep(50 - (currentTime - start));
         }
-        isWaitDone = true;
       }
       catch(Exception ec){
           }
+      synchronized(syncPoll){
+        isWaitDone = true;
+        Thread.interrupted();
+      }
 
       BBPortNetwork.getBPortNetwork().logPerformance(0, 1, 2);
 
@@ -1324,8 +1327,10 @@ public class BBPortProxyExt extends BBasicProxyExt implements IBPortMessageConst
 
           try{//end the wait in poll
             // This wakes poll from its minimum wait as soon as the read reply has been handled.
-            if(!isWaitDone && pollThread != null ){
-              pollThread.interrupt();
+            synchronized(syncPoll){
+              if(!isWaitDone && pollThread != null ){
+                pollThread.interrupt();
+              }
             }
           }catch(Exception e)
           {
@@ -1437,7 +1442,7 @@ public class BBPortProxyExt extends BBasicProxyExt implements IBPortMessageConst
           int ord = ((BIWritablePoint)this.getParentPoint()).getActiveLevel().getOrdinal();
           BEnum bEnum = ((BEnum) ((BStatusEnum)bPoint.get("in"+ord)).getValueValue()).getEnum();
           super.readOk(bStatusValue);
-          if (ord == 1 && bEnum != ((BEnum) bStatusValue.getValueValue()).getEnum()) {
+          if (ord == 1 && bEnum.getOrdinal() != ((BEnum) bStatusValue.getValueValue()).getOrdinal()) {
             doWrite(new BStatusEnum(bEnum));
           }
         }
@@ -1495,7 +1500,7 @@ public class BBPortProxyExt extends BBasicProxyExt implements IBPortMessageConst
           {
             bEnum = ((BEnum) ((BStatusEnum)bPoint.get("in"+ord)).getValueValue()).getEnum();
           }
-          if(ord > 8 && ord <= 16 && bEnum != ((BEnum) bStatusValue.getValueValue()).getEnum() ) {
+          if(ord > 8 && ord <= 16 && bEnum.getOrdinal() != ((BEnum) bStatusValue.getValueValue()).getOrdinal() ) {
             doWrite(new BStatusEnum(bEnum));
           }
         }
