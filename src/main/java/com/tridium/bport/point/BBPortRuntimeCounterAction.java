@@ -30,7 +30,8 @@ public class BBPortRuntimeCounterAction  extends BAction
    */
   public Type getParameterType()
   {
-    return null;
+    BValue def = getParameterDefault();
+    return def == null ? null : def.getType();
   }
   
   /* (non-Javadoc)
