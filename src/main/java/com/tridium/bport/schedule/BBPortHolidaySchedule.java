@@ -176,7 +176,7 @@ public class BBPortHolidaySchedule extends BComponent
 	  	} 
 	  	catch(Exception ex)
 	  	{
-	    	mBPortScheduleLog.error("Not able to write holiday status for device::" + device.getControllerName());
+	    	mBPortScheduleLog.error("Not able to write holiday status for device::" + (device != null ? device.getControllerName() : null));
 	  	}	  		  
   }
   
