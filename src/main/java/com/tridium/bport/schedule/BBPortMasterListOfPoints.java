@@ -385,7 +385,10 @@ public class BBPortMasterListOfPoints extends BComponent implements IBPortInterf
 	    	device.getBPortNetwork().sendMessage(writeTodayOverrideCmd, this, device);
 	    	
 	     	waitObject.Wait();
-    	}catch(Exception e){}
+    	}catch(Exception e){
+    		mBPortScheduleLog.error("BBPortMasterListOfPoints->doWriteTodayOverride failed::"+e);
+    		setWriteTodayOverrideError(true);
+    	}
     }
     
     public void parseUnsolMessage(LinkedList messages) 
