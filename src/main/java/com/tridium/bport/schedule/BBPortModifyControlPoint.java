@@ -82,7 +82,7 @@ public class BBPortModifyControlPoint extends BComponent{
 	public void setFormatInfo(int v) { setInt(formatInfo,v,null); }
 	
 	//[13]
-	public static final Property controlValue=newProperty(0,0,null);
+	public static final Property controlValue=newProperty(0,0f,null);
 	/**
 	 * This is the only float value here; everything else except isAnalog is an int.
 	 */
