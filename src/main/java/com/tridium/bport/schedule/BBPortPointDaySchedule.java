@@ -395,7 +395,10 @@ public class BBPortPointDaySchedule extends BCompositeSchedule {
                 } 
                 cmp = cmp.getParent();
             }                           
-            timeProgram.lease(Integer.MAX_VALUE);
+            if (timeProgram != null)
+            {
+                timeProgram.lease(Integer.MAX_VALUE);
+            }
         }
         return timeProgram;
     }
