@@ -266,7 +266,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
 
   /**Create Daily Schedule action**/
 
-  public void doCreateNewDailySchedule(BBPortCreateDailyScheduleComponent objComponent)
+  public synchronized void doCreateNewDailySchedule(BBPortCreateDailyScheduleComponent objComponent)
   {
 	mBPortScheduleLog.trace("Create Daily Action invoked..."+objComponent.getTimeIndex()+"::::::"+objComponent.getDailyScheduleName());
 
@@ -304,7 +304,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
 
   /**Copy Daily Schedule action**/
 
-   public void doCopyDailySchedule(BBPortCopyDailyScheduleComponent copyComp) throws Exception
+   public synchronized void doCopyDailySchedule(BBPortCopyDailyScheduleComponent copyComp) throws Exception
    {
       mBPortScheduleLog.trace("Copy Daily schedule Action invoked..."+copyComp.getDestinationDailyScheduleName()+"::::::"+copyComp.getSourceDailyIndex()+"::Destination index::"+copyComp.getDestinationDailyIndex());
       this.copyComp = copyComp;
