@@ -331,8 +331,9 @@ public class BBPortWeeklySchedule extends BComponent
         catch (Exception e)
         {
             // Any failure ends here, including a null device when no BBPortDevice is above this
-            // schedule. It is only logged, and writeWeekDayError is left unchanged on this path.
+            // schedule. It is logged, and writeWeekDayError is set on this path.
             mBPortScheduleLog.error("doWriteWeeklySched error ::"+e.getMessage());
+            setWriteWeekDayError(true);
         }
     }
 
