@@ -230,7 +230,7 @@ public class BBPortWriteTodayOverride extends BComponent {
    * @see com.tridium.bport.schedule.BBPortWriteTodayOverride#getControlValue
    * @see com.tridium.bport.schedule.BBPortWriteTodayOverride#setControlValue
    */
-  public static final Property controlValue = newProperty(0, 0, null);
+  public static final Property controlValue = newProperty(0, 0f, null);
   
   /**
    * Get the <code>controlValue</code> property.
