@@ -121,7 +121,7 @@ public class BConfigureDisplayDailogue extends BDialog
     if (timeProgram==null)
     	this.timeProgram=pointDaySchedule.getTimeProgram(pointDaySchedule);
     
-    mBPortScheduleLog.trace("Time Program name in Dailog is "+this.timeProgram.getName());
+    mBPortScheduleLog.trace("Time Program name in Dailog is "+(this.timeProgram==null?null:this.timeProgram.getName()));
     // createContents fills device and the checkbox and label arrays. okButtonPress depends on all
     // three.
     createContents();
