@@ -154,10 +154,11 @@ objView.showHideContent(false);
 BBPortWriteSchedulesJob job = new BBPortWriteSchedulesJob(component, 
 						component.getAction("copySwitchPoints"),
 						switchCompObj);		
+try {
 BTimeProgramView.submitAndWait(job);
-
-
+} finally {
 objView.showHideContent(true);
+}
 
 
 
