@@ -144,7 +144,7 @@ public class BEditDataPointsDailogue extends BDialog{
 	 
 		lblPtNameArray[i].lease();
 	  
-		// On save, entries are found by the row label's text, ignoring case. Validation uses the
+		// On save, entries are found by the row label's exact text. Validation uses the
 		// row index instead. With duplicate names the first matching entry receives every such
 		// row's values.
 		BBPortPointEntry pointEntry =  getPointEntryByName(pointsList,lblPtNameArray[i].getText());
@@ -261,7 +261,7 @@ public class BEditDataPointsDailogue extends BDialog{
 	}
 		
 	}
-	catch(Exception e)
+	catch(NumberFormatException e)
 	{
 	 valid=false;
 	}
@@ -271,7 +271,7 @@ public class BEditDataPointsDailogue extends BDialog{
   
   
   /**
-   * Returns the first entry whose name matches ignoring case, or null when none does.
+   * Returns the first entry whose name matches exactly, or null when none does.
    */
   private final BBPortPointEntry getPointEntryByName(BBPortMasterListOfPoints pointsList,String pointName){
   	pointsList.lease();
@@ -281,7 +281,7 @@ public class BEditDataPointsDailogue extends BDialog{
 	for(int i=0;i< pointEntryList.length;i++)
 	{
 	  pointEntry = pointEntryList[i];
-	  if(pointEntry.getPointName().equalsIgnoreCase(pointName))
+	  if(pointEntry.getPointName().equals(pointName))
 	  {
 		return pointEntry;
 	  }
