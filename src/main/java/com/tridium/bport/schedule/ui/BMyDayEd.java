@@ -261,10 +261,19 @@ public class BMyDayEd extends BAbstractScheduleWidget implements BMyDaySlider.Cl
                     else
                     {
                         mBPortScheduleLog.trace("Case 1 with different value");
+                        arraySchedule[i].setEffectiveValue(new BStatusString(strCurrentValue));
+                        BPortUtil.setDigitalValueforDiscrete(schedule, arraySchedule[i]);
+                        arraySchedule[i].setOptimization(pointEntry.getOptimization());
+                        if (arraySchedule[i].getModifiedStatus() != BBPortScheduleStatusEnum.created)
+                        {
+                            arraySchedule[i].setModifiedStatus(BBPortScheduleStatusEnum.modified);
+                        }
+                        schedule.lease();
+                        ((BTimeProgramView) view).downloadCommand.setEnabled(true);
                     }
-                    // Neither branch touches the existing slot or adds the new one. The flag only
-                    // keeps the final add below from running, since an identical slot is already
-                    // there.
+                    // Neither branch adds the new one; with a different value the existing slot
+                    // takes the new value. The flag only keeps the final add below from running,
+                    // since a slot with the same times is already there.
                     bNewSwitchPointAdded = true;
 
                 }
@@ -319,7 +328,10 @@ public class BMyDayEd extends BAbstractScheduleWidget implements BMyDaySlider.Cl
                         // The existing slot keeps its later part. Marking it modified makes
                         // deleteFromController address it by its old start.
                         arraySchedule[i].setStart(tempET);
-                        arraySchedule[i].setModifiedStatus(BBPortScheduleStatusEnum.modified);
+                        if (arraySchedule[i].getModifiedStatus() != BBPortScheduleStatusEnum.created)
+                        {
+                            arraySchedule[i].setModifiedStatus(BBPortScheduleStatusEnum.modified);
+                        }
 
                         ((BTimeProgramView) view).downloadCommand.setEnabled(true);
                         mBPortScheduleLog.trace("Case 3. Changed effected Start Time");
@@ -366,7 +378,10 @@ public class BMyDayEd extends BAbstractScheduleWidget implements BMyDaySlider.Cl
                             mBPortScheduleLog.trace("Case 9 with diff value.But already added,so not adding");
                         }
                         arraySchedule[i].setFinish(tempST);
-                        arraySchedule[i].setModifiedStatus(BBPortScheduleStatusEnum.modified);
+                        if (arraySchedule[i].getModifiedStatus() != BBPortScheduleStatusEnum.created)
+                        {
+                            arraySchedule[i].setModifiedStatus(BBPortScheduleStatusEnum.modified);
+                        }
                         ((BTimeProgramView) view).downloadCommand.setEnabled(true);
                         mBPortScheduleLog.trace("Case 9. Changed effected End Time");
                     }
@@ -695,7 +710,10 @@ public class BMyDayEd extends BAbstractScheduleWidget implements BMyDaySlider.Cl
                             mBPortScheduleLog.trace("Case 10 with different value.But already added,so not adding");
                         }
                         arraySchedule[i].setStart(tempET);
-                        arraySchedule[i].setModifiedStatus(BBPortScheduleStatusEnum.modified);
+                        if (arraySchedule[i].getModifiedStatus() != BBPortScheduleStatusEnum.created)
+                        {
+                            arraySchedule[i].setModifiedStatus(BBPortScheduleStatusEnum.modified);
+                        }
                         ((BTimeProgramView) view).downloadCommand.setEnabled(true);
                         mBPortScheduleLog.trace("Case 6 with diff value. Changed effective ST");
                     }
@@ -765,7 +783,10 @@ public class BMyDayEd extends BAbstractScheduleWidget implements BMyDaySlider.Cl
                             mBPortScheduleLog.trace("Case 8 with different value.But already added,so not adding");
                         }
                         arraySchedule[i].setFinish(tempST);
-                        arraySchedule[i].setModifiedStatus(BBPortScheduleStatusEnum.modified);
+                        if (arraySchedule[i].getModifiedStatus() != BBPortScheduleStatusEnum.created)
+                        {
+                            arraySchedule[i].setModifiedStatus(BBPortScheduleStatusEnum.modified);
+                        }
                         ((BTimeProgramView) view).downloadCommand.setEnabled(true);
                         mBPortScheduleLog.trace("Case 8 with diff value. Changed effective ST");
                     }
@@ -921,11 +942,13 @@ public class BMyDayEd extends BAbstractScheduleWidget implements BMyDaySlider.Cl
                 sliders[i * 2].load(spacerPointDaySchedule[i], defaultValue);
                 sliders[(i * 2) + 1].load(schedules[i], defaultValue);
 
-                sliders[i].relayout();
+                sliders[i * 2].relayout();
+                sliders[(i * 2) + 1].relayout();
 
                 sliderHeaders[i * 2].setText(" ");
                 sliderHeaders[(i * 2) + 1].setText(getPointNameFromDP(schedules[i].getPointName()));
-                sliderHeaders[i].relayout();
+                sliderHeaders[i * 2].relayout();
+                sliderHeaders[(i * 2) + 1].relayout();
 
 
             }
@@ -1083,9 +1106,9 @@ public class BMyDayEd extends BAbstractScheduleWidget implements BMyDaySlider.Cl
                     schedule.remove(existingTimeSchedule);
                     schedule.lease();
                     repaint();
-                    ((BTimeProgramView) view).loadOverviewTabPage(getTimeProgram(existingTimeSchedule));
-                    ((BTimeProgramView) view).loadDailyScheduleTabPage(getTimeProgram(existingTimeSchedule));
-                    ((BTimeProgramView) view).loadWeeklyScheduleTabPage(getTimeProgram(existingTimeSchedule));
+                    ((BTimeProgramView) view).loadOverviewTabPage(getTimeProgram(schedule));
+                    ((BTimeProgramView) view).loadDailyScheduleTabPage(getTimeProgram(schedule));
+                    ((BTimeProgramView) view).loadWeeklyScheduleTabPage(getTimeProgram(schedule));
                 }
                 else
                 {
