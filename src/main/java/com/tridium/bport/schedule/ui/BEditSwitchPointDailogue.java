@@ -544,7 +544,7 @@ public class BEditSwitchPointDailogue extends BDialog
 	                        	      	// The loop relies on deleteFromController making
 	                        	      	// slider.selected.prev name the next earlier point, since
 	                        	      	// prevTs is re-read from it after each deletion.
-	                        	      	slider.deleteFromController(slider.selected.prev.sch);
+	                        	      	if(!slider.deleteFromController(slider.selected.prev.sch)) break;
         	                      	if(slider.selected.prev != null)
 		                      	    	prevTs = slider.selected.prev.sch;
 				    	else
@@ -678,7 +678,7 @@ public class BEditSwitchPointDailogue extends BDialog
 			   	{
         		                                if(newEnd.isAfter(nextTs.getFinish()))
         		                                {
-        		                                   slider.deleteFromController(slider.selected.next.sch);
+        		                                   if(!slider.deleteFromController(slider.selected.next.sch)) break;
 						 
 						    if(slider.selected.next != null)
                 		                                	nextTs = slider.selected.next.sch;
@@ -802,11 +802,11 @@ public class BEditSwitchPointDailogue extends BDialog
     		    	         		if(slider.selected != null)
     		    	         		{
     		    	         			// This deletes every following switch point. The loop ends
-    		    	         			// only once deleteFromController leaves
-    		    	         			// slider.selected.next null.
+    		    	         			// once deleteFromController leaves slider.selected.next
+    		    	         			// null, or when a delete fails.
     		    	         			while((slider != null) && (slider.selected != null) && (slider.selected.next != null))
     		    	         			{
-			                                	slider.deleteFromController(slider.selected.next.sch);
+			                                	if(!slider.deleteFromController(slider.selected.next.sch)) break;
 			                                }
 		                                }
 	                                }

@@ -171,7 +171,7 @@ public class BMyDaySlider extends BAbstractScheduleWidget
             Range r = new Range(this, ts, millisToUnit(ts.getStart().getTimeOfDayMillis(), true),
                     millisToUnit(ts.getFinish().getTimeOfDayMillis(), false));
             // ranges of two minutes or less are not shown
-            if(ts.getFinish().getTimeOfDayMillis() - ts.getStart().getTimeOfDayMillis() > 120000L)
+            if((ts.getFinish().getTimeOfDayMillis() == 0L ? 0x5265c00L : ts.getFinish().getTimeOfDayMillis()) - ts.getStart().getTimeOfDayMillis() > 120000L)
                 add(r);
         }
     }
@@ -725,6 +725,7 @@ public class BMyDaySlider extends BAbstractScheduleWidget
                         // Absorb the next range: take over its finish, then drop it from the list
                         // and from the schedule.
                         currentTs.setFinish(nextTs.getFinish());
+                        dragging.finish = dragging.next.finish;
                         currentTs.lease();
                         remove(dragging.next);
                     }
@@ -758,6 +759,7 @@ public class BMyDaySlider extends BAbstractScheduleWidget
                         // Absorb the previous range by taking over its start. The merged range
                         // keeps the dragged range's schedule entry.
                         currentTs.setStart(prevTs.getStart());
+                        dragging.start = dragging.prev.start;
                         remove(dragging.prev);
                     }
                     else
@@ -1476,8 +1478,9 @@ public class BMyDaySlider extends BAbstractScheduleWidget
     /**
      * This method is for deleting a switch point.
      * @param bts - Time Schedule for the switch point.
+     * @return true when the switch point was removed.
      */
-    public void deleteFromController(BBPortTimeSchedule bts)
+    public boolean deleteFromController(BBPortTimeSchedule bts)
     {
         try
         {
@@ -1508,7 +1511,7 @@ public class BMyDaySlider extends BAbstractScheduleWidget
                     if(timeProgram== null)
                     {
                         mBPortScheduleLog.error("Slider->Time Program is NULL");
-                        return;
+                        return false;
                     }
                     BBPortDailyScheduleEntry dse = (BBPortDailyScheduleEntry)ipbDS.getParent();
 
@@ -1557,7 +1560,9 @@ public class BMyDaySlider extends BAbstractScheduleWidget
         catch (Exception e)
         {
             e.printStackTrace();
+            ((BTimeProgramView)((BMyDayEd)clipboard).view).showHideContent(true);
         }
+        return bts.getParent() == null;
     }
 
     /**
