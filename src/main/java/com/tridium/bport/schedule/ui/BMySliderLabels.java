@@ -67,7 +67,7 @@ public class BMySliderLabels
     // yoff is the extra height this widget has over the slider. Half of it centres the labels.
     // Example: h=120, rh=100 gives yoff=20, so labels move down 10 plus the font's max descent.
     double yoff = h-rh;
-    double x  = getX() + w - cRight;
+    double x  = w - cRight;
     double y =  BMyDaySlider.font.getMaxDescent() + yoff/2;
     // labels are right aligned against the right margin
     for(int i=units.length; --i>=0; )
