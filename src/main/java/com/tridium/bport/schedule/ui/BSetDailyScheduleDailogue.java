@@ -90,7 +90,9 @@ public class BSetDailyScheduleDailogue
     {
       // This reads the dialog's field, not the lstDsName parameter. After a successful load, index
       // 0 is "Unassigned", so pressing OK without changing the selection returns that string.
-      dailyScheduleName =scheduleDailogue.lstDsName.getSelectedItem().toString();
+      Object selectedItem = scheduleDailogue.lstDsName.getSelectedItem();
+      if (selectedItem != null)
+        dailyScheduleName = selectedItem.toString();
 
     }
     return dailyScheduleName;
@@ -307,7 +309,7 @@ public class BSetDailyScheduleDailogue
         // The loop only traces; it does not change the selection.
         int r = this.yearlyRowsTable.getSelection().getRowCount();
         for(int i=0; i<r; i++)
-           mBPortScheduleLog.trace("Selected Rows+["+i+"]"+this.yearlyRowsTable.getSelection().getRow() );
+           mBPortScheduleLog.trace("Selected Rows+["+i+"]"+this.yearlyRowsTable.getSelection().getRows()[i] );
           
         // This must come before lstDsName and btnOk are used below, because createContents is what
         // creates them.
