@@ -203,7 +203,7 @@ public class BTodayOverrideDailogue extends BDialog
 						newts.setEffectiveValue(new BStatusString(this.lstValue.getSelectedItem().toString()));
 						BPortUtil.setDigitalValueforDiscrete(dp1, newts);
 					}
-						if(BPortUtil.isNumericType(dp1.getIpbIndex()))
+						if(BPortUtil.isNumericType(dp1.getIpbType()))
 						{
 							newts.setAnalogText(this.pointEntry.getAnalogEnggUnit().getUnit());
 						}
