@@ -518,15 +518,16 @@ public class BBPortParamModelTable
           handleReorder();
           break;
         case 1: // added
-          container.loadSlots();
-          BObject obj = container.get(slotName);
+          source.loadSlots();
+          BObject obj = source.get(slotName);
           if(obj != null && obj.isComponent())
           {
             BComponent comp = obj.asComponent();
-            if(!include(comp))
+            if(!include(comp) || !(source instanceof BBPortParameterFile) || !(comp instanceof BBPortParameter))
               return;
             view.registerForComponentEvents(comp, Math.max(loadDepth - 1, 0));
-            model.addRow(comp);
+            model.addChildren((BBPortParameterFile)source, new BBPortParameter[] { (BBPortParameter)comp });
+            model.updateTreeTable(false);
             getSelection().deselectAll();
           }
           break;
@@ -565,7 +566,7 @@ public class BBPortParamModelTable
     // The map gets one entry per root found in the container's current component order;
     // reorderRows throws unless its length equals the root count, and any slot left unfilled stays
     // 0.
-    int[] ordered = new int[treeTableModel.getRowCount()];
+    int[] ordered = new int[treeTableModel.getRootCount()];
     Property prop;
     SlotCursor c = container.getProperties();
     int i = 0;
