@@ -165,7 +165,7 @@ public class BBPortParameterFileManager extends BPointManager
                 this.paramDevExt = getParamDevExtOrd(manager.getCurrentValue().asComponent());
                 this.roots = learn.getRoots();
                 this.job = learn.job;
-                this.saveColumns(((BPortParameterModel)manager.getModel()).getMyTable().dynamicModel);
+                this.columns = this.saveColumns(((BPortParameterModel)manager.getModel()).getMyTable().dynamicModel);
             }
         }
 
@@ -174,8 +174,14 @@ public class BBPortParameterFileManager extends BPointManager
             if (manager instanceof BBPortParameterFileManager) 
             {
                 BOrd ext = getParamDevExtOrd(manager.getCurrentValue().asComponent());
-                if (paramDevExt != null)
-                	paramDevExt.equals(ext);
+                if (paramDevExt != null && paramDevExt.equals(ext))
+                {
+                	BPortParameterLearn learn = (BPortParameterLearn)manager.getLearn();
+                	if (roots != null)
+                		learn.updateRoots(roots);
+                	learn.job = job;
+                	restoreColumns(((BPortParameterModel)manager.getModel()).getMyTable().dynamicModel, columns);
+                }
             }
         }
        
@@ -233,6 +239,7 @@ public class BBPortParameterFileManager extends BPointManager
         
         Object[] roots;
         BBPortParameterFileDiscoveryJob job;
+        BitSet columns;
     }
     
     public class BPortParameterLearn extends MgrLearn
@@ -326,10 +333,10 @@ public class BBPortParameterFileManager extends BPointManager
     	    			getManager().getLearn().setJob(((BBPortParameterDeviceExt)curVal).discoverParameters());	            		
     				}
     				// Registering for the job's events is what leads to jobComplete being called,
-    				// and that is the only place the wait flag is cleared.
+    				// and that is where the wait flag is cleared unless starting the job fails.
     				getManager().registerForComponentEvents(getManager().getLearn().getJob());
     			}
-    			catch(Exception e) { }
+    			catch(Exception e) { chilperDiscProgress = false; }
     			
     			//Lease the node being expanded
     			if (d != null) d.lease(10, 1000L);
@@ -344,7 +351,7 @@ public class BBPortParameterFileManager extends BPointManager
     		}
     		finally
     		{
-    			BWidget.getApplication().exitBusy();	
+    			if (bFile) BWidget.getApplication().exitBusy();	
     		}
     		
     		BComponent[] p = null;
@@ -474,7 +481,7 @@ public class BBPortParameterFileManager extends BPointManager
     		}
     		catch(Exception e)
     		{
-    			return null;
+    			throw e;
     		}
     	}
     	
@@ -500,11 +507,11 @@ public class BBPortParameterFileManager extends BPointManager
     					pfno = (BInteger)iterator.next();
     					list = getFileFromDiscoveredMap(pfno);
     					if (list != null) {
-    						infos = getManager().getLearn().toTypes(selected[i]);
+    						infos = getManager().getLearn().toTypes(list.get(0));
     						if (infos == null || infos.length == 0) 
     							continue;
     						MgrEditRow params = this.mgrEdit.addRows(pfno.getInt(), list, infos,  (BBPortParameterDeviceExt)getManager().getCurrentValue());
-    						getManager().getLearn().toRow(selected[i], params);    						
+    						getManager().getLearn().toRow(list.get(0), params);    						
 						}
 						
 						i++;
@@ -736,7 +743,7 @@ public class BBPortParameterFileManager extends BPointManager
     				}
     				getManager().registerForComponentEvents(getManager().getLearn().getJob());
     			}
-    			catch(Exception e) { }
+    			catch(Exception e) { ((BPortParameterLearn)getLearn()).setChildrenProgress(false); }
     			if (d != null) d.lease(10, 1000L);
 
     			//Wait until we get all members
@@ -748,7 +755,8 @@ public class BBPortParameterFileManager extends BPointManager
     		} 
     		finally 
     		{
-    			BWidget.getApplication().exitBusy();		    			
+    			if (param != 0)
+    				BWidget.getApplication().exitBusy();		    			
     		}    		
     		
     		Object[] p = (Object[]) null;
