@@ -229,7 +229,8 @@ public class BBPortPointManager
         
         // The learned name is checked against the parent's slots before anything changes. A
         // rejected match leaves the proxy extension and the point name untouched.
-        if (parent.get(SlotPath.escape(lpt.getPointName())) != null)
+        if (parent.get(SlotPath.escape(lpt.getPointName())) != null &&
+            parent.get(SlotPath.escape(lpt.getPointName())) != target)
         {
             throw new LocalizableRuntimeException("bport", "BPortDevice.PointNameExists");
         }
@@ -238,7 +239,8 @@ public class BBPortPointManager
           // The protocol values are copied first; the point is renamed only afterwards.
           super.doMatch(db, target, cx);
           pext.invoke(BBPortProxyExt.match, lpt);
-          parent.rename(parent.getProperty(SlotPath.escape(target.getName())), SlotPath.escape(lpt.getPointName()));
+          if (!target.getName().equals(SlotPath.escape(lpt.getPointName())))
+            parent.rename(parent.getProperty(target.getName()), SlotPath.escape(lpt.getPointName()));
         }
       }
       else super.doMatch(db, target, cx);
@@ -366,12 +368,13 @@ public class BBPortPointManager
       {
         // Only point learn jobs trigger a reload; other jobs get only the base handling.
         updateLearnData();
+        BBPortPointManager.this.getController().discover.setEnabled(true);
       }
     }
     
     /**
      * A point matches a discovery entry when both point type and IPB index are equal. The name is
-     * not compared. Every control point here is assumed to carry a BBPortProxyExt.
+     * not compared. Control points without a BBPortProxyExt never match.
      */
     public final boolean isExisting(Object demoDb, BComponent pt)
     {
@@ -379,7 +382,7 @@ public class BBPortPointManager
 
       boolean found = false;
 
-      if (pt instanceof BControlPoint)
+      if (pt instanceof BControlPoint && ((BControlPoint)pt).getProxyExt() instanceof BBPortProxyExt)
       {
         BBPortProxyExt proxyExt = (BBPortProxyExt)((BControlPoint)pt).getProxyExt();
         if (proxyExt.getPointType() == lpt.getPointType() && proxyExt.getIpbIndex() == lpt.getIpbIndex())
