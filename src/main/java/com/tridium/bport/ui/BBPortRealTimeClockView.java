@@ -294,6 +294,7 @@ private BButton btnApply;
       m_Timer = null;
     }
 
+    m_ServerDateTime = null;
     m_Timer = new Timer();
 
     // Each tick advances the stored server and controller times by one second instead of rereading
@@ -322,6 +323,8 @@ private BButton btnApply;
           // Any exception ends this task, and with it the once-a-second refresh of both clock
           // labels. The refresh resumes only when the next job completion schedules a new timer.
           cancel(); //make sure the timer is cancelled
+          mBPortClockLog.error(
+            new StringBuffer("RealTimeClock View Timer::").append(e.getMessage()).toString());
 
         }
       }
@@ -469,8 +472,8 @@ private BButton btnApply;
     if (m_ServerDateTime == null)
     {
       // Only the first call samples the real clock. Later calls add one second per tick, so the
-      // display follows the timer, not the clock. Later loads do not resample it, because only
-      // initFields resets this field.
+      // display follows the timer, not the clock. Each completed load clears this field, so the
+      // clock is resampled when the timer restarts.
       m_ServerDateTime = BAbsTime.now();
     }
     else
@@ -810,6 +813,7 @@ private BButton btnApply;
             BMonth.make(frmMonthF.getSelectedIndex())))
         {
           BDialog.error(null, "Invalid From Date");
+          return;
         }
         else if ( (toDateF.getSelectedIndex() + 1) > BAbsTime.getDaysInMonth(BAbsTime.now().
                                                                              getYear(),
@@ -817,6 +821,7 @@ private BButton btnApply;
           toMonthF.getSelectedIndex())))
         {
           BDialog.error(null, "Invalid To Date");
+          return;
         }
         else
         {
