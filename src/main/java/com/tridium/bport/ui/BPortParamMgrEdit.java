@@ -172,15 +172,15 @@ public class BPortParamMgrEdit
          // ** delete the previous parameterFileObject from the ParametersContainer
          if (paramFileAlreadyExists == true)
          {
-           // The reused file is removed from the device's Parameters container after it has been
-           // filled.
-           deletePreviousParameterFile(newParameterFile.getFileNumber());
+           // The reused file is removed from the device's Parameters container at commit, after it
+           // has been filled.
+           filesToReplace.add(new Integer(newParameterFile.getFileNumber()));
          }
       } // end if parameterFile
       else
       {
-        // add the parameter unless the device already has it
-        if (getParameterAlreadyAdded(theResult.getParFileNr(), theResult.getParNr()) == null)
+        // add the parameter unless its file already has it
+        if (newParameterFile.getParameterWithParamNo(theResult.getParNr()) == null)
         {
           BBPortParameter newParameter = new BBPortParameter();
           newParameter.setParNr(theResult.getParNr());
@@ -197,7 +197,7 @@ public class BPortParamMgrEdit
         if (paramFileAlreadyExists == true)
         {
           // ** delete the file object
-          deletePreviousParameterFile(newParameterFile.getFileNumber());
+          filesToReplace.add(new Integer(newParameterFile.getFileNumber()));
         }
       }
     } // end for
@@ -222,6 +222,9 @@ public class BPortParamMgrEdit
       rows[i].commit(cx);
     }
     Transaction.end(addContainer, cx);
+    for (int i = 0; i < filesToReplace.size(); i++)
+      deletePreviousParameterFile(((Integer) filesToReplace.get(i)).intValue());
+    filesToReplace.clear();
     // ** rows not yet parented are added through the model
     if (!rows[0].getTarget().isMounted())
       command = manager.getModel().addInstances(rows, null);
@@ -305,6 +308,7 @@ public class BPortParamMgrEdit
 
   BAbstractManager manager;
   public ArrayList tempFilesList, tempCommitedList;
+  private ArrayList filesToReplace = new ArrayList();
 
   public BPortParamMgrEdit(BAbstractManager manager, String title)
   {
