@@ -49,7 +49,7 @@ public abstract class BBPortDiscoveryJob extends BJob
 //  Fields
 ////////////////////////////////////////////////////////////////
   
-  private boolean canceled = false;
+  private volatile boolean canceled = false;
 
   private BBPortNetwork network;
 
