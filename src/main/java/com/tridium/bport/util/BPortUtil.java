@@ -106,7 +106,7 @@ public abstract class BPortUtil
                     // the unescaped form lives only in configDisplayVector.
                     String OldNameToSearch = tp.getName() + '_' + SlotPath.escape(oldPointNameFromSchedule);
 
-                    int indexOldName = sSlotName.indexOf(OldNameToSearch);
+                    int indexOldName = sSlotName.equals(OldNameToSearch) ? 0 : -1;
                     String tail = "";
                     String head = "";
                     int indexLastName = -1;
@@ -115,7 +115,7 @@ public abstract class BPortUtil
                         // With the match at the start of the slot name, tail is whatever follows
                         // the old name; for tp "TP1", old point "Room", new point "Hall" and slot
                         // "TP1_Room", head is "TP1_", tail is "" and the slot becomes "TP1_Hall".
-                        tail = sSlotName.substring(sSlotName.substring(indexOldName, OldNameToSearch.length()).length(), sSlotName.length());
+                        tail = sSlotName.substring(indexOldName + OldNameToSearch.length(), sSlotName.length());
                         indexLastName = OldNameToSearch.indexOf(SlotPath.escape(oldPointNameFromSchedule));
                     }
 
