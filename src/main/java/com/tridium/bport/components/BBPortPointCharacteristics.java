@@ -217,6 +217,8 @@ public class BBPortPointCharacteristics
     {                                                           
         try
         {                                                                                                   
+            setIsError(false);
+            setIsFormatError(false);
             removeAll();
             setFileFormat(new StringBuffer().append(p_A2HResp.getHVH()).append('.').append(p_A2HResp.getHVL()).append('-').append(p_A2HResp.getFVH()).append('.').append(p_A2HResp.getFVM()).append('.').append(p_A2HResp.getFVL()).toString());
 

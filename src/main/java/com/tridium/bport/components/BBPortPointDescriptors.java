@@ -375,6 +375,8 @@ public class BBPortPointDescriptors
         try
         {                                                             
             boolean isParsed = false;
+            setIsError(false);
+            setIsFormatError(false);
         
             removeAll();            
             setFileFormat(new StringBuffer().append(p_A3HResp.getHVH()).append('.').append(p_A3HResp.getHVL()).append('-').append(p_A3HResp.getFVH()).append('.').append(p_A3HResp.getFVM()).append('.').append(p_A3HResp.getFVL()).toString());
