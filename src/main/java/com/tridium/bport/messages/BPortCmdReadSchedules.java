@@ -176,6 +176,7 @@ public class BPortCmdReadSchedules extends BPortCmdReadFile
 	{
 		super(bPortDevice.getControllerNumber(), (byte) 21, (byte) -1, useExtendedAddr);
 		initFields();
+		mUseExtendedAddr = useExtendedAddr;
 		mBPortDevice = bPortDevice;
 		mBPortDevice.getSchedules().setIsEmptyTimePrograms(false);
 		m_ScheduleParser = schedulesNiagara;
