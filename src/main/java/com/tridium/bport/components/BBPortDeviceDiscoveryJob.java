@@ -238,7 +238,7 @@ public class BBPortDeviceDiscoveryJob
     this.thread = null;
   }
   BBPortNetwork network;
-  boolean canceled;
+  volatile boolean canceled;
   JobThread thread;
   /**
    * The network stays null here, so run fails at once.
