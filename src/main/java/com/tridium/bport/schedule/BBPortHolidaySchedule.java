@@ -169,7 +169,7 @@ public class BBPortHolidaySchedule extends BComponent
 		  	// only meaningful after that.
 		  	bPortWaitObject.Wait();
 		  	// A timeout, a wait error or a failed command response only logs here.
-		  	// writeHolidayError is set only by parseWriteHolidayResponse.
+		  	// writeHolidayError is set by parseWriteHolidayResponse, or below when sending throws.
 		  	if(bPortWaitObject.getIsTimeOutOrError() || cmd.getIsCommandResponseFail()){   
 		  		mBPortScheduleLog.error("Not able to write holiday status for device::" + device.getControllerName());
 		  	}
@@ -177,6 +177,7 @@ public class BBPortHolidaySchedule extends BComponent
 	  	catch(Exception ex)
 	  	{
 	    	mBPortScheduleLog.error("Not able to write holiday status for device::" + (device != null ? device.getControllerName() : null));
+	    	setWriteHolidayError(true);
 	  	}	  		  
   }
   
