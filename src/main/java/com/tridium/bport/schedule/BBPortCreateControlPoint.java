@@ -45,7 +45,7 @@ public class BBPortCreateControlPoint
   public int getFormatInfo() { return getInt(formatInfo); }
   public void setFormatInfo(int format){  setInt(formatInfo, format, null); }
 
-  public static final Property controlValue = newProperty(0, 0, null);
+  public static final Property controlValue = newProperty(0, 0f, null);
   /**
    * This is the only float here. An int argument widens to float and can lose precision:
    * 16,777,217 is stored as 16,777,216.
