@@ -594,7 +594,7 @@ public class BEditSwitchPointDailogue extends BDialog
         		                
 					prevTs.setFinish(newStart);
         		                
-                         		prevTs.setModifiedStatus(BBPortScheduleStatusEnum.modified);
+                         		if(prevTs.getModifiedStatus() != BBPortScheduleStatusEnum.created) prevTs.setModifiedStatus(BBPortScheduleStatusEnum.modified);
                          		prevTs.lease();
 					sendModifyControlPointCommand(prevTs);
 					foundIt = true;
@@ -723,7 +723,7 @@ public class BEditSwitchPointDailogue extends BDialog
        	                                 	// The next point is shortened to start at the new end,
        	                                 	// marked modified and sent on its own.
        	                                 	nextTs.setStart(newEnd);
-      	                           	nextTs.setModifiedStatus(BBPortScheduleStatusEnum.modified);
+      	                           	if(nextTs.getModifiedStatus() != BBPortScheduleStatusEnum.created) nextTs.setModifiedStatus(BBPortScheduleStatusEnum.modified);
         	                            	nextTs.lease();
 					
 					sendModifyControlPointCommand(nextTs);

@@ -730,7 +730,7 @@ public class BMyDaySlider extends BAbstractScheduleWidget
                         remove(dragging.next);
                     }
                     else
-                    if(nextTs.getOldStart().compareTo(nextTs.getStart()) != 0 || nextTs.getOldFinish().compareTo(nextTs.getFinish()) != 0)
+                    if(nextTs.getModifiedStatus() != BBPortScheduleStatusEnum.created && (nextTs.getOldStart().compareTo(nextTs.getStart()) != 0 || nextTs.getOldFinish().compareTo(nextTs.getFinish()) != 0))
                     {
                         nextTs.setModifiedStatus(BBPortScheduleStatusEnum.modified);
                         ((BTimeProgramView)((BMyDayEd)clipboard).view).downloadCommand.setEnabled(true);
@@ -738,7 +738,7 @@ public class BMyDaySlider extends BAbstractScheduleWidget
                     }
                 }
                 else
-                if(nextTs.getOldStart().compareTo(nextTs.getStart()) != 0 || nextTs.getOldFinish().compareTo(nextTs.getFinish()) != 0)
+                if(nextTs.getModifiedStatus() != BBPortScheduleStatusEnum.created && (nextTs.getOldStart().compareTo(nextTs.getStart()) != 0 || nextTs.getOldFinish().compareTo(nextTs.getFinish()) != 0))
                 {
                     nextTs.setModifiedStatus(BBPortScheduleStatusEnum.modified);
                     ((BTimeProgramView)((BMyDayEd)clipboard).view).downloadCommand.setEnabled(true);
@@ -763,7 +763,7 @@ public class BMyDaySlider extends BAbstractScheduleWidget
                         remove(dragging.prev);
                     }
                     else
-                    if(prevTs.getOldStart().compareTo(prevTs.getStart()) != 0 || prevTs.getOldFinish().compareTo(prevTs.getFinish()) != 0)
+                    if(prevTs.getModifiedStatus() != BBPortScheduleStatusEnum.created && (prevTs.getOldStart().compareTo(prevTs.getStart()) != 0 || prevTs.getOldFinish().compareTo(prevTs.getFinish()) != 0))
                     {
                         prevTs.setModifiedStatus(BBPortScheduleStatusEnum.modified);
                         ((BTimeProgramView)((BMyDayEd)clipboard).view).downloadCommand.setEnabled(true);
@@ -771,7 +771,7 @@ public class BMyDaySlider extends BAbstractScheduleWidget
                     }
                 }
                 else
-                if(prevTs.getOldStart().compareTo(prevTs.getStart()) != 0 || prevTs.getOldFinish().compareTo(prevTs.getFinish()) != 0)
+                if(prevTs.getModifiedStatus() != BBPortScheduleStatusEnum.created && (prevTs.getOldStart().compareTo(prevTs.getStart()) != 0 || prevTs.getOldFinish().compareTo(prevTs.getFinish()) != 0))
                 {
                     prevTs.setModifiedStatus(BBPortScheduleStatusEnum.modified);
                     ((BTimeProgramView)((BMyDayEd)clipboard).view).downloadCommand.setEnabled(true);
