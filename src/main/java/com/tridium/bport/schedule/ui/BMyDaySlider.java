@@ -1490,14 +1490,14 @@ public class BMyDaySlider extends BAbstractScheduleWidget
             {
                 if(ipbDS != null)
                 {
-                    ipbDS.remove(bts);
+                    removeTimeSchedule(bts);
                     repaint();
                     ((BTimeProgramView)((BMyDayEd)clipboard).view).
-                            loadOverviewTabPage(getTimeProgram(bts));
+                            loadOverviewTabPage(getTimeProgram(ipbDS));
                     ((BTimeProgramView)((BMyDayEd)clipboard).view).
-                            loadDailyScheduleTabPage(getTimeProgram(bts));
+                            loadDailyScheduleTabPage(getTimeProgram(ipbDS));
                     ((BTimeProgramView)((BMyDayEd)clipboard).view).
-                            loadWeeklyScheduleTabPage(getTimeProgram(bts));
+                            loadWeeklyScheduleTabPage(getTimeProgram(ipbDS));
 
                 }
                 else
