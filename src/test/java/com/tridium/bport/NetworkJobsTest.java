@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.baja.job.BJobState;
@@ -363,5 +364,32 @@ public class NetworkJobsTest
     for (Thread t : threads)
       t.join();
     assertEquals(6 * 20000, client.lockLoginJobsList().size());
+  }
+
+  /** While one thread holds the completed list, the notify thread's passes do not hand it to another. */
+  @Test
+  public void completedListStaysWithItsHolder()
+    throws Exception
+  {
+    BPortClient client = network.getBPortProtocolClient();
+    AtomicBoolean taken = new AtomicBoolean();
+    Thread other = new Thread(() -> {
+      client.lockCompletedJobsList();
+      taken.set(true);
+      client.releaseCompletedJobsList();
+    });
+    client.lockCompletedJobsList();
+    try
+    {
+      other.start();
+      Thread.sleep(300);
+      assertFalse("taken while held", taken.get());
+    }
+    finally
+    {
+      client.releaseCompletedJobsList();
+    }
+    other.join(5000);
+    assertTrue(taken.get());
   }
 }
