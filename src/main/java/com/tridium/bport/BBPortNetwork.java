@@ -933,7 +933,7 @@ public void doDumpJobs()
 				int controllerID = 0;
 				byte requestType = 0;
 				byte controllerSW = 0;
-				byte totalRecords = 0;
+				byte recordSize = 0;
 				int controllerCount = 0;
 				int totalDataLength = 0;
 
@@ -949,10 +949,10 @@ public void doDumpJobs()
 				if( requestType == 3 )
 				{
 					mJobResults.clear();
-					totalRecords = (byte)in.read();
+					recordSize = (byte)in.read();
 					totalDataLength = in.available() - 7;
 
-					for( int a=0; totalRecords > 0 && a<=totalDataLength; a+=totalRecords )
+					for( int a=0; recordSize > 0 && a<=totalDataLength; a+=recordSize )
 					{
 						BBPortDeviceDiscoveryResult deviceJobResult = null;
 						controllerNum = (byte)in.read();
