@@ -320,7 +320,7 @@ public class BBPortParameterFileManager extends BPointManager
     		try
     		{
     			//Start discovering Parameters
-    			chilperDiscProgress = true;   			
+    			childrenDiscProgress = true;   			
     			
     			getDevice().setParameterDiscoveryInProgress(true);
     			
@@ -336,14 +336,14 @@ public class BBPortParameterFileManager extends BPointManager
     				// and that is where the wait flag is cleared unless starting the job fails.
     				getManager().registerForComponentEvents(getManager().getLearn().getJob());
     			}
-    			catch(Exception e) { chilperDiscProgress = false; }
+    			catch(Exception e) { childrenDiscProgress = false; }
     			
     			//Lease the node being expanded
     			if (d != null) d.lease(10, 1000L);
     			if (f != null) f.lease(10, 1000L);
 
     			//Wait until we get all members
-    			while (chilperDiscProgress)
+    			while (childrenDiscProgress)
     			{
     				try { Thread.sleep(1000L); }
     				catch(InterruptedException e) { }
@@ -384,9 +384,9 @@ public class BBPortParameterFileManager extends BPointManager
     		if ((Object)job instanceof BBPortParameterFileDiscoveryJob)
     			updateLearnData();
     		else if ((Object)job instanceof BBPortParameterDiscoveryJob)
-    			chilperDiscProgress = false;
+    			childrenDiscProgress = false;
     		else
-    			chilperDiscProgress = false;
+    			childrenDiscProgress = false;
     	}
     	
     	public void toRow(Object node, MgrEditRow row) throws Exception
@@ -428,17 +428,17 @@ public class BBPortParameterFileManager extends BPointManager
     	
     	public boolean isChildrenProgress()
     	{
-    		return chilperDiscProgress;
+    		return childrenDiscProgress;
     	}
     	
     	public void setChildrenProgress(boolean pr)
     	{
-    		chilperDiscProgress = pr;
+    		childrenDiscProgress = pr;
     	}
     	
     	
     	//Inner Fields
-    	private boolean chilperDiscProgress = false;
+    	private boolean childrenDiscProgress = false;
     	BBPortParameterFileDiscoveryJob job;
     	private BImage folderImg  = BImage.make(BIcon.std("folder.png"));
     	private BImage objectImg = BImage.make(BIcon.std("object.png"));
