@@ -259,12 +259,20 @@ public class ClockViewJobsTest
     assertEquals(8, form.toMonth.getSelectedIndex());
   }
 
-  /** A "to" date before the "from" date is refused, in both range kinds, and nothing is written. */
+  /**
+   * A "to" date before the "from" date, in both range kinds, or a fixed day that its month lacks,
+   * is refused, and nothing is written: neither the daylight saving nor the typed clock time.
+   */
   @Test
-  public void daylightSavingToBeforeFromIsRefused()
+  public void daylightSavingToBeforeFromOrAMissingDayIsRefused()
     throws Exception
   {
     Form form = open();
+    form.manual.click();
+    pickedDate = LocalDate.of(2031, 7, 14);
+    form.calendar.click();
+    form.hour.setText("7");
+    form.minute.setText("45");
     form.variable.click();
     form.fromMonth.select(9);
     form.toMonth.select(2);
@@ -275,9 +283,15 @@ public class ClockViewJobsTest
     form.toDay.select(2);
     form.toMonthFixed.select(5);
     form.ok.click();
+    form.fromDay.select(30);
+    form.fromMonthFixed.select(3);
+    form.toMonthFixed.select(9);
+    form.ok.click();
 
-    assertEquals(List.of("To Date Should be higher than From Date", "To Date Should be higher than From Date"), messages);
+    assertEquals(List.of("To Date Should be higher than From Date", "To Date Should be higher than From Date",
+                         "Invalid From Date"), messages);
     assertArrayEquals(daylightSaving, sim.getDaylightSaving());
+    assertNear(LocalDateTime.now().plus(clockOffset), sim.getClock(), 5);
   }
 
 ////////////////////////////////////////////////////////////////
