@@ -356,6 +356,72 @@ public class ManagerJobsTest
   }
 
   /**
+   * Add of a file the device has already, selected together with one of its parameters, keeps the
+   * file with all its parameters; Add of a new file selected together with its own parameter makes
+   * the file with that parameter.
+   */
+  @Test
+  public void parameterFileAddKeepsExistingFileAndTakesOwnParameterOfNewFile()
+    throws Exception
+  {
+    BBPortDevice device = StationFixture.device(1);
+    String names = namesOrd();
+    BDialog.setOpenHandler(d -> {
+      if (d instanceof BFileChooser)
+      {
+        ((BFileChooser) d).setOrd(BOrd.make(names));
+        d.close(BDialog.OK);
+      }
+      else messages.add(String.valueOf(d.getMessage()));
+    });
+    BBPortParameterFileManager mgr = (BBPortParameterFileManager) open(device.getParameters());
+    BLearnTable table = mgr.getLearnTable();
+    try
+    {
+      discoverFiles(mgr, device);
+      BBPortParameterDiscoveryResult air = fileResult(mgr, 1);
+      int row = Arrays.asList(mgr.getLearn().getRoots()).indexOf(air);
+      table.getTreeTableModel().rowToNode(row).setExpanded(true);
+      table.selectObjects(new Object[] { air });
+      mgr.getController().add.invoke();
+      String airName = SlotPath.escape("#1:Air handling");
+      assertEquals(4, ((BBPortParameterFile) device.getParameters().get(airName)).getChildren(BBPortParameter.class).length);
+
+      // the file again, together with its first parameter
+      air = fileResult(mgr, 1);
+      row = Arrays.asList(mgr.getLearn().getRoots()).indexOf(air);
+      table.getTreeTableModel().rowToNode(row).setExpanded(true);
+      BBPortParameterDiscoveryResult flow = (BBPortParameterDiscoveryResult) table.getObjectAt(row + 1);
+      assertEquals("#1.1:Flow setpoint", flow.getFormattedName());
+      table.selectObjects(new Object[] { air, flow });
+      mgr.getController().add.invoke();
+      BBPortParameterFile file = (BBPortParameterFile) device.getParameters().get(airName);
+      assertNotNull("re-added file is gone", file);
+      assertEquals(4, file.getChildren(BBPortParameter.class).length);
+
+      // a new file together with its own parameter
+      BBPortParameterDiscoveryResult boiler = fileResult(mgr, 2);
+      row = Arrays.asList(mgr.getLearn().getRoots()).indexOf(boiler);
+      table.getTreeTableModel().rowToNode(row).setExpanded(true);
+      BBPortParameterDiscoveryResult maxFlow = (BBPortParameterDiscoveryResult) table.getObjectAt(row + 1);
+      table.selectObjects(new Object[] { boiler, maxFlow });
+      mgr.getController().add.invoke();
+      BBPortParameterFile boilerFile = (BBPortParameterFile) device.getParameters().get(SlotPath.escape("#2:Boiler"));
+      assertNotNull("new file not added", boilerFile);
+      BBPortParameter[] added = boilerFile.getChildren(BBPortParameter.class);
+      assertEquals(1, added.length);
+      assertEquals("#2.1:Maximum flow", SlotPath.unescape(added[0].getName()));
+    }
+    finally
+    {
+      mgr.unloadValue();
+      for (String name : new String[] { "#1:Air handling", "#2:Boiler" })
+        if (device.getParameters().get(SlotPath.escape(name)) != null)
+          device.getParameters().remove(SlotPath.escape(name));
+    }
+  }
+
+  /**
    * Discover takes the device's text file without asking when the device's settings say so; a
    * cancelled choice, with no file on the device, lists the files unnamed.
    */
