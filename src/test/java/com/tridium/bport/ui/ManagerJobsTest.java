@@ -236,7 +236,10 @@ public class ManagerJobsTest
     }
   }
 
-  /** Match refuses a learned name that another point has; otherwise it matches and renames. */
+  /**
+   * Match refuses a learned name that another point has; otherwise it matches and renames, and a
+   * point that already has the learned name matches without a rename.
+   */
   @Test
   public void pointManagerMatchRefusesTakenNameAndRenames()
     throws Exception
@@ -278,6 +281,13 @@ public class ManagerJobsTest
       assertEquals(2, ext.getIpbIndex());
       assertEquals(BBPortCBusPointTypeEnum.PseudoPointAnalog, ext.getPointType());
       assertTrue("timed out waiting for controller units", waitFor(30, () -> spare.getFacets().toString().contains("°C")));
+
+      BNumericWritable roomTemp = (BNumericWritable) device.getPoints().get("RoomTemp");
+      mgr.getLearnTable().selectObjects(new Object[] { temp });
+      ((BMgrTable) mgr.getModelPane()).select(roomTemp);
+      c.match.invoke();
+      assertSame("a point that carries the learned name matches", roomTemp, device.getPoints().get("RoomTemp"));
+      assertEquals(1, ((BBPortProxyExt) roomTemp.getProxyExt()).getIpbIndex());
       mgr.unloadValue();
     }
     finally
