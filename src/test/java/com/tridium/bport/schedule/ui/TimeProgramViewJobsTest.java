@@ -43,6 +43,7 @@ import com.tridium.bport.schedule.BBPortTodayOverrideScheduleEntry;
 import com.tridium.platbport.SimController;
 import com.tridium.platbport.SimTimeProgram;
 import com.tridium.platbport.SimulatedBus;
+import com.tridium.schedule.ui.BTimeWidget;
 
 /**
  * The time-program view, opened headless on the schedules of controller 1 of the simulated bus
@@ -332,6 +333,65 @@ public class TimeProgramViewJobsTest
     click(slider(view.dailyEditor, 3), 365, 2);
     assertEquals(Arrays.asList("Error: Error in Edit Switch point. Please reload the page"), messages);
     assertEquals("06:00-18:00 19.5, 18:00-23:59 16", times(setpoint));
+  }
+
+  /**
+   * A switch point drawn on the spacer with the start and end of a slot but another value (the
+   * unoccupied 16.0 over 06:00-18:00 21) gives that slot the new value; the download writes it.
+   */
+  @Test
+  public void switchPointDrawnOverSlotChangesItsValue()
+    throws Exception
+  {
+    BBPortPointDaySchedule setpoint = newDailySchedule("Tpv Same");
+
+    drag(slider(view.dailyEditor, 2), 350, 240, 120);
+    assertEquals("06:00-18:00 16.0, 18:00-23:59 16", times(setpoint));
+    assertEquals(BBPortScheduleStatusEnum.modified, setpoint.getTimesInOrder()[0].getModifiedStatus());
+    assertTrue(view.downloadCommand.isEnabled());
+
+    view.downloadCommand.invoke();
+    assertEquals(Arrays.asList("06:00 [5=1.0, 6=16.0]", "18:00 [5=0.0, 6=16.0]"), sim.getSwitchPoints(TP, "Tpv Same"));
+    assertEquals(BBPortScheduleStatusEnum.unchanged, setpoint.getTimesInOrder()[0].getModifiedStatus());
+    assertEquals(Arrays.asList(), messages);
+  }
+
+  /**
+   * The edit-switch-point dialog moving the end of 06:00-18:00 to 23:00 removes the switch points
+   * it covers, a drawn one (not yet downloaded) among them, and returns.
+   */
+  @Test(timeout = 60000)
+  public void editOverDrawnSwitchPointRemovesIt()
+    throws Exception
+  {
+    BBPortPointDaySchedule setpoint = newDailySchedule("Tpv Cover");
+    String[] value = { "15" };
+    BTime[] end = { null };
+    answer = d ->
+    {
+      if (!(d instanceof BEditSwitchPointDailogue))
+        return false;
+      ((BCheckBox)field(d, "checkEndTime")).setSelected(true);
+      set(d, "textFeild", value[0]);
+      if (end[0] != null)
+        ((BTimeWidget)field(d, "endTime")).edit(end[0]);
+      ((BEditSwitchPointDailogue)d).okButtonPress();
+      return true;
+    };
+    // 18:00-23:59 gets 15, so the point drawn in it with the unoccupied 16.0 is a new one
+    click(slider(view.dailyEditor, 3), 365, 1);
+    click(slider(view.dailyEditor, 3), 365, 2);
+    drag(slider(view.dailyEditor, 2), 420, 410, 400);
+    assertEquals("06:00-18:00 21, 18:00-20:00 15.0, 20:00-21:30 16.0, 21:30-23:59 15.0", times(setpoint));
+    assertEquals(BBPortScheduleStatusEnum.created, setpoint.getTimesInOrder()[2].getModifiedStatus());
+
+    value[0] = "21";
+    end[0] = BTime.make(23, 0, 0);
+    click(slider(view.dailyEditor, 3), 125, 1);
+    click(slider(view.dailyEditor, 3), 125, 2);
+    assertEquals("06:00-23:00 21.0, 23:00-23:59 15.0", times(setpoint));
+    assertEquals(Arrays.asList("06:00 [5=1.0, 6=21.0]", "18:00 [5=0.0]"), sim.getSwitchPoints(TP, "Tpv Cover"));
+    assertEquals(Arrays.asList(), messages);
   }
 
   /** A weekday's drop-down on the weekly tab assigns a daily schedule; the download writes it. */
