@@ -31,9 +31,9 @@ public class BBPortPointDiscoveryEntries
 
     public BBPortPointDiscoveryEntries(){}
 
-    public BBPortPointDiscoveryEntries(BBPortDevice p_bport, BPortOnlineFileReadResponse p_CloveOrchidHResp)
+    public BBPortPointDiscoveryEntries(BBPortDevice p_bport, BPortOnlineFileReadResponse onlineFileReadResponse)
     {                        
-        byte[] data = p_CloveOrchidHResp.getData();   
+        byte[] data = onlineFileReadResponse.getData();   
         
         if (data != null)
         {
@@ -84,7 +84,7 @@ public class BBPortPointDiscoveryEntries
             
          } // end if data != null
         
-    }// end Method Constructor(bportdevice,p_CloveOrchidHResp)
+    }// end Method Constructor(bportdevice,onlineFileReadResponse)
           
     public BBPortPointDiscoveryEntry[] getAllLearnPointEntries()
     {    

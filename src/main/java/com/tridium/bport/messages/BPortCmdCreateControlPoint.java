@@ -121,7 +121,6 @@ public class BPortCmdCreateControlPoint extends BPortCmdWriteOnlineFile
 			// Exactly four value bytes are written, so both helpers must return at least four.
 			for(int j = 0; j < 4; j++)
 				boutStream.write(valueArr[j]);
-			// optimization holds the priority passed to the constructor.
 			boutStream.write((byte)optimization);
 			mOnlineDataField = boutStream.toByteArray();
 		}
@@ -201,10 +200,10 @@ public class BPortCmdCreateControlPoint extends BPortCmdWriteOnlineFile
 		BBPortWaitObject m_WaitObj;
 		Log mBPortScheduleLog;
 
-		public BPortCmdCreateControlPoint(BBPortDevice mTargetDevice, byte destNetworkNumber,byte destAddress,int timeprogramIndex,int dailyScheduleIndex,int controlHour,int controlMin,int pointType,int pointIndex,int formatInfo,float controlValue, int priority,boolean isAnalogOrDigital,BBPortWaitObject waitObj, boolean canAbrupt)
+		public BPortCmdCreateControlPoint(BBPortDevice mTargetDevice, byte fileType,byte section,int timeprogramIndex,int dailyScheduleIndex,int controlHour,int controlMin,int pointType,int pointIndex,int formatInfo,float controlValue, int optimization,boolean isAnalogOrDigital,BBPortWaitObject waitObj, boolean canAbrupt)
 		{
 			// mTargetDevice must be non-null, because it is dereferenced before any field is set.
-			super(mTargetDevice.getControllerNumber(),destNetworkNumber,destAddress,canAbrupt);
+			super(mTargetDevice.getControllerNumber(),fileType,section,canAbrupt);
 			
 			// Runs before the parameters are stored, so its defaults never overwrite them.
 			initFields();
@@ -217,7 +216,7 @@ public class BPortCmdCreateControlPoint extends BPortCmdWriteOnlineFile
 			this.pointType = pointType;
 			this.pointIndex = pointIndex;
 			this.formatInfo = formatInfo;
-			this.optimization = priority;
+			this.optimization = optimization;
 			this.controlValue = controlValue;
 			this.isAnalogOrDigital = isAnalogOrDigital;
 						

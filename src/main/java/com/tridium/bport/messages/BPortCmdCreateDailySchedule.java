@@ -193,9 +193,9 @@ public class BPortCmdCreateDailySchedule extends BPortCmdWriteOnlineFile
 		BBPortWaitObject m_WaitObj;
 		Log mBPortScheduleLog;
 
-		public BPortCmdCreateDailySchedule(BBPortDevice mTargetDevice, byte destNetworkNumber,byte destAddress,int timeprogramIndex,String dailySchedName, BBPortWaitObject bPortWaitObj, boolean canAbrupt)
+		public BPortCmdCreateDailySchedule(BBPortDevice mTargetDevice, byte fileType,byte section,int timeprogramIndex,String dailySchedName, BBPortWaitObject bPortWaitObj, boolean canAbrupt)
 		{
-			super(mTargetDevice.getControllerNumber(),destNetworkNumber,destAddress,canAbrupt);
+			super(mTargetDevice.getControllerNumber(),fileType,section,canAbrupt);
 			
 			initFields();
 

@@ -181,10 +181,10 @@ public class BPortCmdDeleteControlPoint extends BPortCmdWriteOnlineFile
 		BBPortWaitObject m_WaitObj;
 		Log mBPortScheduleLog;
 
-		public BPortCmdDeleteControlPoint(BBPortDevice mTargetDevice, byte destNetworkNumber,byte destAddress,int timeprogramIndex,int dailyScheduleIndex,int controlHour,int controlMin,int pointType,int pointIndex,BBPortWaitObject waitObj, boolean canAbrupt)
+		public BPortCmdDeleteControlPoint(BBPortDevice mTargetDevice, byte fileType,byte section,int timeprogramIndex,int dailyScheduleIndex,int controlHour,int controlMin,int pointType,int pointIndex,BBPortWaitObject waitObj, boolean canAbrupt)
 		{
 			// mTargetDevice must be non-null, because it is dereferenced before any field is set.
-			super(mTargetDevice.getControllerNumber(),destNetworkNumber,destAddress,canAbrupt);
+			super(mTargetDevice.getControllerNumber(),fileType,section,canAbrupt);
 			
 			initFields();
 			

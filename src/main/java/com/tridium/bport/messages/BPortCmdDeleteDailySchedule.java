@@ -165,10 +165,10 @@ public class BPortCmdDeleteDailySchedule extends BPortCmdWriteOnlineFile
 		
 		Log mBPortScheduleLog;
 
-		public BPortCmdDeleteDailySchedule(BBPortDevice mTargetDevice, byte destNetworkNumber,byte destAddress,int timeprogramIndex,int dailyScheduleIndex, boolean canAbrupt)
+		public BPortCmdDeleteDailySchedule(BBPortDevice mTargetDevice, byte fileType,byte section,int timeprogramIndex,int dailyScheduleIndex, boolean canAbrupt)
 		{
 			// mTargetDevice must be non-null, because it is dereferenced before any field is set.
-			super(mTargetDevice.getControllerNumber(),destNetworkNumber,destAddress,canAbrupt);
+			super(mTargetDevice.getControllerNumber(),fileType,section,canAbrupt);
 			
 			initFields();
 			

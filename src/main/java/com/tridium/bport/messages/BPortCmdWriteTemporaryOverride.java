@@ -128,7 +128,7 @@ public class BPortCmdWriteTemporaryOverride
       byte[] valueArray = new byte[4];
       if(isAnalogValue)
       {
-         valueArray = BPortUtil.GetBytesFromFloat((float)controlValue);
+         valueArray = BPortUtil.GetBytesFromFloat(controlValue);
       } else
       {
          valueArray = BPortUtil.GetBytesFromInt(((int)controlValue));
@@ -210,14 +210,14 @@ public class BPortCmdWriteTemporaryOverride
 
    }
 
-   public BPortCmdWriteTemporaryOverride(BBPortDevice targetDevice, byte functionCode, byte subFunction,
+   public BPortCmdWriteTemporaryOverride(BBPortDevice targetDevice, byte fileType, byte section,
                                          int timeprogramIndex,
                                          byte timeofDateCode, byte timeofDateOffset, int start_hr, int start_min,
       int end_hr, int end_min, int pointType, int pointIndex, int forInfo, float controlValue, int opt,
       boolean isAnalogValue, BBPortWaitObject waitObj, boolean useExtendedAddr
    )
    {
-      super(targetDevice.getControllerNumber(), functionCode, subFunction, useExtendedAddr);
+      super(targetDevice.getControllerNumber(), fileType, section, useExtendedAddr);
       this_();
       this.mTargetDevice = targetDevice;
       this.timeprogramIndex = timeprogramIndex;

@@ -160,10 +160,10 @@ public class BPortCmdWriteWeeklySchedule extends BPortCmdWriteOnlineFile
         mBPortScheduleLog = Log.getLog("BPortSchedule");
     }
 
-    public BPortCmdWriteWeeklySchedule(BBPortDevice device, byte eventObjectId, byte eventObjectInstanceNum, 
+    public BPortCmdWriteWeeklySchedule(BBPortDevice device, byte fileType, byte section, 
     									int timeprogId, int weekdayIndex, int dailIndex, BBPortWaitObject WaitObj, boolean useExtendedAddress)
     {
-        super(device.getControllerNumber(), eventObjectId, eventObjectInstanceNum, useExtendedAddress);
+        super(device.getControllerNumber(), fileType, section, useExtendedAddress);
         initFields();
         mTargetDevice = device;
         timeprogramIndex = timeprogId;

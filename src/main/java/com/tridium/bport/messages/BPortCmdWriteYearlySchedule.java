@@ -173,11 +173,11 @@ public class BPortCmdWriteYearlySchedule extends BPortCmdWriteOnlineFile
         mBPortScheduleLog = Log.getLog("BPortSchedule");
     }
 
-    public BPortCmdWriteYearlySchedule(BBPortDevice device, byte eventObjectId, byte eventObjectInstanceNum, 
+    public BPortCmdWriteYearlySchedule(BBPortDevice device, byte fileType, byte section, 
     									int timeprogId, int startDay, int startMonth, int startYear, int endDay, 
     									int endMonth, int endYear, int dailIndex, BBPortWaitObject WaitObj, boolean useExtendedAddress)
     {
-        super(device.getControllerNumber(), eventObjectId, eventObjectInstanceNum, useExtendedAddress);
+        super(device.getControllerNumber(), fileType, section, useExtendedAddress);
         initFields();
         
         mTargetDevice = device;

@@ -168,11 +168,11 @@ public class BPortCmdWriteYearlyWithWeekly extends BPortCmdWriteOnlineFile
         mBPortScheduleLog = Log.getLog("BPortSchedule");
     }
 
-    public BPortCmdWriteYearlyWithWeekly(BBPortDevice device, byte eventObjectId, byte eventObjectInstanceNum, 
+    public BPortCmdWriteYearlyWithWeekly(BBPortDevice device, byte fileType, byte section, 
     									int timeprogId, int startDay, int startMonth, int startYear, int endDay, 
     									int endMonth, int endYear, BBPortWaitObject WaitObj, boolean useExtendedAddress)
     {
-        super(device.getControllerNumber(), eventObjectId, eventObjectInstanceNum, useExtendedAddress);
+        super(device.getControllerNumber(), fileType, section, useExtendedAddress);
         initFields();
         
         mTargetDevice = device;

@@ -22,14 +22,14 @@ public interface IBPortCommand
 
     public void commandSent();
 
-    void messagesReceived(int countryCode, int command, BPortMessage message);
+    void messagesReceived(int jobId, int responseCount, BPortMessage message);
 
-    void commandFinished(int commandstatus,
+    void commandFinished(int jobId,
                          LinkedList messages,
-                         BBPortClientJobErrorEnum errorcode,
-                         int statuscode,
+                         BBPortClientJobErrorEnum result,
+                         int errorCode,
                          BComponent component,
-                         int countryCode);
+                         int jobExistenceTime);
 
     /**
      * getTargetDevice : returns the Target BAddress of the Remote bPort controller on which the messages need to be sent

@@ -196,7 +196,7 @@ private BButton btnApply;
       m_GetClockDataJob.lease(1);
 
       mIsDayLightSavingSupported = true;
-      BBlob lsBlob = (BBlob) m_GetClockDataJob.getDayLightSavingData();
+      BBlob lsBlob = m_GetClockDataJob.getDayLightSavingData();
       byte[] desTemp = lsBlob.copyBytes();
 
       // An empty blob is treated as a communication failure and shows the error screen. The timer
@@ -1834,21 +1834,18 @@ private BButton btnApply;
           frmMonthF.setEnabled(false);
           toDateF.setEnabled(false);
           toMonthF.setEnabled(false);
-          int fourWeek = 4;
-          int fiveWeek = 4;
-
           // These counts are the ordinals of the last Sunday. The variable range therefore
           // defaults to the last Sunday of March through the last Sunday of October in the current
           // year. Example for 2024: 5th Sunday of March (index 4) to 4th Sunday of October (index
           // 3).
-          int month = getLastWeekInAMonth(BAbsTime.now().getYear(), BMonth.march,
+          int marchLastSunday = getLastWeekInAMonth(BAbsTime.now().getYear(), BMonth.march,
                                           BWeekday.sunday);
-          int second = getLastWeekInAMonth(BAbsTime.now().getYear(), BMonth.october,
+          int octoberLastSunday = getLastWeekInAMonth(BAbsTime.now().getYear(), BMonth.october,
                                            BWeekday.sunday);
           frmMonthV.setSelectedIndex(2);
-          frmNumberV.setSelectedIndex(month - 1);
+          frmNumberV.setSelectedIndex(marchLastSunday - 1);
           toMonthV.setSelectedIndex(9);
-          toNumV.setSelectedIndex(second - 1);
+          toNumV.setSelectedIndex(octoberLastSunday - 1);
 
         }
         catch (Exception e)
