@@ -3,6 +3,7 @@ package com.tridium.bport.messages;
 import com.tridium.bport.BBPortDevice;
 import com.tridium.bport.components.BBPortWaitObject;
 import com.tridium.bport.enums.BBPortClientJobErrorEnum;
+import com.tridium.bport.util.BPortConstants;
 import com.tridium.bport.util.BPortUtil;
 
 import java.io.ByteArrayInputStream;
@@ -155,7 +156,7 @@ public class BPortCmdReadTodayOverride extends BPortCmdReadOnlineFile
 	 */
 	public BPortCmdReadTodayOverride(	BBPortDevice targetDevice, int timeSchIndex, int iptype, int ipIndex, BBPortWaitObject waitObj, boolean extendedAddr)
 	{
-		super(targetDevice.getControllerNumber(), (byte) 21, (byte) 32, extendedAddr);
+		super(targetDevice.getControllerNumber(), BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_READ_TEMP_OVERRIDE, extendedAddr);
 		initFields();
 		mTargetDevice = targetDevice;
 		mSequenceNumber = mTargetDevice.getTimeProgramSequenceNumber();

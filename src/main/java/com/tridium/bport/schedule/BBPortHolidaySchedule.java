@@ -5,6 +5,7 @@ import com.tridium.bport.components.BBPortWaitObject;
 import com.tridium.bport.enums.BBPortClientJobErrorEnum;
 import com.tridium.bport.messages.BBPortCmdWriteHolidayList;
 import com.tridium.bport.messages.BPortMessage;
+import com.tridium.bport.util.BPortConstants;
 
 import java.io.ByteArrayInputStream;
 
@@ -162,7 +163,7 @@ public class BBPortHolidaySchedule extends BComponent
 		  	// 21 and 113 are the offset and command type that parseWriteOnlineFileCommandResponse
 		  	// checks, so only a reply carrying both reaches parseWriteHolidayResponse. The last
 		  	// argument is the inverse of the device's local flag.
-		  	BBPortCmdWriteHolidayList cmd = new BBPortCmdWriteHolidayList(device, (byte)21, (byte)113,  
+		  	BBPortCmdWriteHolidayList cmd = new BBPortCmdWriteHolidayList(device, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_WRITE_HOLIDAY_LIST,  
 		  			component.getTimeScheduleIndex(),component.getHolidayIndex(),component.getDailyScheduleIndex(),bPortWaitObject, !getBPortDevice().getLocal());
 			device.getBPortNetwork().sendMessage(cmd,this,device);
 		  	// Blocks the calling thread until the wait object returns. The failure check below is

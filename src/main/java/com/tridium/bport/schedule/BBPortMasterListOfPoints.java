@@ -9,6 +9,7 @@ import com.tridium.bport.components.BBPortWaitObject;
 import com.tridium.bport.enums.BBPortClientJobErrorEnum;
 import com.tridium.bport.messages.BPortCmdWriteTemporaryOverride;
 import com.tridium.bport.messages.BPortMessage;
+import com.tridium.bport.util.BPortConstants;
 import com.tridium.bport.util.BPortUtil;
 
 import java.io.ByteArrayInputStream;
@@ -381,7 +382,7 @@ public class BBPortMasterListOfPoints extends BComponent implements IBPortInterf
 	    	// Waits up to 60 * 1000 = 60000 ms for the reply. The reply comes back through
 	    	// parseResponse, since this component is passed to sendMessage.
 	    	BBPortWaitObject waitObject=new BBPortWaitObject(getBPortDevice(),1,60*(1000L));
-	     	BPortCmdWriteTemporaryOverride writeTodayOverrideCmd=new BPortCmdWriteTemporaryOverride(getBPortDevice(), (byte)21, (byte)33, overComp.getTimeScheuleIndex(), (byte)0xff,(byte)0xff,overComp.getStartHour(),overComp.getStartMinute(),overComp.getEndHour(),overComp.getEndMinute(),overComp.getPointType(),overComp.getPointIndex(),overComp.getFormatInfo(),overComp.getControlValue(),overComp.getOptimization(),overComp.getIsAnalog(),waitObject,!getBPortDevice().getLocal());
+	     	BPortCmdWriteTemporaryOverride writeTodayOverrideCmd=new BPortCmdWriteTemporaryOverride(getBPortDevice(), BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_WRITE_TEMP_OVERRIDE, overComp.getTimeScheuleIndex(), (byte)0xff,(byte)0xff,overComp.getStartHour(),overComp.getStartMinute(),overComp.getEndHour(),overComp.getEndMinute(),overComp.getPointType(),overComp.getPointIndex(),overComp.getFormatInfo(),overComp.getControlValue(),overComp.getOptimization(),overComp.getIsAnalog(),waitObject,!getBPortDevice().getLocal());
 	    	device.getBPortNetwork().sendMessage(writeTodayOverrideCmd, this, device);
 	    	
 	     	waitObject.Wait();

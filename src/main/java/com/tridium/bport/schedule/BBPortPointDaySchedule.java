@@ -7,6 +7,7 @@ import com.tridium.bport.messages.BPortCmdCreateControlPoint;
 import com.tridium.bport.messages.BPortCmdDeleteControlPoint;
 import com.tridium.bport.messages.BPortCmdModifyControlPoint;
 import com.tridium.bport.messages.BPortMessage;
+import com.tridium.bport.util.BPortConstants;
 import com.tridium.bport.util.BPortUtil;
 import com.tridium.util.ObjectUtil;
 
@@ -471,7 +472,7 @@ public class BBPortPointDaySchedule extends BCompositeSchedule {
                 // the response code it routes to parseModifyControlPointResponse. The last
                 // argument is the negation of the device's local flag.
                 BPortCmdModifyControlPoint newCmd = new BPortCmdModifyControlPoint 
-                    (dev, (byte) 21, (byte) 65,
+                    (dev, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_MODIFY_CONTROL_POINT,
                      modifyPt.getTimeScheuleIndex(),  modifyPt.getDailyScheuleIndex(), modifyPt.getOldStartHour(),
                      modifyPt.getOldStartMinute(), modifyPt.getNewStartHour(), modifyPt.getNewStartMinute(),
                      modifyPt.getPointType(), modifyPt.getPointIndex(),
@@ -512,7 +513,7 @@ public class BBPortPointDaySchedule extends BCompositeSchedule {
                 BBPortWaitObject wObj = new BBPortWaitObject(dev,1,60000L);
                 // 66 is the response code routed to parseCreateControlPointResponse.
                 BPortCmdCreateControlPoint newCmd = new BPortCmdCreateControlPoint 
-                    (dev, (byte) 21, (byte) 66,
+                    (dev, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_CREATE_CONTROL_POINT,
                      createPt.getTimeScheuleIndex(),  
                      createPt.getDailyScheuleIndex(), 
                      createPt.getStartHour(),
@@ -561,7 +562,7 @@ public class BBPortPointDaySchedule extends BCompositeSchedule {
                 // 67 is the response code routed to parseDeleteControlPointResponse. Unlike create
                 // and modify, no format, value, optimization or analog fields are sent.
                 BPortCmdDeleteControlPoint newCmd = new BPortCmdDeleteControlPoint 
-                    (dev, (byte) 21, (byte) 67,
+                    (dev, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_DELETE_CONTROL_POINT,
                      deleteContrlPt.getTimeScheuleIndex(),  deleteContrlPt.getDailyScheuleIndex(), 
                      deleteContrlPt.getStartHour(), deleteContrlPt.getStartMinute(),  
                      deleteContrlPt.getPointType(), deleteContrlPt.getPointIndex(), 

@@ -11,6 +11,7 @@ import com.tridium.bport.messages.BPortCmdWriteDailyScheduleName;
 import com.tridium.bport.messages.BPortCmdWriteYearlySchedule;
 import com.tridium.bport.messages.BPortCmdWriteYearlyWithWeekly;
 import com.tridium.bport.messages.BPortMessage;
+import com.tridium.bport.util.BPortConstants;
 import com.tridium.bport.util.BPortUtil;
 
 import java.io.ByteArrayInputStream;
@@ -281,7 +282,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
     BBPortWaitObject wObj = new BBPortWaitObject(dvc,1, ((1000*60) * 1));
     // Data code 21 with function 50 is routed back to parseCreateDailySchedule. The last argument
     // is the negation of the device's local flag.
-    BPortCmdCreateDailySchedule bCmd = new BPortCmdCreateDailySchedule(dvc, (byte) 21, (byte) 50,this.objComponent.getTimeIndex(),this.objComponent.getDailyScheduleName(),wObj,!((BBPortDevice)(this.getBPortDevice())).getLocal());
+    BPortCmdCreateDailySchedule bCmd = new BPortCmdCreateDailySchedule(dvc, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_CREATAE_DAILY_SCHEDULE,this.objComponent.getTimeIndex(),this.objComponent.getDailyScheduleName(),wObj,!this.getBPortDevice().getLocal());
     dvc.getBPortNetwork().sendMessage(bCmd, this,dvc);
 
     // Blocks the calling thread until the reply is handled or the timeout passes.
@@ -317,7 +318,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
       // The copy is a create followed by a copy. The create reply writes the new daily index into
       // copyComp's destination index, and the copy command below reads that index, so the copy can
       // only be sent after this wait ends.
-      BPortCmdCreateDailySchedule bCmd = new BPortCmdCreateDailySchedule( dvc, (byte) 21, (byte) 50,this.copyComp.getTimeScheuleIndex(),this.copyComp.getDestinationDailyScheduleName(),wObj,!((BBPortDevice)(this.getBPortDevice())).getLocal());
+      BPortCmdCreateDailySchedule bCmd = new BPortCmdCreateDailySchedule( dvc, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_CREATAE_DAILY_SCHEDULE,this.copyComp.getTimeScheuleIndex(),this.copyComp.getDestinationDailyScheduleName(),wObj,!this.getBPortDevice().getLocal());
       dvc.getBPortNetwork().sendMessage(bCmd, this,dvc);
 
       wObj.Wait();
@@ -331,7 +332,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
 
               BBPortWaitObject wObj1 = new BBPortWaitObject(dvc,1, ((1000*60) * 2));
               mBPortScheduleLog.trace("Copy Daily schedule Action invoked..."+copyComp.getDestinationDailyScheduleName()+"::::::"+copyComp.getSourceDailyIndex()+"::Destination index::"+this.copyComp.getDestinationDailyIndex());
-              BPortCmdCopyDailySchedule cmd = new BPortCmdCopyDailySchedule(dvc, (byte) 21, (byte) 52,copyComp.getTimeScheuleIndex(),copyComp.getSourceDailyIndex(),copyComp.getDestinationDailyIndex(),wObj1,!((BBPortDevice)(this.getBPortDevice())).getLocal());
+              BPortCmdCopyDailySchedule cmd = new BPortCmdCopyDailySchedule(dvc, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_COPY_DAILY_SCHEDULE,copyComp.getTimeScheuleIndex(),copyComp.getSourceDailyIndex(),copyComp.getDestinationDailyIndex(),wObj1,!this.getBPortDevice().getLocal());
               dvc.getBPortNetwork().sendMessage(cmd,this,dvc);
 
               wObj1.Wait();
@@ -363,7 +364,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
 
 		  BBPortWaitObject wObj = new BBPortWaitObject(dvc,1, ((1000*60) * 2));
 
-		  BPortCmdWriteDailyScheduleName bCmd = new BPortCmdWriteDailyScheduleName( dvc, (byte) 21, (byte) 49,this.editComp.getTimeIndex(),this.editComp.getDailyScheduleIndex(),this.editComp.getDailyScheduleName(),wObj,!((BBPortDevice)(this.getBPortDevice())).getLocal());
+		  BPortCmdWriteDailyScheduleName bCmd = new BPortCmdWriteDailyScheduleName( dvc, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_WRITE_SCHEDULE_NAME,this.editComp.getTimeIndex(),this.editComp.getDailyScheduleIndex(),this.editComp.getDailyScheduleName(),wObj,!this.getBPortDevice().getLocal());
 				    dvc.getBPortNetwork().sendMessage(bCmd, this,dvc);
 
 				    wObj.Wait();
@@ -395,7 +396,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
 	  BBPortWaitObject wObj1 = new BBPortWaitObject(dvc,1, ((1000*60) * 2));
 	  // This uses the same function code 52 as the copy action, so the reply goes through
 	  // parseCopyDailySchedule and replaces every point of the destination daily schedule.
-	  BPortCmdCopyDailySchedule cmd = new BPortCmdCopyDailySchedule(dvc, (byte) 21, (byte) 52,this.copySPComp.getTimeScheuleIndex(),this.copySPComp.getSourceDailyIndex(),this.copySPComp.getDestinationDailyIndex(),wObj1,!((BBPortDevice)(this.getBPortDevice())).getLocal());
+	  BPortCmdCopyDailySchedule cmd = new BPortCmdCopyDailySchedule(dvc, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_COPY_DAILY_SCHEDULE,this.copySPComp.getTimeScheuleIndex(),this.copySPComp.getSourceDailyIndex(),this.copySPComp.getDestinationDailyIndex(),wObj1,!this.getBPortDevice().getLocal());
 	  dvc.getBPortNetwork().sendMessage(cmd,this,dvc);
 	  wObj1.Wait();
 
@@ -416,7 +417,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
 
 	  BBPortDevice dvc=getBPortDevice();
 
-	  BPortCmdDeleteDailySchedule bCmd = new BPortCmdDeleteDailySchedule( dvc, (byte) 21, (byte) 51,this.delComp.getTimeIndex(),this.delComp.getDailyIndex(),!dvc.getLocal());
+	  BPortCmdDeleteDailySchedule bCmd = new BPortCmdDeleteDailySchedule( dvc, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_DELETE_DAILY_SCHEDULE,this.delComp.getTimeIndex(),this.delComp.getDailyIndex(),!dvc.getLocal());
 	    dvc.getBPortNetwork().sendMessage(bCmd, this,dvc);
 
 }
@@ -432,7 +433,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
 
 	   BBPortWaitObject wObj1 = new BBPortWaitObject(dvc,1, ((1000*60) * 2));
 
-	   BPortCmdWriteYearlyWithWeekly cmd = new BPortCmdWriteYearlyWithWeekly(dvc, (byte) 21, (byte) 98,writeYrlyWithWkly.getTimeScheuleIndex(),writeYrlyWithWkly.getStartDay(),writeYrlyWithWkly.getStartMonth(),writeYrlyWithWkly.getStartYear(),writeYrlyWithWkly.getEndDay(),writeYrlyWithWkly.getEndMonth(),writeYrlyWithWkly.getEndYear(),wObj1,!dvc.getLocal());
+	   BPortCmdWriteYearlyWithWeekly cmd = new BPortCmdWriteYearlyWithWeekly(dvc, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_WRITE_YEARLY_SCHEDULE_WITH_WEEKLY,writeYrlyWithWkly.getTimeScheuleIndex(),writeYrlyWithWkly.getStartDay(),writeYrlyWithWkly.getStartMonth(),writeYrlyWithWkly.getStartYear(),writeYrlyWithWkly.getEndDay(),writeYrlyWithWkly.getEndMonth(),writeYrlyWithWkly.getEndYear(),wObj1,!dvc.getLocal());
 	   dvc.getBPortNetwork().sendMessage(cmd, this,dvc);
 
 
@@ -454,7 +455,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
 
 		BBPortWaitObject wObj1 = new BBPortWaitObject(dvc,1, ((1000*60) * 2));
 
-		BPortCmdWriteYearlySchedule cmd = new BPortCmdWriteYearlySchedule(dvc, (byte) 21, (byte) 97 ,this.writeYrlyComp.getTimeScheuleIndex(),this.writeYrlyComp.getStartDay(),this.writeYrlyComp.getStartMonth(),this.writeYrlyComp.getStartYear(),this.writeYrlyComp.getEndDay(),this.writeYrlyComp.getEndMonth(),this.writeYrlyComp.getEndYear(),this.writeYrlyComp.getDailyScheduleIndex(),wObj1,!((BBPortDevice)(this.getBPortDevice())).getLocal());
+		BPortCmdWriteYearlySchedule cmd = new BPortCmdWriteYearlySchedule(dvc, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_WRITE_YEARLY_SCHEDULE ,this.writeYrlyComp.getTimeScheuleIndex(),this.writeYrlyComp.getStartDay(),this.writeYrlyComp.getStartMonth(),this.writeYrlyComp.getStartYear(),this.writeYrlyComp.getEndDay(),this.writeYrlyComp.getEndMonth(),this.writeYrlyComp.getEndYear(),this.writeYrlyComp.getDailyScheduleIndex(),wObj1,!this.getBPortDevice().getLocal());
 		dvc.getBPortNetwork().sendMessage(cmd, this,dvc);
 
 
@@ -482,7 +483,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
       // The whole data buffer is wrapped in a stream, and only command 255 is parsed. Any other
       // command is logged and dropped.
       ByteArrayInputStream inStream = new ByteArrayInputStream( msg.getData());
-      int cmd = (int) msg.getCommandFromData();
+      int cmd = msg.getCommandFromData();
 
       switch (cmd) {
         case 255:
@@ -560,7 +561,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
    {
      timeIndex = (byte) (valuesInByte.read() & 0xff);
   	 dailyIndex = (byte) (valuesInByte.read() & 0xff);
-  	 newDailySchedIndex = (byte)dailyIndex;
+  	 newDailySchedIndex = dailyIndex;
   	 if(newDailySchedIndex > (byte) 0)
   	 {
              mBPortScheduleLog.trace("Time Schedule Index::"+timeIndex+"DailySchedule index::"+dailyIndex);
@@ -572,7 +573,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
 	    mBPortScheduleLog.trace("Setting destination index....");
 
             // doCopyDailySchedule sends this destination index in its following copy command.
-            this.copyComp.setDestinationDailyIndex((byte)dailyIndex);
+            this.copyComp.setDestinationDailyIndex(dailyIndex);
             this.copyComp.lease( );
          }
          else
@@ -588,7 +589,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
   	 		// in the master list, so the new daily schedule covers every point of the time
   	 		// program.
   	 		if(this.isCopyCommand == false){
-  	 			BBPortTimeProgram tp =(( BBPortDevice)(this.getBPortDevice())).getTimeProgramByIndex((byte)timeIndex);
+  	 			BBPortTimeProgram tp =this.getBPortDevice().getTimeProgramByIndex(timeIndex);
 
   	 		    if(tp != null){
   	 		    	tp.lease();
@@ -641,7 +642,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
   	 		else{
           // The copy branch adds an entry with no points. parseCopyDailySchedule later fills it
           // through the destination index.
-          BBPortTimeProgram tp =(( BBPortDevice)(this.getBPortDevice())).getTimeProgramByIndex((byte)timeIndex);
+          BBPortTimeProgram tp =this.getBPortDevice().getTimeProgramByIndex(timeIndex);
   	 			if(tp != null)
         {
   	 				BBPortDailyScheduleEntry dsEntry = new BBPortDailyScheduleEntry();
@@ -710,11 +711,11 @@ public class BBPortScheduleComponent extends BDeviceExt {
    destinationIndex = (byte) (valuesInByte.read() & 0xff);
    mBPortScheduleLog.trace("Time Program index::"+timeIndex+"::Src:::"+srcIndex+"::Destination::"+destinationIndex);
 
-    BBPortTimeProgram tp = (( BBPortDevice)(this.getBPortDevice())).getTimeProgramByIndex((byte)timeIndex);
+    BBPortTimeProgram tp = this.getBPortDevice().getTimeProgramByIndex(timeIndex);
 
      tp.lease();
 
-    BBPortDailyScheduleEntry targetDsEntry = tp.getDailySchedule().getDailyScheduleEntry((byte)srcIndex);
+    BBPortDailyScheduleEntry targetDsEntry = tp.getDailySchedule().getDailyScheduleEntry(srcIndex);
     if(targetDsEntry != null)
     {
     targetDsEntry.lease( );
@@ -722,7 +723,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
    /* Only one daily schedule is copied to a destination,
 	so the existing points of the destination are removed first */
 
-	BBPortDailyScheduleEntry destDsExistingEntry = tp.getDailySchedule().getDailyScheduleEntry((byte)destinationIndex);
+	BBPortDailyScheduleEntry destDsExistingEntry = tp.getDailySchedule().getDailyScheduleEntry(destinationIndex);
 	if(destDsExistingEntry != null)
 	{
      destDsExistingEntry.lease( );
@@ -909,13 +910,13 @@ else if( status == 1){
 
         mBPortScheduleLog.trace("parseWriteScheduleName::"+tIndex+":::"+dsIndex);
 
-      BBPortTimeProgram tpEntry = (( BBPortDevice)(this.getBPortDevice())).getTimeProgramByIndex((byte)tIndex);
+      BBPortTimeProgram tpEntry = this.getBPortDevice().getTimeProgramByIndex(tIndex);
 
        tpEntry.lease();
 
         mBPortScheduleLog.trace("TimeProgram is::"+tpEntry.getName());
 
-      BBPortDailyScheduleEntry dailyEntry = tpEntry.getDailySchedule().getDailyScheduleEntry((byte)dsIndex);
+      BBPortDailyScheduleEntry dailyEntry = tpEntry.getDailySchedule().getDailyScheduleEntry(dsIndex);
 
       if(dailyEntry != null)
       {
@@ -1082,10 +1083,10 @@ else if( status == 1){
 
         mBPortScheduleLog.trace("TimeIndex::"+timeIndex+"::DailyIndex::"+dailyIndex);
 
-    BBPortTimeProgram tp = (( BBPortDevice)(this.getBPortDevice())).getTimeProgramByIndex((byte)timeIndex);
+    BBPortTimeProgram tp = this.getBPortDevice().getTimeProgramByIndex(timeIndex);
     tp.lease();
     tp.getDailySchedule().lease();
-    BBPortDailyScheduleEntry dailyEntry = tp.getDailySchedule().getDailyScheduleEntry((byte)dailyIndex);
+    BBPortDailyScheduleEntry dailyEntry = tp.getDailySchedule().getDailyScheduleEntry(dailyIndex);
     if(dailyEntry != null)
     {
      dailyEntry.lease( );
@@ -1137,7 +1138,7 @@ else if( status == 1){
     public int getDailyScheduleEntryIndex(int timeIndex,String dailyEntryName){
      // Returns -1 when the time program or the entry is not found. The name is escaped the same
      // way as when the entry was added.
-     BBPortTimeProgram tp = (( BBPortDevice)(this.getBPortDevice())).getTimeProgramByIndex(timeIndex);
+     BBPortTimeProgram tp = this.getBPortDevice().getTimeProgramByIndex(timeIndex);
      if(tp != null){
         tp.lease(2);
 

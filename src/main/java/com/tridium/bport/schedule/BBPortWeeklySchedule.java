@@ -5,6 +5,7 @@ import com.tridium.bport.components.BBPortWaitObject;
 import com.tridium.bport.enums.BBPortClientJobErrorEnum;
 import com.tridium.bport.messages.BPortCmdWriteWeeklySchedule;
 import com.tridium.bport.messages.BPortMessage;
+import com.tridium.bport.util.BPortConstants;
 
 import java.io.ByteArrayInputStream;
 
@@ -319,7 +320,7 @@ public class BBPortWeeklySchedule extends BComponent
             // 21 and 81 are the same bytes that the reply parser checks as 0x15 and 0x51. The last
             // argument is the inverse of the device's local flag. The second getBPortDevice call
             // returns the cached device.
-            BPortCmdWriteWeeklySchedule msgTmp = new BPortCmdWriteWeeklySchedule(dev, (byte) 21, (byte) 81,
+            BPortCmdWriteWeeklySchedule msgTmp = new BPortCmdWriteWeeklySchedule(dev, BPortConstants.BPORT_FILE_TYPE_TIME_PROGRAM, BPortConstants.BPORT_SECTION_WRITE_WEEKLY_SCHEDULE,
                                                           this.component.getTimeScheduleIndex(),
                                                           this.component.getWeekDayIndex(),
                                                           this.component.getDailyScheduleIndex(),
