@@ -3,6 +3,7 @@ package com.tridium.bport.components;
 import com.tridium.bport.BBPortNetwork;
 import com.tridium.bport.messages.BPortCmdGetControllersList;
 import com.tridium.bport.util.BBPortDiscoveryJob;
+import com.tridium.bport.util.BPortConstants;
 
 import java.util.Iterator;
 
@@ -76,7 +77,7 @@ public class BBPortDeviceDiscoveryJob
       {
         if (this.network.getBPortProtocolClient() != null)
         {
-          BBPortWaitObject buw = new BBPortWaitObject(this.network, 1, true, 480000L);
+          BBPortWaitObject buw = new BBPortWaitObject(this.network, 1, true, BPortConstants.WAIT_TIMEOUT_8_MTS);
 
           BPortCmdGetControllersList cmd = new BPortCmdGetControllersList(0, false, buw);
 

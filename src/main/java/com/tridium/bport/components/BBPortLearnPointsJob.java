@@ -8,6 +8,7 @@ import com.tridium.bport.messages.BPortCmdDiscoverPoints;
 import com.tridium.bport.messages.BPortCmdReadAPPTT;
 import com.tridium.bport.messages.BPortCmdReadAnalogEngUnits;
 import com.tridium.bport.messages.BPortCmdReadDiscreteEngUnits;
+import com.tridium.bport.util.BPortConstants;
 import com.tridium.bport.util.BPortUtil;
 
 import javax.baja.job.BJobState;
@@ -59,7 +60,7 @@ public class BBPortLearnPointsJob extends BSimpleJob
 			try
 			{
 			//read the APPTT file
-			BBPortWaitObject waitObjAPPTT = new BBPortWaitObject(bportDevice,1, 1000*60);
+			BBPortWaitObject waitObjAPPTT = new BBPortWaitObject(bportDevice,1, BPortConstants.WAIT_TIMEOUT_1_MTS);
 			BPortCmdReadAPPTT bportCmdReadAPPTT = new BPortCmdReadAPPTT(bportDevice, !bportDevice.getLocal(),
 						waitObjAPPTT,
 						97);
@@ -85,7 +86,7 @@ public class BBPortLearnPointsJob extends BSimpleJob
 				log().message(new StringBuffer().append("Started reading Discrete Eng Units for device ").
 												append(bportDevice.getControllerName()).toString());
 				// 1000*60*5 = 300,000, five times the 60,000 given for the APPTT read.
-				BBPortWaitObject waitObjDiscreteUnits = new BBPortWaitObject(bportDevice,1, 1000*60*5);
+				BBPortWaitObject waitObjDiscreteUnits = new BBPortWaitObject(bportDevice,1, BPortConstants.WAIT_TIMEOUT_5_MTS);
 				BPortCmdReadDiscreteEngUnits bportCmdReadDiscreteEngUnits =
 					new BPortCmdReadDiscreteEngUnits(bportDevice, !bportDevice.getLocal(), 
 					waitObjDiscreteUnits);
@@ -111,7 +112,7 @@ public class BBPortLearnPointsJob extends BSimpleJob
 				log().message(new StringBuffer().append("Started reading Analog Eng Units for device ").
 												append(bportDevice.getControllerName()).toString());
 				this.progress(this.getProgress() + 1);		
-				BBPortWaitObject waitObjAnalogUnits = new BBPortWaitObject(bportDevice,1, 1000*60*5);
+				BBPortWaitObject waitObjAnalogUnits = new BBPortWaitObject(bportDevice,1, BPortConstants.WAIT_TIMEOUT_5_MTS);
 				BPortCmdReadAnalogEngUnits bportCmdReadAnalogEngUnits =
 					new BPortCmdReadAnalogEngUnits(bportDevice, !bportDevice.getLocal(), 
 					waitObjAnalogUnits);

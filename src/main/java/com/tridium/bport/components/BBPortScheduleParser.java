@@ -29,6 +29,7 @@ import com.tridium.bport.schedule.BBPortWeeklySchedule;
 import com.tridium.bport.schedule.BBPortWeeklyScheduleEntry;
 import com.tridium.bport.schedule.BBPortYearlyScheduleEntry;
 import com.tridium.bport.schedule.TargetNameContainer;
+import com.tridium.bport.util.BPortConstants;
 import com.tridium.bport.util.BPortUtil;
 import com.tridium.util.ObjectUtil;
 
@@ -213,7 +214,7 @@ public class BBPortScheduleParser extends BComponent implements IBPortInterface
 
             // One reply is expected, and up to 480000 ms (8 minutes) is allowed for it.
             BBPortWaitObject waitObj =
-                new BBPortWaitObject(m_Device, 1, 480000);
+                new BBPortWaitObject(m_Device, 1, BPortConstants.WAIT_TIMEOUT_8_MTS);
 
             cmdSchedules =
                     new BPortCmdReadSchedules(m_Device, this, m_Device.getTimeProgramSequenceNumber(),(!m_Device.getLocal()),waitObj);
@@ -257,7 +258,7 @@ public class BBPortScheduleParser extends BComponent implements IBPortInterface
             // Two replies are expected per program, one for its data points and one for its
             // holiday list, so 3 programs expect 6.
             BBPortWaitObject waitObj1 =
-                new BBPortWaitObject(m_Device, (timeSchedule.length + timeSchedule.length), 480000);
+                new BBPortWaitObject(m_Device, (timeSchedule.length + timeSchedule.length), BPortConstants.WAIT_TIMEOUT_8_MTS);
             start = System.currentTimeMillis();
             addMessgeToLog("START", "Getting data points and holiday lists",0);
             for(int i = 0; i < timeSchedule.length; i++)
@@ -320,7 +321,7 @@ public class BBPortScheduleParser extends BComponent implements IBPortInterface
             {
 
                 BBPortWaitObject waitObj2 =
-                    new BBPortWaitObject(m_Device, pointEntriesCount, 480000);
+                    new BBPortWaitObject(m_Device, pointEntriesCount, BPortConstants.WAIT_TIMEOUT_8_MTS);
                 for(int i = 0; i < timeSchedule.length; i++)
                 {
                     timeSchedule[i].lease();

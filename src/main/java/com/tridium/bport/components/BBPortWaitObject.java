@@ -2,6 +2,7 @@ package com.tridium.bport.components;
 
 import com.tridium.bport.BBPortDevice;
 import com.tridium.bport.BBPortNetwork;
+import com.tridium.bport.util.BPortConstants;
 
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Property;
@@ -158,7 +159,6 @@ public class BBPortWaitObject extends BComponent
     synchronized(m_WaitNotify)
     {
       m_IsInterrupted = isInterrupted;
-      boolean is = m_IsInterrupted;
     }
   }
 
@@ -273,7 +273,7 @@ public class BBPortWaitObject extends BComponent
     m_CurrentCompletedCount = 0;
     m_WaitingCount = 0;
     // 5 min wait timeout value
-    m_WaitTimeout = ((long)1000 * 60 * 5);
+    m_WaitTimeout = BPortConstants.WAIT_TIMEOUT_5_MTS;
   }
 
   public String getMessage() { return getString(message); }
