@@ -18,6 +18,7 @@ import com.tridium.bport.messages.BPortCmdLogOnOff;
 import com.tridium.bport.messages.BPortCommandBase;
 import com.tridium.bport.messages.BPortMessage;
 import com.tridium.bport.point.BBPortPointTuningPolicy;
+import com.tridium.bport.util.BPortConstants;
 import com.tridium.bport.util.BBPortThreadPool;
 import com.tridium.bport.util.BPortUtil;
 import com.tridium.platbport.BBPortPlatformService;
@@ -1455,15 +1456,15 @@ public void doDumpJobs()
 			+ '.' + getFormattedString(inTime.getMillisecond(), 3);
 	}
 
-	public void logPerformance(int logThisDelta, int secs, int msecs)
+	public void logPerformance(int msgId, int measurePoint, int step)
 	{
 		if (!mPerfInitDone) return;
 
 		try {
-			// The second field is (secs*100 + msecs)/100. The markers (0,2,1) and (0,2,2) around
-			// sendMessage therefore log 2.01 and 2.02.
-			mPerfLogStream.writeBytes("" + logThisDelta + ','
-				+ ((secs*100 + msecs)/100f) + ',' + getMillisResolution(BAbsTime.now()) + '\n');
+			// The second field is (measurePoint*100 + step)/100. The markers (0,2,1) and (0,2,2)
+			// around sendMessage therefore log 2.01 and 2.02.
+			mPerfLogStream.writeBytes("" + msgId + ','
+				+ ((measurePoint*100 + step)/100f) + ',' + getMillisResolution(BAbsTime.now()) + '\n');
 		} catch(IOException ioErr) {
 		}
 	}
@@ -1503,12 +1504,12 @@ public void doDumpJobs()
 		if (rtn == true)
 		{
 			// The calls are skipped unless performance logging is on.
-			logPerformance(0, 2, 1);
+			logPerformance(0, BPortConstants.PERF_JAVA_NW_SEND_MSG, 1);
 
 			// Call the protocol client method to send the message
 			rtn = getBPortProtocolClient().sendMessage(pCmd, pReqstor, pCont);
 
-			logPerformance(0, 2, 2);
+			logPerformance(0, BPortConstants.PERF_JAVA_NW_SEND_MSG, 2);
 		}
 
 		return rtn;

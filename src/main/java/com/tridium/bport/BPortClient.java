@@ -14,6 +14,7 @@ import com.tridium.bport.messages.BPortCmdReadAPPTT;
 import com.tridium.bport.messages.BPortCommandBase;
 import com.tridium.bport.messages.BPortMessage;
 import com.tridium.bport.messages.BPortMessageId;
+import com.tridium.bport.util.BPortConstants;
 import com.tridium.bport.util.BPortUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -327,7 +328,7 @@ public class BPortClient
   {
      boolean ret = true;
      int messageId = 0;
-     mNetwork.logPerformance(0, 3, 1);
+     mNetwork.logPerformance(0, BPortConstants.PERF_JAVA_PRTCL_SEND_MSG, 1);
      if (mRunning)
      {
         int hashSize = getRunningJobsSize();
@@ -371,11 +372,11 @@ public class BPortClient
            {
               localTimeout = device.getResponseTimeout();
            }
-           mNetwork.logPerformance(0, 3, 2);
+           mNetwork.logPerformance(0, BPortConstants.PERF_JAVA_PRTCL_SEND_MSG, 2);
 
            BPortClientJobData job = createJobAndSetParameters(cmd,b,localTimeout,device,1);
            messageId = job.mMsgId.getBPortMessageId();
-           mNetwork.logPerformance(messageId, 3, 3);
+           mNetwork.logPerformance(messageId, BPortConstants.PERF_JAVA_PRTCL_SEND_MSG, 3);
            if(null != job)
            {
               if(job.mIsJobCreated == true)
@@ -413,10 +414,10 @@ public class BPortClient
            {
               id = job.mMsgId.getBPortMessageId();
            }
-           mNetwork.logPerformance(id, 3, 4);
+           mNetwork.logPerformance(id, BPortConstants.PERF_JAVA_PRTCL_SEND_MSG, 4);
         }
      }
-     mNetwork.logPerformance(0, 3, 5);
+     mNetwork.logPerformance(0, BPortConstants.PERF_JAVA_PRTCL_SEND_MSG, 5);
      mNetwork.logBPortJobMsg(BBPortLogTypeEnum.trace,new StringBuffer("Exit Send Message, Current Thread::")
                          .append(Thread.currentThread().getName()).toString());
 
@@ -726,13 +727,13 @@ public class BPortClient
 
     if (msg.getMsgType() == BBPortMessageTypeEnum.responseMessage)
     {
-      mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), 15, 1);
+      mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), BPortConstants.PERF_JAVA_PROTOCOL_CLIENT_RECEIVE, 1);
       mNetwork.logBPortProtocolMsg(BBPortLogTypeEnum.trace,
                                     new StringBuffer("OnMsgReceived Id::").
                                     append(Integer.toHexString(msg.getMsgId().getBPortMessageId())).toString());
       BAbsTime timenow = BAbsTime.now();
       handleResponseMessage(msg,cCode);
-      mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), 15, 2);
+      mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), BPortConstants.PERF_JAVA_PROTOCOL_CLIENT_RECEIVE, 2);
     }
     else
     {
@@ -763,7 +764,7 @@ public class BPortClient
   {
      mNetwork.logBPortProtocolMsg(BBPortLogTypeEnum.trace,
                     new StringBuffer("Handle Multi block msg, msgId::").append(msg.getMsgId().getBPortMessageId()).toString());
-     int numberOfBlocks = 0;
+     int blockWord = 0;
      int currentBlockNumber = 0;
      int commandCode = 0;
      int statusCode = 0;
@@ -787,9 +788,9 @@ public class BPortClient
                 // The word after the command code is little-endian. Any bit in 0xF000 marks the
                 // last block, and the low 12 bits hold the block number. For example, data[2]=0x03
                 // and data[3]=0xF0 give 0xF003: block 3, last block.
-                numberOfBlocks = (data[2]&0xff)+((data[3]&0xff)<<8);
-                isLastBlock = ((numberOfBlocks)&(0xF000))==0?false:true;
-                currentBlockNumber = (numberOfBlocks)&(0x0FFF);
+                blockWord = (data[2]&0xff)+((data[3]&0xff)<<8);
+                isLastBlock = ((blockWord)&(0xF000))==0?false:true;
+                currentBlockNumber = (blockWord)&(0x0FFF);
 
                 statusCode = msg.getStatusCodeFromData(statusCode);
                 if(statusCode != 0)
@@ -809,10 +810,10 @@ public class BPortClient
             }
         }
         jobID = msg.getMsgId().getBPortMessageId();
-        mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), 15, 2);
+        mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), BPortConstants.PERF_JAVA_PROTOCOL_CLIENT_RECEIVE, 2);
         //search the job registered for this message id in the gettingSent List
         BPortClientJobData job = getJobWithIdFromGettingSentList(getJobIdFromHashMap(jobID));
-        mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), 15, 3);
+        mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), BPortConstants.PERF_JAVA_PROTOCOL_CLIENT_RECEIVE, 3);
         if(job!=null)
         {
            //lock the job
@@ -824,7 +825,7 @@ public class BPortClient
            // unlocked and the message is discarded.
            if(job.mStatus == BBPortClientJobStatusEnum.sending)
            {
-             job = setJobStatusForListeningMessages((int)currentBlockNumber,cCode,commandCode,hasErrors,statusCode,isLastBlock,msg,job);
+             job = setJobStatusForListeningMessages(currentBlockNumber,cCode,commandCode,hasErrors,statusCode,isLastBlock,msg,job);
 
              if(job.mCommand instanceof BPortCmdReadAPPTT){
                mNetwork.logBPortProtocolMsg(BBPortLogTypeEnum.trace,
@@ -845,7 +846,7 @@ public class BPortClient
         {
            mNetwork.logBPortProtocolMsg(BBPortLogTypeEnum.trace,new StringBuffer("Handling multi block msg:Unable to locate Msg Id ::").append(Integer.toHexString(jobID)).append(" either in mJobs or in MessageQueue").toString());
         }
-         mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), 15, 4);
+         mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), BPortConstants.PERF_JAVA_PROTOCOL_CLIENT_RECEIVE, 4);
     }
     else
     {
@@ -871,7 +872,7 @@ public class BPortClient
      boolean wakeWrite = false;
      try{
      //job.mCurrentMsg indicates the current blocknumber
-           if ( (int)0 != (int)currentBlockNumber && (int) currentBlockNumber != (int)job.mCurrentMsg + 1)
+           if ( 0 != currentBlockNumber && currentBlockNumber != job.mCurrentMsg + 1)
            {
               //unexpected number of blocks, high rate of packet loss, so complete the job with error .
               mNetwork.logBPortProtocolMsg(BBPortLogTypeEnum.trace,
@@ -948,7 +949,7 @@ public class BPortClient
                                       wakeNotify = true;
                                       int blockNumber = 0;
                                       if( job.mCurrentMsg < job.mMessages.size())
-                                           blockNumber = (int) job.mCurrentMsg;
+                                           blockNumber = job.mCurrentMsg;
                                 }
                                 else
                                 {
@@ -1136,7 +1137,7 @@ public class BPortClient
            {
                mNetwork.logBPortProtocolMsg(BBPortLogTypeEnum.trace,
                     new StringBuffer("SetJobStatus ::").append("WAKE_NOTIFY IS TRUE msgid::").append(Integer.toHexString(msg.getMsgId().getBPortMessageId())).append(" , job Id ::").append(job.mJobId).append(", Job Status ::").append(job.mStatus.toString()).toString());
-              mNetwork.logPerformance(job.mMsgId.getBPortMessageId(), 15, 5);
+              mNetwork.logPerformance(job.mMsgId.getBPortMessageId(), BPortConstants.PERF_JAVA_PROTOCOL_CLIENT_RECEIVE, 5);
               enableNotification();
            }
 
@@ -1146,7 +1147,7 @@ public class BPortClient
                     new StringBuffer("SetJobStatus ::").append("WAKE_WRITE IS TRUE msgid::").append(Integer.toHexString(msg.getMsgId().getBPortMessageId())).append(" , job Id ::").append(job.mJobId).append(", Job Status ::").append(job.mStatus.toString()).toString());
               mSyncWriteFlag = true;
            }
-           mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), 15, 6);
+           mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), BPortConstants.PERF_JAVA_PROTOCOL_CLIENT_RECEIVE, 6);
            }
            catch(Exception e)
            {
@@ -1379,7 +1380,7 @@ public class BPortClient
 
      int retVal = 0;
 
-     mNetwork.logPerformance(0, 4, 1);
+     mNetwork.logPerformance(0, BPortConstants.PERF_JAVA_ADD_JOB, 1);
      // A counter that has overflowed to a negative value restarts from 0.
      if (mJobIdCounter < 0)
      {
@@ -1413,7 +1414,7 @@ public class BPortClient
         jobID = 0;
      }
      job.mMsgId = new BPortMessageId(msgId);
-     mNetwork.logPerformance(msgId, 4, 2);
+     mNetwork.logPerformance(msgId, BPortConstants.PERF_JAVA_ADD_JOB, 2);
 
 
      return jobID;
@@ -1622,7 +1623,7 @@ public class BPortClient
                               break;
                           }
 
-                        mNetwork.logPerformance(job.mMsgId.getBPortMessageId(), 5, 1);
+                        mNetwork.logPerformance(job.mMsgId.getBPortMessageId(), BPortConstants.PERF_JAVA_WRITE_THREAD, 1);
 
                         dependentCommand = job.mCommand.getDependentCommands().size();
                         // A job with dependent commands is not sent itself. Each dependent becomes
@@ -1761,18 +1762,18 @@ public class BPortClient
                         }
                         else
                         {
-                              mNetwork.logPerformance(job.mMsgId.getBPortMessageId(), 5, 6);
+                              mNetwork.logPerformance(job.mMsgId.getBPortMessageId(), BPortConstants.PERF_JAVA_WRITE_THREAD, 6);
                               processMainCommand(job);
-                              mNetwork.logPerformance(job.mMsgId.getBPortMessageId(), 5, 7);
+                              mNetwork.logPerformance(job.mMsgId.getBPortMessageId(), BPortConstants.PERF_JAVA_WRITE_THREAD, 7);
                               setJobReadyToBeSent(job);
                               lockReadyToSendJobsList();
                               this.mJobsReadyToSend.remove(job);
                               this.mJobsReadyToSendSize = mJobsReadyToSend.size();
                               releaseReadyToSendJobsList();
                         }
-                              mNetwork.logPerformance(job.mMsgId.getBPortMessageId(), 5, 8);
+                              mNetwork.logPerformance(job.mMsgId.getBPortMessageId(), BPortConstants.PERF_JAVA_WRITE_THREAD, 8);
                               lockReadyToSendJobsList();
-                              mNetwork.logPerformance(job.mMsgId.getBPortMessageId(), 5, 9);
+                              mNetwork.logPerformance(job.mMsgId.getBPortMessageId(), BPortConstants.PERF_JAVA_WRITE_THREAD, 9);
 
                       }//end of for loop for readytosendlist
                       releaseReadyToSendJobsList();
@@ -1935,7 +1936,7 @@ public class BPortClient
               msg = (BPortMessage) job.mMessages.get(0);
               // For example, after two blocks have been read, mCurrentMsg is 2 and block 3 is
               // requested.
-              tempBlkNum = (int)job.mCurrentMsg+1;
+              tempBlkNum = job.mCurrentMsg+1;
 
               mNetwork.logBPortProtocolMsg(BBPortLogTypeEnum.trace,
                     new StringBuffer("Client::WriteThread-->Requesting block no ").append(tempBlkNum).append(" for the Message with Id ").append(Integer.toHexString(msg.getMsgId().getBPortMessageId())).toString());
@@ -1970,7 +1971,7 @@ public class BPortClient
 
               // The last written block carries 0xF000. For example, with 3 messages and
               // mCurrentMsg 2, the block number is 3 | 0xF000 = 0xF003.
-              int tempBlkNum = (int)job.mCurrentMsg+1 | (job.mCurrentMsg+1 == job.mMessages.size() ? 0xf000 : 0x0);
+              int tempBlkNum = job.mCurrentMsg+1 | (job.mCurrentMsg+1 == job.mMessages.size() ? 0xf000 : 0x0);
               if(!msg.setBlockNoInData(tempBlkNum))
                   msg = null; //invalid message
           }
@@ -2179,11 +2180,11 @@ public class BPortClient
    */
   public int sendMessageToController(BPortMessage msg)
   {
-    mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), 6, 1);
+    mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), BPortConstants.PERF_JAVA_JNI_SEND, 1);
      int retVal = 1;
 
      this.TxMsg(msg.getHeader(), msg.getData());
-     this.mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), 6, 2);
+     this.mNetwork.logPerformance(msg.getMsgId().getBPortMessageId(), BPortConstants.PERF_JAVA_JNI_SEND, 2);
      mControllerJobIdCounter++;
      if (mControllerJobIdCounter == 0)
      {
@@ -2272,7 +2273,7 @@ public class BPortClient
          // The buffer is not cleared after a flush. Bytes 7 and 8 of the chunk just sent are read
          // as a little-endian value, purely for the performance log.
          int messageId = (this.mTxBuffer[8]&0xFF) << 8 | (this.mTxBuffer[7]&0xFF);
-         mNetwork.logPerformance(messageId, 6, 1);
+         mNetwork.logPerformance(messageId, BPortConstants.PERF_JAVA_JNI_SEND, 1);
 
     }
   }
@@ -3201,7 +3202,7 @@ public class BPortClient
                    if (job != null)
                    {
                      int id = job.mMsgId.getBPortMessageId();
-                     mNetwork.logPerformance(id, 17, 1);
+                     mNetwork.logPerformance(id, BPortConstants.PERF_JAVA_PROTOCOL_CLIENT_NOTIFY, 1);
                      // The read-file flag is cleared only when this job's message id is the one
                      // the device recorded for its read-file.
                      if(((BPortMessage) job.mMessages.get(0)).getCommandFromData() == 33 && job.mDevice != null && job.mDevice.getReadFileCommandMessageId() == job.mMsgId.getBPortMessageId())
@@ -3268,7 +3269,7 @@ public class BPortClient
                      // before the loop test.
                      if (Thread.currentThread().getName().equals(mCompletedJobsListOwner))
                         releaseCompletedJobsList();
-                      mNetwork.logPerformance(id, 17, 2);
+                      mNetwork.logPerformance(id, BPortConstants.PERF_JAVA_PROTOCOL_CLIENT_NOTIFY, 2);
                    }
                    job = null;
                    lockCompletedJobsList();
@@ -3879,7 +3880,7 @@ public class BPortClient
      long now = System.currentTimeMillis();
      mSyncNotifyFlag = true;
      now = now + 10;
-     mNetwork.logPerformance(0, 16, 1);
+     mNetwork.logPerformance(0, BPortConstants.PERF_JAVA_PROTOCOL_ENABLE_NOTIFY, 1);
      dummyVar = now;
   }
 

@@ -3,6 +3,7 @@ package com.tridium.bport;
 import com.tridium.bport.comm.BBPortSerialBaudRate;
 import com.tridium.bport.enums.BBPortLogTypeEnum;
 import com.tridium.bport.messages.BPortMessage;
+import com.tridium.bport.util.BPortConstants;
 import com.tridium.platbport.BPortUnsolMsgListener;
 
 public class BPortUnsolReceive implements BPortUnsolMsgListener 
@@ -14,7 +15,7 @@ public class BPortUnsolReceive implements BPortUnsolMsgListener
     // Without a client or network, the message is silently discarded.
     if (mProtocolClient != null)
     {
-      BBPortNetwork bPortNetwork  = (BBPortNetwork)mProtocolClient.getBPortNetwork();
+      BBPortNetwork bPortNetwork  = mProtocolClient.getBPortNetwork();
       if (bPortNetwork != null)
         bPortNetwork.logBPortProtocolMsg(BBPortLogTypeEnum.make(logCat),bPortMsg);
     }
@@ -30,7 +31,7 @@ public class BPortUnsolReceive implements BPortUnsolMsgListener
         int dataLength = 0;
         int data[];
     
-        int PktCount = 0;// read position in the array
+        int readPos = 0;// read position in the array
         int j = 0;
 
         // Frame layout is [message length][message bytes][data length][data bytes]. All lengths
@@ -41,7 +42,7 @@ public class BPortUnsolReceive implements BPortUnsolMsgListener
           return;
         }
 
-        msgLength = bPortMsgArray[PktCount] & 0xff;
+        msgLength = bPortMsgArray[readPos] & 0xff;
         // This covers the message-length byte, the message and the data-length byte. Example:
         // msgLength 3 needs at least 5 bytes.
         if (bPortMsgArray.length < msgLength + 2)
@@ -51,31 +52,31 @@ public class BPortUnsolReceive implements BPortUnsolMsgListener
         }
         mesg = new int[msgLength];
     
-        PktCount++;
+        readPos++;
         j = 0;
         // Reading starts at index 1, so indexes 1..msgLength are copied.
-        while (PktCount <= msgLength)
+        while (readPos <= msgLength)
         {
-            mesg[j] = bPortMsgArray[PktCount] & 0xff;
-              PktCount++;
+            mesg[j] = bPortMsgArray[readPos] & 0xff;
+              readPos++;
             j++;
         }
     
-        dataLength = bPortMsgArray[PktCount] & 0xff;
+        dataLength = bPortMsgArray[readPos] & 0xff;
         // Example: msgLength 3 and dataLength 2 need 7 bytes in total.
-        if (bPortMsgArray.length < PktCount + 1 + dataLength)
+        if (bPortMsgArray.length < readPos + 1 + dataLength)
         {
           BBPortNetwork.getBPortNetwork().logBPortNetworkMsg(BBPortLogTypeEnum.error,"JNI::ReceiveMessage -> Incoming data is shorter than its data length ");
           return;
         }
         data = new int[dataLength];
-        PktCount++;
+        readPos++;
         j = 0;
         while (j < dataLength)
         {
         
-            data[j] = bPortMsgArray[PktCount] & 0xff;   
-            PktCount++;
+            data[j] = bPortMsgArray[readPos] & 0xff;   
+            readPos++;
             j++;
         }
         // Any frame with a one-byte message and one-byte data is treated as a ping reply, whatever
@@ -86,7 +87,7 @@ public class BPortUnsolReceive implements BPortUnsolMsgListener
           // Without a client, ping replies are dropped.
           if (mProtocolClient != null)
           {
-            bPortNetwork  = (BBPortNetwork)mProtocolClient.getBPortNetwork();
+            bPortNetwork  = mProtocolClient.getBPortNetwork();
             BBPortSerialBaudRate nextRate = bPortNetwork.getSerialConfig().getBaudRate()==BBPortSerialBaudRate.baud9600?BBPortSerialBaudRate.baud38400:BBPortSerialBaudRate.baud9600;
             if (data[0] == 1)
             {
@@ -139,7 +140,7 @@ public class BPortUnsolReceive implements BPortUnsolMsgListener
 
             // This call and the one after the client call bracket the client's handling of each
             // message.
-            BBPortNetwork.getBPortNetwork().logPerformance(message.getMsgId().getBPortMessageId(),14,1); 
+            BBPortNetwork.getBPortNetwork().logPerformance(message.getMsgId().getBPortMessageId(),BPortConstants.PERF_JAVA_JNI_RECEIVE,1); 
 	        if (mProtocolClient != null)
 	        {
 			      // Client exceptions are logged here and never reach the caller of
@@ -153,7 +154,7 @@ public class BPortUnsolReceive implements BPortUnsolMsgListener
 				      BBPortNetwork.getBPortNetwork().logBPortProtocolMsg(BBPortLogTypeEnum.error,message.getMsgId().getBPortMessageId() + ":: UnsolReceive:: Got into exception::" + ie.toString());					
 			      }
 	        }
-            BBPortNetwork.getBPortNetwork().logPerformance(message.getMsgId().getBPortMessageId(),14,2); 
+            BBPortNetwork.getBPortNetwork().logPerformance(message.getMsgId().getBPortMessageId(),BPortConstants.PERF_JAVA_JNI_RECEIVE,2); 
         }
       }
       else

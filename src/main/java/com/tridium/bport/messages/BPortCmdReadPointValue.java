@@ -5,6 +5,7 @@ import com.tridium.bport.enums.BBPortClientJobErrorEnum;
 import com.tridium.bport.enums.BBPortFunctionCodeEnum;
 import com.tridium.bport.enums.BBPortMessageTypeEnum;
 import com.tridium.bport.point.BBPortProxyExt;
+import com.tridium.bport.util.BPortConstants;
 import com.tridium.bport.util.BPortUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -80,7 +81,7 @@ public class BPortCmdReadPointValue extends BPortCommandBase
 				try
 				{
 					int status = -1; 
-					BBPortNetwork.getBPortNetwork().logPerformance(((BPortMessage)responses.get(0)).getMsgId().getBPortMessageId(), 18, 0);
+					BBPortNetwork.getBPortNetwork().logPerformance(((BPortMessage)responses.get(0)).getMsgId().getBPortMessageId(), BPortConstants.PERF_JAVA_COMMAND_FINISHED_EXTENDED_START, 0);
 					byte pResponseData[] = ((BPortMessage)responses.get(0)).getData();
 					
 					
@@ -206,13 +207,13 @@ public class BPortCmdReadPointValue extends BPortCommandBase
 		// The performance marks bracket the base-class call. parseResponse runs after it for any
 		// error code, and the polling flag is cleared last on every path.
 		if( responses != null && responses.size() > 0)
-			BBPortNetwork.getBPortNetwork().logPerformance(((BPortMessage)responses.get(0)).getMsgId().getBPortMessageId(), 18, 2);
+			BBPortNetwork.getBPortNetwork().logPerformance(((BPortMessage)responses.get(0)).getMsgId().getBPortMessageId(), BPortConstants.PERF_JAVA_COMMAND_FINISHED_EXTENDED_START, 2);
 		super.commandFinished(iDeviceMessageType, responses, error, retries, container, permit);
 		
 		if( responses != null && responses.size() > 0)
 		{
 			mProxy.parseResponse(error, (BPortMessage)responses.get(0));
-			BBPortNetwork.getBPortNetwork().logPerformance(((BPortMessage)responses.get(0)).getMsgId().getBPortMessageId(), 18,3);
+			BBPortNetwork.getBPortNetwork().logPerformance(((BPortMessage)responses.get(0)).getMsgId().getBPortMessageId(), BPortConstants.PERF_JAVA_COMMAND_FINISHED_EXTENDED_START,3);
 		}
 		mProxy.setisBPortProxyPollingInProgress(false);
 	}

@@ -3,6 +3,7 @@ package com.tridium.bport.messages;
 import com.tridium.bport.BBPortNetwork;
 import com.tridium.bport.enums.BBPortClientJobErrorEnum;
 import com.tridium.bport.enums.BBPortResponseCodeEnum;
+import com.tridium.bport.util.BPortConstants;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -163,7 +164,7 @@ public class BPortCommandBase implements IBPortCommand
         if (responseMsgs != null && responseMsgs.size() > 0)
         {
             BBPortNetwork.getBPortNetwork().logPerformance(((BPortMessage) responseMsgs.get(0)).getMsgId().getBPortMessageId(),
-                    19, 0);
+                    BPortConstants.PERF_JAVA_COMMAND_FINISHED_BASE, 0);
         }
     }
 

@@ -24,6 +24,7 @@ import com.tridium.bport.messages.BPortCmdReadPointValue;
 import com.tridium.bport.messages.BPortCmdWritePointValue;
 import com.tridium.bport.messages.BPortMessage;
 import com.tridium.bport.messages.IBPortMessageConst;
+import com.tridium.bport.util.BPortConstants;
 import com.tridium.bport.util.BPortUtil;
 
 import java.util.LinkedList;
@@ -856,7 +857,7 @@ public class BBPortProxyExt extends BBasicProxyExt implements IBPortMessageConst
     setisBPortProxyPollingInProgress(true);
 
     start = System.currentTimeMillis();
-    BBPortNetwork.getBPortNetwork().logPerformance(0, 1, 1);
+    BBPortNetwork.getBPortNetwork().logPerformance(0, BPortConstants.PERF_JAVA_POINT_POLL_START, 1);
 
     // Points flagged as neither boolean nor numeric (enums, see started) are read with the online
     // point value command instead.
@@ -893,7 +894,7 @@ public class BBPortProxyExt extends BBasicProxyExt implements IBPortMessageConst
         Thread.interrupted();
       }
 
-      BBPortNetwork.getBPortNetwork().logPerformance(0, 1, 2);
+      BBPortNetwork.getBPortNetwork().logPerformance(0, BPortConstants.PERF_JAVA_POINT_POLL_START, 2);
 
   }
 
@@ -1168,7 +1169,7 @@ public class BBPortProxyExt extends BBasicProxyExt implements IBPortMessageConst
     if(!isFault() && !isFatalFault() && !isDown() ) {
       // The calling thread blocks on the wait object until the alarm status reply arrives. Faulted
       // or down points are not queried and keep their cached value.
-      BBPortWaitObject waitObj  = new BBPortWaitObject( ( BBPortDevice) this.getBPortDevice(), 1, 60000 );
+      BBPortWaitObject waitObj  = new BBPortWaitObject( this.getBPortDevice(), 1, BPortConstants.WAIT_TIMEOUT_1_MTS );
       BPortCmdReadAttributeValue cmd = new BPortCmdReadAttributeValue (this.getBPortDevice().getControllerNumber(), this, new int[]{51}, !this.getBPortDevice().getLocal(), waitObj);
       this.getBPortNetwork().sendMessage(cmd, this, (com.tridium.bport.BBPortDevice)getDevice() );
       waitObj.Wait();
@@ -1400,7 +1401,7 @@ public class BBPortProxyExt extends BBasicProxyExt implements IBPortMessageConst
   }
   public void readOk(BStatusValue bStatusValue)
   {
-    BBPortNetwork.getBPortNetwork().logPerformance(0, 20, 1);
+    BBPortNetwork.getBPortNetwork().logPerformance(0, BPortConstants.PERF_JAVA_POINT_READ_OK, 1);
     super.readOk(bStatusValue);
 
     // On a read, the value the station holds at the active priority is compared with the value the
@@ -1507,7 +1508,7 @@ public class BBPortProxyExt extends BBasicProxyExt implements IBPortMessageConst
       }
     }
 
-    BBPortNetwork.getBPortNetwork().logPerformance(0, 20, 2);
+    BBPortNetwork.getBPortNetwork().logPerformance(0, BPortConstants.PERF_JAVA_POINT_READ_OK, 2);
     // Every successful read tells the device that one point poll did not fail.
     getBPortDevice().updateFailPointPollCount(false);
   }
@@ -1517,9 +1518,9 @@ public class BBPortProxyExt extends BBasicProxyExt implements IBPortMessageConst
    */
   public void readFail (String msg)
   {
-     BBPortNetwork.getBPortNetwork().logPerformance(0, 21, 1);
+     BBPortNetwork.getBPortNetwork().logPerformance(0, BPortConstants.PERF_JAVA_POINT_READ_FAIL, 1);
      super.readFail(msg);
-     BBPortNetwork.getBPortNetwork().logPerformance(0, 21, 2);
+     BBPortNetwork.getBPortNetwork().logPerformance(0, BPortConstants.PERF_JAVA_POINT_READ_FAIL, 2);
   }
 
   long start = 0;
