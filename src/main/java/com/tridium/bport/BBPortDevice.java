@@ -1181,12 +1181,12 @@ public class BBPortDevice extends BBasicDevice implements IBPortInterface
     if (fileProbe)
     {
       // Status 23 (register does not exist) still means the file itself exists.
-      if ((status == 0 || status == 23) && getParameterDiscResultWithNumber(fileNo) == null)
+      if ((status == BPortConstants.BPORT_PARAMETER_READ_VALID || status == BPortConstants.BPORT_PARAMETER_REGISTER_DOESNOT_EXIST) && getParameterDiscResultWithNumber(fileNo) == null)
         addFileResult(fileNo);
       return;
     }
 
-    if (status != 0 || err != BBPortClientJobErrorEnum.success || data.length < 10)
+    if (status != BPortConstants.BPORT_PARAMETER_READ_VALID || err != BBPortClientJobErrorEnum.success || data.length < 10)
       return;
 
     ByteArrayInputStream in = new ByteArrayInputStream(data, 9, data.length - 9);
@@ -1838,15 +1838,15 @@ public class BBPortDevice extends BBasicDevice implements IBPortInterface
       return;
     }
     byte[] data = msg.getData();
-    if (data == null || data.length < CONTROLLER_INFO_LENGTH || data[4] != 4)
+    if (data == null || data.length < CONTROLLER_INFO_LENGTH || data[4] != BPortConstants.BPORT_FILE_TYPE_CONTROLLER_INFO)
     {
       pingFail("Controller information invalid");
       return;
     }
 
     ByteArrayInputStream in = new ByteArrayInputStream(data, 7, data.length - 7);
-    String ctrlName = BPortUtil.GetStringFromBytes(in, 15);
-    String progName = BPortUtil.GetStringFromBytes(in, 18);
+    String ctrlName = BPortUtil.GetStringFromBytes(in, BPortConstants.BPORT_READ_FILE_CONTROLLER_NAME_LENGTH);
+    String progName = BPortUtil.GetStringFromBytes(in, BPortConstants.BPORT_READ_FILE_PROGRAM_NAME_LENGTH);
     int softwareId = in.read();
     int fwMajor = in.read();
     int fwMinor = in.read();

@@ -2,6 +2,7 @@ package com.tridium.bport.messages;
 
 import com.tridium.bport.BBPortNetwork;
 import com.tridium.bport.enums.BBPortLogTypeEnum;
+import com.tridium.bport.util.BPortConstants;
 import com.tridium.bport.util.BPortUtil;
 
 import java.io.ByteArrayInputStream;
@@ -217,8 +218,8 @@ public class BPortFileReadResponse extends BPortResponse {
             // Field order is fixed: app id, 18-byte app name, 15-byte controller name, then three
             // ints.
             m_AppId = (byte) lIStream.read();
-            m_AppName = BPortUtil.GetStringFromBytes(lIStream, 18);
-            m_ControllerName = BPortUtil.GetStringFromBytes(lIStream, 15);
+            m_AppName = BPortUtil.GetStringFromBytes(lIStream, BPortConstants.BPORT_FILEHEADER_APPNAME_LENGTH);
+            m_ControllerName = BPortUtil.GetStringFromBytes(lIStream, BPortConstants.BPORT_FILEHEADER_CONTROLLERNAME_LENGTH);
             m_AppDataLength = BPortUtil.GetIntFromBytes(lIStream);
             m_ContrVersNo = BPortUtil.GetIntFromBytes(lIStream);
             // Bit 7 of the app id, tested next, selects the layout: clear means no enhanced header

@@ -558,7 +558,6 @@ public abstract class BPortUtil
         // Every response after the first loses its leading start bytes, and every response loses
         // its trailing end bytes; with start 4, end 2 and two 10-byte responses, the result is
         // bytes 0–7 of the first plus bytes 4–7 of the second.
-        int REommonHeaderLength = start;
         int respCount = responses.size();
         if (respCount > 0)
         {
@@ -575,7 +574,7 @@ public abstract class BPortUtil
                     result = ((BPortMessage) responses.get(j)).getData();
                     // Each later response must be at least start + end bytes long, or
                     // ByteArrayOutputStream.write throws.
-                    rdr.write(result, REommonHeaderLength, result.length - (REommonHeaderLength + end));
+                    rdr.write(result, start, result.length - (start + end));
                 }
             }
             bmessage = new BPortMessage(BBPortMessageTypeEnum.responseMessage,
@@ -589,7 +588,7 @@ public abstract class BPortUtil
         int ptIndex = reader.read() & 0xFF;
         // 0x85 is the escape for an extended index: the next two bytes hold the index, low byte
         // first; any other byte is the index itself.
-        if (ptIndex == 0x85)
+        if (ptIndex == BPortConstants.BPORT_EXTENDED_POINT_ADDRESS)
             ptIndex = BPortUtil.GetIntFromBytes(reader);
         return ptIndex;
     }
@@ -604,7 +603,7 @@ public abstract class BPortUtil
         }
         else // extended point index
         {
-            Out.write((byte) 0x85);
+            Out.write((byte) BPortConstants.BPORT_EXTENDED_POINT_ADDRESS);
             Out.write((byte) (ptIndex & 0xFF));
             Out.write((byte) ((ptIndex & 0xFF00) >> 8));
         }
@@ -1149,10 +1148,9 @@ public abstract class BPortUtil
     public static int decideJobComplexity(BPortCommandBase baseCmd)
     {
         // Always 0; no command changes it.
-        int complexity = 0;
 
 
-        return complexity;
+        return 0;
     }
 
     public static void showStringInUI(BWbComponentView view, String str, BImage image)
@@ -1172,9 +1170,8 @@ public abstract class BPortUtil
 
     public static int getAllApptFileTypes()
     {
-        int type = 255;
 
-        return type;
+        return 255;
     }
 
     public static String GetAttribConstName(int attrID)
