@@ -32,9 +32,7 @@ public class BPortPollThread extends Thread
     
     public long getCurrentTimeInMillis()
     {
-      long currentTime = System.currentTimeMillis(); 
-        
-      return currentTime;
+      return System.currentTimeMillis();
     }
     public boolean isPollingRequired(boolean pollStatus, long lastPollTime, long pollInterval)
     {

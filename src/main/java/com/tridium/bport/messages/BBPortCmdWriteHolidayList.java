@@ -148,7 +148,7 @@ public class BBPortCmdWriteHolidayList extends BPortCmdWriteOnlineFile
 			if (cmdCode == 30) {
 				cmd = (BPortCommandBase) mDependentCommands.get (i);
 				if (cmd instanceof BPortCmdReadAPPTT) {
-					return (BPortCommandBase) cmd; 
+					return cmd; 
 				}
 			}
 		}
@@ -223,8 +223,7 @@ public class BBPortCmdWriteHolidayList extends BPortCmdWriteOnlineFile
 
 				if (bComponent instanceof BBPortHolidaySchedule)
 				{
-					Object ob = bComponent;
-					((BBPortHolidaySchedule)ob).setWriteHolidayError (true);
+					((BBPortHolidaySchedule)bComponent).setWriteHolidayError (true);
 				}
 		}
 		// The wait object is notified on every path, so waiters are released even after a failure.

@@ -133,7 +133,7 @@ public class BPortCmdCopyDailySchedule extends BPortCmdWriteOnlineFile
 			if (cmdCode == 30) {
 				cmd = (BPortCommandBase) mDependentCommands.get (i);
 				if (cmd instanceof BPortCmdReadAPPTT) {
-					return (BPortCommandBase) cmd; 
+					return cmd; 
 				}
 			}
 		}	

@@ -73,8 +73,7 @@ public class BPortCmdReadTime extends BPortCommandBase
 						int enc = in.read();
 						byte encoded = (byte)enc;
 						byte status = (byte)in.read();
-						enc = in.read();
-						int hour = enc;
+						int hour = in.read();
 						int min = in.read();
 						int sec = in.read();
 						int month = in.read();

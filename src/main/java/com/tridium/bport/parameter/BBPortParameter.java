@@ -334,12 +334,12 @@ public class BBPortParameter
                     // The header bytes are read only to move through the stream. The read response
                     // below takes the position channel before the data length, unlike this write
                     // layout.
-                    psdfnChannel = (int) (pbuff.read() & 0xff);
-                    byDataLength = (int) (pbuff.read() & 0xff);
-                    pswDataLength = (int) pbuff.read();
-                    sfunction2 = (int) (pbuff.read() & 0xff);
-                    sposChannel = (int) (pbuff.read() & 0xff);
-                    spsdfnDataLength2 = (int) (pbuff.read() & 0xff);
+                    psdfnChannel = (pbuff.read() & 0xff);
+                    byDataLength = (pbuff.read() & 0xff);
+                    pswDataLength = pbuff.read();
+                    sfunction2 = (pbuff.read() & 0xff);
+                    sposChannel = (pbuff.read() & 0xff);
+                    spsdfnDataLength2 = (pbuff.read() & 0xff);
                     bErrorByte = (byte) (pbuff.read() & 0xff);
                     // An error byte of zero is an acknowledge. Any other value is reported through
                     // getParameterReadErrorString.
@@ -365,12 +365,12 @@ public class BBPortParameter
                     break;
 
                 case 191: // parameter read response
-                    psdfnChannel = (int) (pbuff.read() & 0xff);
-                    byDataLength = (int) (pbuff.read() & 0xff);
-                    sposChannel = (int) (pbuff.read() & 0xff);
-                    pswDataLength = (int) pbuff.read();
-                    sfunction2 = (int) (pbuff.read() & 0xff);
-                    spsdfnDataLength2 = (int) (pbuff.read() & 0xff);
+                    psdfnChannel = (pbuff.read() & 0xff);
+                    byDataLength = (pbuff.read() & 0xff);
+                    sposChannel = (pbuff.read() & 0xff);
+                    pswDataLength = pbuff.read();
+                    sfunction2 = (pbuff.read() & 0xff);
+                    spsdfnDataLength2 = (pbuff.read() & 0xff);
                     bErrorByte = (byte) (pbuff.read() & 0xff);
                     if (bErrorByte == 00)
                     {                                                            //ACK
@@ -386,7 +386,7 @@ public class BBPortParameter
                         if (((pfFileNum & 0xff) == this.getParFileNr()) && ((pfParNum & 0xff) == this.getParNr()))
                         {
                             // The format byte is stored before the value is decoded.
-                            mformatinfo = (int) pbuff.read();
+                            mformatinfo = pbuff.read();
                             this.setFormatInfo(mformatinfo);
 
                             switch (mformatinfo)
@@ -409,10 +409,10 @@ public class BBPortParameter
                                     byte4 = (byte) pbuff.read();
                                     // The four wire bytes are reversed before decoding: wire order
                                     // A B C D is passed to GetFloatFromBytes as D C B A.
-                                    bParamValue[3] = (byte) byte1;
-                                    bParamValue[2] = (byte) byte2;
-                                    bParamValue[1] = (byte) byte3;
-                                    bParamValue[0] = (byte) byte4;
+                                    bParamValue[3] = byte1;
+                                    bParamValue[2] = byte2;
+                                    bParamValue[1] = byte3;
+                                    bParamValue[0] = byte4;
 
                                     float floatval = BPortUtil.GetFloatFromBytes(bParamValue[0],
                                                                                    bParamValue[1],

@@ -676,28 +676,26 @@ public class BBPortParamModelTable
       boolean reset = false;
       if(roots.size() == 0)
         reset = true;
-      boolean forceReset = reset;
       synchronized(this)
       {
         com.tridium.bport.ui.BBPortParamModelTable.Node node = new com.tridium.bport.ui.BBPortParamModelTable.Node(this, component);
         roots.add(node);                
        
       }
-      updateTreeTable(forceReset);
+      updateTreeTable(reset);
     }
     public void addRows(BComponent[] row)
     {
       boolean reset = false;
       if(roots.size() == 0)
         reset = true;
-      boolean forceReset = reset;
       synchronized(this)
       {
         for(int i=0; i < row.length; i++)
           roots.add(new com.tridium.bport.ui.BBPortParamModelTable.Node(this, row[i]));
         
       }
-      updateTreeTable(forceReset);
+      updateTreeTable(reset);
     }
     public boolean removeRow(String name)
     {

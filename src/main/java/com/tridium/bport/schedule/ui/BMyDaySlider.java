@@ -1043,8 +1043,7 @@ public class BMyDaySlider extends BAbstractScheduleWidget
 
         public CommandArtifact doInvoke()
         {
-            BBPortPointDaySchedule tmp = schedule;
-            BConfigureDisplayDailogue.open(((BTimeProgramView)((BMyDayEd)clipboard).view),tmp, getShell(),  "Configure Display", true);
+            BConfigureDisplayDailogue.open(((BTimeProgramView)((BMyDayEd)clipboard).view),schedule, getShell(),  "Configure Display", true);
             return null;
         }
     }
