@@ -310,17 +310,9 @@ public class ManagerJobsTest
     throws Exception
   {
     BBPortDevice device = StationFixture.device(1);
-    String names = namesOrd();
     boolean poll = device.getParameterPollEnabled();
     device.setParameterPollEnabled(true);
-    BDialog.setOpenHandler(d -> {
-      if (d instanceof BFileChooser)
-      {
-        ((BFileChooser) d).setOrd(BOrd.make(names));
-        d.close(BDialog.OK);
-      }
-      else messages.add(String.valueOf(d.getMessage()));
-    });
+    chooseNamesFile();
     BBPortParameterFileManager mgr = (BBPortParameterFileManager) open(device.getParameters());
     try
     {
@@ -330,10 +322,7 @@ public class ManagerJobsTest
       assertEquals("Plant room", boiler.getPlant());
 
       // the user expands the file's row of the learn table
-      BLearnTable table = mgr.getLearnTable();
-      int row = Arrays.asList(mgr.getLearn().getRoots()).indexOf(boiler);
-      table.getTreeTableModel().rowToNode(row).setExpanded(true);
-      BBPortParameterDiscoveryResult maxFlow = (BBPortParameterDiscoveryResult) table.getObjectAt(row + 1);
+      BBPortParameterDiscoveryResult maxFlow = expand(mgr, boiler);
       assertEquals(1, maxFlow.getParNr());
       assertEquals("#2.1:Maximum flow", maxFlow.getFormattedName());
 
@@ -375,23 +364,14 @@ public class ManagerJobsTest
     throws Exception
   {
     BBPortDevice device = StationFixture.device(1);
-    String names = namesOrd();
-    BDialog.setOpenHandler(d -> {
-      if (d instanceof BFileChooser)
-      {
-        ((BFileChooser) d).setOrd(BOrd.make(names));
-        d.close(BDialog.OK);
-      }
-      else messages.add(String.valueOf(d.getMessage()));
-    });
+    chooseNamesFile();
     BBPortParameterFileManager mgr = (BBPortParameterFileManager) open(device.getParameters());
     BLearnTable table = mgr.getLearnTable();
     try
     {
       discoverFiles(mgr, device);
       BBPortParameterDiscoveryResult air = fileResult(mgr, 1);
-      int row = Arrays.asList(mgr.getLearn().getRoots()).indexOf(air);
-      table.getTreeTableModel().rowToNode(row).setExpanded(true);
+      expand(mgr, air);
       table.selectObjects(new Object[] { air });
       mgr.getController().add.invoke();
       String airName = SlotPath.escape("#1:Air handling");
@@ -399,9 +379,7 @@ public class ManagerJobsTest
 
       // the file again, together with its first parameter
       air = fileResult(mgr, 1);
-      row = Arrays.asList(mgr.getLearn().getRoots()).indexOf(air);
-      table.getTreeTableModel().rowToNode(row).setExpanded(true);
-      BBPortParameterDiscoveryResult flow = (BBPortParameterDiscoveryResult) table.getObjectAt(row + 1);
+      BBPortParameterDiscoveryResult flow = expand(mgr, air);
       assertEquals("#1.1:Flow setpoint", flow.getFormattedName());
       table.selectObjects(new Object[] { air, flow });
       mgr.getController().add.invoke();
@@ -411,9 +389,7 @@ public class ManagerJobsTest
 
       // a new file together with its own parameter
       BBPortParameterDiscoveryResult boiler = fileResult(mgr, 2);
-      row = Arrays.asList(mgr.getLearn().getRoots()).indexOf(boiler);
-      table.getTreeTableModel().rowToNode(row).setExpanded(true);
-      BBPortParameterDiscoveryResult maxFlow = (BBPortParameterDiscoveryResult) table.getObjectAt(row + 1);
+      BBPortParameterDiscoveryResult maxFlow = expand(mgr, boiler);
       table.selectObjects(new Object[] { boiler, maxFlow });
       mgr.getController().add.invoke();
       BBPortParameterFile boilerFile = (BBPortParameterFile) device.getParameters().get(SlotPath.escape("#2:Boiler"));
@@ -577,6 +553,30 @@ public class ManagerJobsTest
     throws Exception
   {
     return "file:" + new File(getClass().getResource("/com/tridium/bport/parameter/parameter-names.txt").toURI()).getAbsolutePath();
+  }
+
+  /** The file chooser that Discover opens is answered with the parameter-name text file. */
+  private void chooseNamesFile()
+    throws Exception
+  {
+    String names = namesOrd();
+    BDialog.setOpenHandler(d -> {
+      if (d instanceof BFileChooser)
+      {
+        ((BFileChooser) d).setOrd(BOrd.make(names));
+        d.close(BDialog.OK);
+      }
+      else messages.add(String.valueOf(d.getMessage()));
+    });
+  }
+
+  /** The user expands a file's row of the learn table; returns the row below it, its first parameter. */
+  private static BBPortParameterDiscoveryResult expand(BBPortParameterFileManager mgr, BBPortParameterDiscoveryResult file)
+  {
+    BLearnTable table = mgr.getLearnTable();
+    int row = Arrays.asList(mgr.getLearn().getRoots()).indexOf(file);
+    table.getTreeTableModel().rowToNode(row).setExpanded(true);
+    return (BBPortParameterDiscoveryResult) table.getObjectAt(row + 1);
   }
 
   /** Runs Discover and waits until the learn table shows the files the discovery job found. */
