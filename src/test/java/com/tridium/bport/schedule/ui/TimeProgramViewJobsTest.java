@@ -305,15 +305,7 @@ public class TimeProgramViewJobsTest
   {
     BBPortPointDaySchedule setpoint = newDailySchedule("Tpv Edit");
     String[] value = { "19.5" };
-    answer = d ->
-    {
-      if (!(d instanceof BEditSwitchPointDailogue))
-        return false;
-      ((BCheckBox)field(d, "checkEndTime")).setSelected(true);
-      set(d, "textFeild", value[0]);
-      ((BEditSwitchPointDailogue)d).okButtonPress();
-      return true;
-    };
+    answerEditSwitchPoint(value, new BTime[1]);
 
     click(slider(view.dailyEditor, 3), 125, 1);
     click(slider(view.dailyEditor, 3), 125, 2);
@@ -367,17 +359,7 @@ public class TimeProgramViewJobsTest
     BBPortPointDaySchedule setpoint = newDailySchedule("Tpv Cover");
     String[] value = { "15" };
     BTime[] end = { null };
-    answer = d ->
-    {
-      if (!(d instanceof BEditSwitchPointDailogue))
-        return false;
-      ((BCheckBox)field(d, "checkEndTime")).setSelected(true);
-      set(d, "textFeild", value[0]);
-      if (end[0] != null)
-        ((BTimeWidget)field(d, "endTime")).edit(end[0]);
-      ((BEditSwitchPointDailogue)d).okButtonPress();
-      return true;
-    };
+    answerEditSwitchPoint(value, end);
     // 18:00-23:59 gets 15, so the point drawn in it with the unoccupied 16.0 is a new one
     click(slider(view.dailyEditor, 3), 365, 1);
     click(slider(view.dailyEditor, 3), 365, 2);
@@ -596,6 +578,25 @@ public class TimeProgramViewJobsTest
       if (o.pointIndex == 6)
         return o;
     throw new AssertionError("no override of point 6");
+  }
+
+  /**
+   * The edit-switch-point dialog is answered with the end-time box ticked, the value value[0] and,
+   * when end[0] is set, that end time; the arrays are read at each opening.
+   */
+  private void answerEditSwitchPoint(String[] value, BTime[] end)
+  {
+    answer = d ->
+    {
+      if (!(d instanceof BEditSwitchPointDailogue))
+        return false;
+      ((BCheckBox)field(d, "checkEndTime")).setSelected(true);
+      set(d, "textFeild", value[0]);
+      if (end[0] != null)
+        ((BTimeWidget)field(d, "endTime")).edit(end[0]);
+      ((BEditSwitchPointDailogue)d).okButtonPress();
+      return true;
+    };
   }
 
   /** A slider of a day editor, laid out 480 px high. */
