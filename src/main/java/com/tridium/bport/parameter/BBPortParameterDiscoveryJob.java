@@ -104,11 +104,8 @@ public class BBPortParameterDiscoveryJob
             break;
           }
         }// end while waitingForIamBack
-        if(!waitingForIamBack)
-        {
-          progress(100);
-          success();
-        }
+        progress(100);
+        success();
         // The counter goes back to zero so the next job's progress starts from nothing.
         device.setParameterDiscoveredCount(0);
         device.setParameterDiscoveryInProgress(false);

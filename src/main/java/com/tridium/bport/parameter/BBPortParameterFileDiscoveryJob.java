@@ -92,7 +92,6 @@ public class BBPortParameterFileDiscoveryJob
     try
     {
       device.setCommunicationStatus(BBPortDeviceCommStatusEnum.Busy);
-      boolean discoveryFailed = false;
       if(device.isDeviceOrNetworkOk())
       {
         if(parameterFileNumber == -1)
@@ -118,7 +117,6 @@ public class BBPortParameterFileDiscoveryJob
             ||device.getBPortNetwork().isDisabled())
           {
             waitingForIamBack = false;
-            discoveryFailed = true;
             failed(new Throwable("Device is down / disabled, parameter file discovery failed"));
             lease(3);
             break;
@@ -159,16 +157,11 @@ public class BBPortParameterFileDiscoveryJob
         addMessgeToLog("FINISH","Parameter File Discovery",endTime);
       } //end isDeviceOrnetworkOk
       else
-      {
-        discoveryFailed = true;
         failed(new IllegalStateException("Device is down"));
-      }
-      // Reported only when discovery did not fail or get canceled.
-      if(!discoveryFailed)
-      {
-        progress(100);
-        success();
-      }
+      // Reached after the loop however it ended, and also after the device-down branch; success()
+      // leaves a job that already failed or was canceled as it is.
+      progress(100);
+      success();
       device.setParameterFileDiscoveredCount(0);
       device.setParameterFileDiscoveryInProgress(false);
     }
