@@ -967,7 +967,7 @@ final class SimProtocol
 
   /**
    * Parameter write (16/0x21): D11 = file, D12 = parameter, D13 = format, D14..17 = value (float
-   * for 0x80, else int32). Reply [FF][00][01][F0][10][21][status][file][parameter][0][0][0].
+   * for 0x60 and 0x80, else int32). Reply [FF][00][01][F0][10][21][status][file][parameter][0][0][0].
    */
   private static byte[] writeParameter(SimController c, byte[] d)
   {
@@ -978,7 +978,7 @@ final class SimProtocol
     SimController.Parameter p = f == null ? null : f.parameters.get(number);
     int status = f == null ? 0x14 : p == null ? 0x17 : 0;
     if (p != null)
-      p.value = format == 0x80 ? BusBytes.f32(d, 14) : BusBytes.i32(d, 14);
+      p.value = format == 0x60 || format == 0x80 ? BusBytes.f32(d, 14) : BusBytes.i32(d, 14);
     return written(16, 0x21, status, new byte[] { (byte)file, (byte)number, 0, 0, 0 });
   }
 }

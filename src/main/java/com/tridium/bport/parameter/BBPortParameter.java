@@ -184,12 +184,12 @@ public class BBPortParameter
             mDevice = getBPortDevice();
             if(mDevice != null)
             {
-                // The value is narrowed to float. Format 0x80 sends the float bytes; every other
-                // format sends the float cast to int, which truncates toward zero, e.g. 12.7
-                // becomes 12 and -3.9 becomes -3.
+                // The value is narrowed to float. Formats 0x60 and 0x80, which a read decodes as
+                // float, send the float bytes; every other format sends the float cast to int,
+                // which truncates toward zero, e.g. 12.7 becomes 12 and -3.9 becomes -3.
                 float fproperty = (float) sWriteValue.getValue();
                 byte[] parameterValue = null;
-                if (getFormatInfo() == 0x80)
+                if (getFormatInfo() == 0x60 || getFormatInfo() == 0x80)
                 {
                     parameterValue = BPortUtil.GetBytesFromFloat(fproperty);
                 }

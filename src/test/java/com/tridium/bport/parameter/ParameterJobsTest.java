@@ -194,7 +194,7 @@ public class ParameterJobsTest
 
   /**
    * paramWrite, the Set action, a linked value and the tunable write each write the value to the
-   * controller, and the parameter shows it.
+   * controller, and the parameter shows it; a format 0x60 parameter too.
    */
   @Test
   public void writeReachesTheController()
@@ -204,10 +204,16 @@ public class ParameterJobsTest
     SimController sim = SimulatedBus.get().getController(1);
     BBPortParameterFile file = file(device, "WriteFile", 1);
     BBPortParameter flow = parameter(file, "FlowSetpoint", 1, 1);
+    BBPortParameter delay = parameter(file, "StartDelay", 1, 3);
     try
     {
       flow.read();
-      assertWithin(10, () -> flow.getValue().getStatus().isOk());
+      delay.read();
+      assertWithin(10, () -> flow.getValue().getStatus().isOk() && delay.getValue().getStatus().isOk());
+
+      // format 0x60 reads as a float, and is written as one
+      delay.paramWrite(new BStatusNumeric(45, BStatus.ok));
+      assertWithin(10, () -> sim.getParameter(1, 3) == 45 && delay.getValue().getValue() == 45);
 
       flow.paramWrite(new BStatusNumeric(61.5, BStatus.ok));
       assertWithin(10, () -> sim.getParameter(1, 1) == 61.5 && flow.getValue().getValue() == 61.5);
@@ -231,6 +237,7 @@ public class ParameterJobsTest
     {
       device.getParameters().remove(file);
       sim.setParameter(1, 1, 65);
+      sim.setParameter(1, 3, 30);
     }
   }
 
