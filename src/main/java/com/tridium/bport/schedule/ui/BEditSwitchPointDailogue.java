@@ -204,6 +204,9 @@ public class BEditSwitchPointDailogue extends BDialog
 		         {
 			         timeSchedule.setOptimization(checkOptimization.isSelected());
 			         timeSchedule.lease();
+			         // The controller now holds the point at the new start, which later commands
+			         // for this point name as the old start.
+			         timeSchedule.setOldStart(BTime.make(modifyCntrlPt.getNewStartHour(),modifyCntrlPt.getNewStartMinute(),0));
 			         	
 			         setSwitchPointNewValues();
 			         
@@ -245,9 +248,9 @@ public class BEditSwitchPointDailogue extends BDialog
 	/**
 	 * Builds and sends a modify command from the stored start, finish and optimization of the
 	 * given point. The end fields are always included, with getOldFinish as the old end. The
-	 * control value still comes from this dialog's text field or list, whichever point is passed.
-	 * Exceptions are printed and swallowed, so the caller continues either way. On success only
-	 * the status is reset; old start and finish are not updated.
+	 * control value is the given point's own value. The command is its own, so the dialog's
+	 * command stays as it was. Exceptions are printed and swallowed, so the caller continues
+	 * either way. On success the status is reset and old start and finish take the sent times.
 	 */
 	private final void sendModifyControlPointCommand(BBPortTimeSchedule timeSchedule)
 	{
@@ -257,7 +260,7 @@ public class BEditSwitchPointDailogue extends BDialog
 	         BBPortDailyScheduleEntry dailyScheduleEntry  = (BBPortDailyScheduleEntry)dp.getParent();
 	         BBPortTimeProgram timeProgram  = dp.getTimeProgram(dp);
 	         
-	         modifyCntrlPt = new BBPortModifyControlPoint();
+	         BBPortModifyControlPoint modifyCntrlPt = new BBPortModifyControlPoint();
 	         
 	         modifyCntrlPt.setTimeScheuleIndex(timeProgram.getTimeProgramIndex());
 	         modifyCntrlPt.setDailyScheuleIndex(dailyScheduleEntry.getDailyScheduleIndex());
@@ -277,7 +280,7 @@ public class BEditSwitchPointDailogue extends BDialog
 	         if(BPortUtil.isNumericType(dp.getIpbType()))
 	         {
 	         	 modifyCntrlPt.setFormatInfo(128);
-	         	 String controlValue      = textFeild.getText();
+	         	 String controlValue      = ((BStatusString)timeSchedule.getEffectiveValue()).getValue();
 	         	 controlValue = BPortUtil.getPrecisionValue(controlValue,pointEntry.getAnalogEnggUnit().getDecimalPlace());
 	         	 modifyCntrlPt.setControlValue(Float.parseFloat(controlValue)); 
 	         	 modifyCntrlPt.setIsAnalog(true);
@@ -285,7 +288,7 @@ public class BEditSwitchPointDailogue extends BDialog
 	         else
 	         {
 	         	 modifyCntrlPt.setFormatInfo(0);
-	         	 String strValue = lstValue.getList().getSelectedItem().toString();
+	         	 String strValue = ((BStatusString)timeSchedule.getEffectiveValue()).getValue();
 	         	 BBPortDiscreteStateText[] children =  (BBPortDiscreteStateText[]) pointEntry.getDiscreteEnggUnit().getChildren(BBPortDiscreteStateText.class);
 	         	 if(children != null)
 	         	 	for(int i=0; i < children.length; i++)
@@ -317,7 +320,11 @@ public class BEditSwitchPointDailogue extends BDialog
 			((BBPortDevice)((BBPortScheduleComponent)timeProgram.getParent()).getParent()).setTimeProgramSequenceNumber(-1);
 	      }
 	      else
+	      {
 	      	timeSchedule.setModifiedStatus(BBPortScheduleStatusEnum.unchanged);
+	      	timeSchedule.setOldStart(timeSchedule.getStart());
+	      	timeSchedule.setOldFinish(timeSchedule.getFinish());
+	      }
 	      
 	     }catch(Exception e)
 	    	{
@@ -930,10 +937,9 @@ public class BEditSwitchPointDailogue extends BDialog
 		
 		// the end time widget is enabled only while this check box is selected
 		checkEndTime = new BCheckBox(TXT_CHECKENDTIME);
-		// The box starts unticked whatever the stored finish is. Pressing OK without ticking it
-		// therefore counts as an end-time change for any point not ending at 23:59. The point is
-		// then extended to 23:59, and every later switch point on the slider is deleted.
-		checkEndTime.setSelected(false);
+		// The box starts ticked when the stored finish is not 23:59, so that pressing OK keeps that
+		// end. Unticking it extends the point to 23:59 and deletes every later switch point.
+		checkEndTime.setSelected(timeSchedule.getFinish().getHour() != 23 || timeSchedule.getFinish().getMinute() != 59);
 		widSub sub = new widSub();
 		sub.subscribe(checkEndTime);
 		
@@ -953,7 +959,7 @@ public class BEditSwitchPointDailogue extends BDialog
 		label4.setForeground(BBrush.make("#000000"));
 		endTime = new BTimeWidget();
 		endTime.loadValue(timeSchedule.getFinish());
-		endTime.setEnabled(false);
+		endTime.setEnabled(checkEndTime.isSelected());
 		gridLayout2.add(null,(endTime));
 		data = new BPortGridData(34);
 		data.widthHint = 103;

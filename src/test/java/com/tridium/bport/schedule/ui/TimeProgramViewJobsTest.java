@@ -297,7 +297,8 @@ public class TimeProgramViewJobsTest
 
   /**
    * A double click opens the edit-switch-point dialog, which writes the new value of that point at
-   * once; a write the controller refuses shows its error and leaves the station's copy as it was.
+   * once and keeps its end; a write the controller refuses shows its error and leaves the
+   * station's copy as it was.
    */
   @Test
   public void editSwitchPointDialogWritesOnePoint()
@@ -305,7 +306,7 @@ public class TimeProgramViewJobsTest
   {
     BBPortPointDaySchedule setpoint = newDailySchedule("Tpv Edit");
     String[] value = { "19.5" };
-    answerEditSwitchPoint(value, new BTime[1]);
+    answerEditSwitchPoint(value, new BTime[1], new BTime[1]);
 
     click(slider(view.dailyEditor, 3), 125, 1);
     click(slider(view.dailyEditor, 3), 125, 2);
@@ -359,7 +360,7 @@ public class TimeProgramViewJobsTest
     BBPortPointDaySchedule setpoint = newDailySchedule("Tpv Cover");
     String[] value = { "15" };
     BTime[] end = { null };
-    answerEditSwitchPoint(value, end);
+    answerEditSwitchPoint(value, new BTime[1], end);
     // 18:00-23:59 gets 15, so the point drawn in it with the unoccupied 16.0 is a new one
     click(slider(view.dailyEditor, 3), 365, 1);
     click(slider(view.dailyEditor, 3), 365, 2);
@@ -373,6 +374,34 @@ public class TimeProgramViewJobsTest
     click(slider(view.dailyEditor, 3), 125, 2);
     assertEquals("06:00-23:00 21.0, 23:00-23:59 15.0", times(setpoint));
     assertEquals(Arrays.asList("06:00 [5=1.0, 6=21.0]", "18:00 [5=0.0]"), sim.getSwitchPoints(TP, "Tpv Cover"));
+    assertEquals(Arrays.asList(), messages);
+  }
+
+  /**
+   * The edit-switch-point dialog moving a start into the previous switch point trims that point,
+   * which keeps its own value; moved again into a previous point of its own value, the two merge.
+   */
+  @Test
+  public void editSwitchPointDialogMovesStartIntoPreviousPoint()
+    throws Exception
+  {
+    BBPortPointDaySchedule setpoint = newDailySchedule("Tpv Move");
+    String[] value = { "16" };
+    BTime[] start = { BTime.make(17, 0, 0) };
+    BTime[] end = { BTime.make(23, 0, 0) };
+    answerEditSwitchPoint(value, start, end);
+    click(slider(view.dailyEditor, 3), 365, 1);
+    click(slider(view.dailyEditor, 3), 365, 2);
+    assertEquals(Arrays.asList("06:00 [5=1.0, 6=21.0]", "17:00 [6=16.0]", "18:00 [5=0.0]"), sim.getSwitchPoints(TP, "Tpv Move"));
+    assertEquals("06:00-17:00 21, 17:00-23:00 16.0", times(setpoint));
+
+    value[0] = "21";
+    start[0] = BTime.make(16, 0, 0);
+    end[0] = null;
+    click(slider(view.dailyEditor, 3), 345, 1);
+    click(slider(view.dailyEditor, 3), 345, 2);
+    assertEquals(Arrays.asList("06:00 [5=1.0, 6=21.0]", "18:00 [5=0.0]"), sim.getSwitchPoints(TP, "Tpv Move"));
+    assertEquals("06:00-23:00 21.0", times(setpoint));
     assertEquals(Arrays.asList(), messages);
   }
 
@@ -581,19 +610,24 @@ public class TimeProgramViewJobsTest
   }
 
   /**
-   * The edit-switch-point dialog is answered with the end-time box ticked, the value value[0] and,
-   * when end[0] is set, that end time; the arrays are read at each opening.
+   * The edit-switch-point dialog is answered with the value value[0], the start start[0] when it
+   * is set, and, when end[0] is set, that end time with the end-time box ticked; otherwise the box
+   * stays as the dialog opened it. The arrays are read at each opening.
    */
-  private void answerEditSwitchPoint(String[] value, BTime[] end)
+  private void answerEditSwitchPoint(String[] value, BTime[] start, BTime[] end)
   {
     answer = d ->
     {
       if (!(d instanceof BEditSwitchPointDailogue))
         return false;
-      ((BCheckBox)field(d, "checkEndTime")).setSelected(true);
       set(d, "textFeild", value[0]);
+      if (start[0] != null)
+        ((BTimeWidget)field(d, "startTime")).edit(start[0]);
       if (end[0] != null)
+      {
+        ((BCheckBox)field(d, "checkEndTime")).setSelected(true);
         ((BTimeWidget)field(d, "endTime")).edit(end[0]);
+      }
       ((BEditSwitchPointDailogue)d).okButtonPress();
       return true;
     };
