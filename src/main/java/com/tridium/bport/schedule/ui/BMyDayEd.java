@@ -163,7 +163,7 @@ public class BMyDayEd extends BAbstractScheduleWidget implements BMyDaySlider.Cl
                         // status. Any other slot becomes unchanged when its start and finish hour
                         // and minute equal its old values. Otherwise it becomes modified, which
                         // also enables the download command. Only the times take part in this
-                        // check.
+                        // check; doTedModified marks a value edit.
                         if (arrayFindTimeSchedule.getModifiedStatus() != BBPortScheduleStatusEnum.created)
                         {
                             if (arrayFindTimeSchedule.getOldStart().getHour() == arrayFindTimeSchedule.getStart().getHour() &&
@@ -865,7 +865,15 @@ public class BMyDayEd extends BAbstractScheduleWidget implements BMyDaySlider.Cl
         mBPortScheduleLog.trace("MyDayEd -> doTedModified is called");
         current.updateSelectedSchedule();
         mBPortScheduleLog.trace("MyDayEd -> new effective value is " + current.getSelectedSchedule().getEffectiveValue());
+        BBPortTimeSchedule edited = current.isSpacerSlider ? null : current.getSelectedSchedule();
         doSliderModified();
+        // The value is edited in place and has no old copy, so an edit that leaves the times as
+        // they were is a value change, which the download must still write.
+        if (edited != null && edited.getModifiedStatus() == BBPortScheduleStatusEnum.unchanged)
+        {
+            edited.setModifiedStatus(BBPortScheduleStatusEnum.modified);
+            ((BTimeProgramView) view).downloadCommand.setEnabled(true);
+        }
     }
 
     public BBPortPointDaySchedule get()

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.baja.status.BStatusString;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BTime;
 import javax.baja.ui.BCheckBox;
@@ -43,6 +44,7 @@ import com.tridium.bport.schedule.BBPortTodayOverrideScheduleEntry;
 import com.tridium.platbport.SimController;
 import com.tridium.platbport.SimTimeProgram;
 import com.tridium.platbport.SimulatedBus;
+import com.tridium.schedule.ui.BStatusValueEd;
 import com.tridium.schedule.ui.BTimeWidget;
 
 /**
@@ -403,6 +405,40 @@ public class TimeProgramViewJobsTest
     assertEquals(Arrays.asList("06:00 [5=1.0, 6=21.0]", "18:00 [5=0.0]"), sim.getSwitchPoints(TP, "Tpv Move"));
     assertEquals("06:00-23:00 21.0", times(setpoint));
     assertEquals(Arrays.asList(), messages);
+  }
+
+  /**
+   * A value typed in the time editor for a selected switch point of Workday (read from the
+   * controller, its times as they were) is downloaded.
+   */
+  @Test
+  public void timeEditorValueIsDownloaded()
+    throws Exception
+  {
+    view.lstTimeProgram.select(1);
+    view.getLstDailyScheduleDS().select(indexOf(view.getLstDailyScheduleDS(), "Workday"));
+    BBPortPointDaySchedule setpoint = view.dailyEditor.schedules[1];
+    try
+    {
+      click(slider(view.dailyEditor, 3), 125, 1);
+      BStatusValueEd output = (BStatusValueEd)field(field(view.dailyEditor, "ted"), "output");
+      ((BStatusString)output.getValue()).setValue("19.5");
+      output.fire(BStatusValueEd.modified, null);
+      assertEquals(BBPortScheduleStatusEnum.modified, setpoint.getTimesInOrder()[0].getModifiedStatus());
+
+      view.downloadCommand.invoke();
+      assertEquals(Arrays.asList("06:00 [5=1.0, 6=19.5]", "18:00 [5=0.0, 6=16.0]"), sim.getSwitchPoints(TP, "Workday"));
+      assertEquals(Arrays.asList(), messages);
+    }
+    finally
+    {
+      synchronized (sim)
+      {
+        for (SimTimeProgram.Daily daily : sim.getTimeProgram(TP).dailies)
+          if (daily.name.equals("Workday"))
+            daily.switchPoints.get(0).entries.forEach(e -> e.value = e.pointIndex == 6 ? 21 : e.value);
+      }
+    }
   }
 
   /** A weekday's drop-down on the weekly tab assigns a daily schedule; the download writes it. */
