@@ -728,7 +728,7 @@ public class BBPortScheduleParser extends BComponent implements IBPortInterface
      * an 18-character name and an optimization byte, where any nonzero byte means optimized.
      * Entries keyed "Point_<index>_<type>" are created or updated, today overrides matching the
      * point's index and type are copied under it, and every daily schedule is given a
-     * "DP_<index><type>" entry for the point. Status 1 and 17 are only logged, and other nonzero
+     * "DP_<index>_<type>" entry for the point. Status 1 and 17 are only logged, and other nonzero
      * statuses are ignored. A program index that matches no program leaves the rest of the reply
      * unread.
      */
@@ -978,10 +978,10 @@ public class BBPortScheduleParser extends BComponent implements IBPortInterface
 
                         // Added only when missing, so a point already under a daily schedule keeps
                         // its periods.
-                        if(dailyEntries[j].get("DP_" + ptEntry.getIPbIndex() +
+                        if(dailyEntries[j].get("DP_" + ptEntry.getIPbIndex() + "_" +
                                                ptEntry.getPointType()) == null)
                         {
-                            dailyEntries[j].add("DP_" + ptEntry.getIPbIndex() +
+                            dailyEntries[j].add("DP_" + ptEntry.getIPbIndex() + "_" +
                                                 ptEntry.getPointType(),
                                                 dayScheduleEntry);
                         }
@@ -1756,16 +1756,16 @@ public class BBPortScheduleParser extends BComponent implements IBPortInterface
                                 pointDaySchedule.setIpbIndex(ipbIndex);
                                 pointDaySchedule.setIpbType(pType);
 
-                                // Day schedules are keyed "DP_" plus index and type with no
-                                // separator, so index 12 with type 3 gives "DP_123".
+                                // Day schedules are keyed "DP_" plus index, an underscore and
+                                // type, so index 12 with type 3 gives "DP_12_3".
                                 if(dailyScheduleEntry.get("DP_" +
-                                                          ipbIndex +
+                                                          ipbIndex + "_" +
                                                           pType) !=
                                    null)
                                     dailyScheduleEntry.remove("DP_" +
-                                        ipbIndex + pType);
+                                        ipbIndex + "_" + pType);
                                 dailyScheduleEntry.add("DP_" +
-                                                       ipbIndex +
+                                                       ipbIndex + "_" +
                                                        pType,
                                                        pointDaySchedule);
                                 logTraceMessage(BBPortLogTypeEnum.trace,"Datapoint added under dailyschedule entry");

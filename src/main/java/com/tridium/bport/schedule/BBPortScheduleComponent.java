@@ -612,12 +612,11 @@ public class BBPortScheduleComponent extends BDeviceExt {
   	 	   			existingDp.setPointName(pointEntries[i].getPointName());
   	 	   			existingDp.lease();
 
-  	 				// Child names join the point index and type with no separator: index 1 with
-  	 				// type 23 and index 12 with type 3 both give "DP_123". The get check adds only
-  	 				// the first point with a given name.
-  	 				if(dailyDs.get("DP_"+pointEntries[i].getIPbIndex()+""+pointEntries[i].getPointType()) == null)
+  	 				// Child names join the point index and type with an underscore, so index 1 with
+  	 				// type 13 ("DP_1_13") and index 11 with type 3 ("DP_11_3") stay apart.
+  	 				if(dailyDs.get("DP_"+pointEntries[i].getIPbIndex()+"_"+pointEntries[i].getPointType()) == null)
   	 				{
-  	 					dailyDs.add("DP_"+pointEntries[i].getIPbIndex()+""+pointEntries[i].getPointType(),existingDp);
+  	 					dailyDs.add("DP_"+pointEntries[i].getIPbIndex()+"_"+pointEntries[i].getPointType(),existingDp);
   	 				}
   	 				dailyDs.lease();
 
@@ -734,7 +733,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
 	     for(int i=0;i<existingDp.length;i++)
        {
 	      // The name is rebuilt from index and type, so it must match the way the point was added.
-	      destDsExistingEntry.remove("DP_"+existingDp[i].getIpbIndex()+""+existingDp[i].getIpbType());
+	      destDsExistingEntry.remove("DP_"+existingDp[i].getIpbIndex()+"_"+existingDp[i].getIpbType());
 	     }
 	  }
     }
@@ -844,7 +843,7 @@ public class BBPortScheduleComponent extends BDeviceExt {
                 {
   						destDataPoint.lease( );
 
-                 destDsExistingEntry.add("DP_"+dataPoints[i].getIpbIndex()+""+dataPoints[i].getIpbType(),destDataPoint);
+                 destDsExistingEntry.add("DP_"+dataPoints[i].getIpbIndex()+"_"+dataPoints[i].getIpbType(),destDataPoint);
   						mBPortScheduleLog.trace("DataPoint added");
                 BPortUtil.addDpToConfigComponent(this.getBPortDevice(),tp,destDataPoint);
 

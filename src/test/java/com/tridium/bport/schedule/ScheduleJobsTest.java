@@ -56,9 +56,9 @@ public class ScheduleJobsTest
     assertEquals("AHU_TIME", tp.getName());
     assertEquals(c.getDailyScheduleNames("AHU_TIME"), dailyNames(tp));
     assertEquals(Arrays.asList("06:00 [5=1.0, 6=21.0]", "18:00 [5=0.0, 6=16.0]"), c.getSwitchPoints("AHU_TIME", "Workday"));
-    assertEquals("06:00-18:00 On, 18:00-23:59 Off", times(pointDay(tp, "Workday", "DP_53")));
-    assertEquals("06:00-18:00 21, 18:00-23:59 16", times(pointDay(tp, "Workday", "DP_67")));
-    assertEquals("08:00-16:00 20, 16:00-23:59 16", times(pointDay(tp, "Weekend", "DP_67")));
+    assertEquals("06:00-18:00 On, 18:00-23:59 Off", times(pointDay(tp, "Workday", "DP_5_3")));
+    assertEquals("06:00-18:00 21, 18:00-23:59 16", times(pointDay(tp, "Workday", "DP_6_7")));
+    assertEquals("08:00-16:00 20, 16:00-23:59 16", times(pointDay(tp, "Weekend", "DP_6_7")));
     assertEquals(Arrays.asList("Workday", "Workday", "Workday", "Workday", "Workday", "Weekend", "Weekend"), weekNames(tp));
     assertEquals("2025-12-26 Weekend", yearlyEntry(tp, "2025-12-24"));
     BBPortHolidayScheduleEntry holiday = tp.getHolidaySchedule().getHolidayScheduleEntry(1);
@@ -121,7 +121,8 @@ public class ScheduleJobsTest
     assertEquals(Arrays.asList("Not set", "Office", "Night shift"), c.getDailyScheduleNames("ZONE_TIME"));
     BBPortDailyScheduleEntry entry = tp.getDailySchedule().getDailyScheduleEntry(2);
     assertEquals("Night shift", entry.getDailyScheduleName());
-    assertEquals(2, entry.getChildren(BBPortPointDaySchedule.class).length);
+    // one day schedule for each of the four points, 6 (type 13) and 61 (type 3) among them
+    assertEquals(4, entry.getChildren(BBPortPointDaySchedule.class).length);
     assertEquals(c.getDailyScheduleNames("ZONE_TIME"), device.getDsOrder().getTpConfigEntriesInArrayList("ZONE_TIME"));
 
     renameDaily(schedules, "ZONE_TIME", "Night shift", "Late");
@@ -163,8 +164,8 @@ public class ScheduleJobsTest
     copy.setDestinationDailyScheduleName("Copied");
     run(schedules, BBPortScheduleComponent.copyDailySchedule, copy);
     assertEquals(c.getSwitchPoints("AHU_TIME", "Workday"), c.getSwitchPoints("AHU_TIME", "Copied"));
-    assertEquals(times(pointDay(tp, "Workday", "DP_53")), times(pointDay(tp, "Copied", "DP_53")));
-    assertEquals(times(pointDay(tp, "Workday", "DP_67")), times(pointDay(tp, "Copied", "DP_67")));
+    assertEquals(times(pointDay(tp, "Workday", "DP_5_3")), times(pointDay(tp, "Copied", "DP_5_3")));
+    assertEquals(times(pointDay(tp, "Workday", "DP_6_7")), times(pointDay(tp, "Copied", "DP_6_7")));
     assertTrue(device.getDsOrder().getTpConfigEntriesInArrayList("AHU_TIME").contains("Copied"));
 
     BBPortCopySwitchPointsComponent switchPoints = new BBPortCopySwitchPointsComponent();
@@ -173,8 +174,8 @@ public class ScheduleJobsTest
     switchPoints.setDestinationDailyIndex(schedules.getDailyScheduleEntryIndex(0, "Copied"));
     run(schedules, BBPortScheduleComponent.copySwitchPoints, switchPoints);
     assertEquals(c.getSwitchPoints("AHU_TIME", "Weekend"), c.getSwitchPoints("AHU_TIME", "Copied"));
-    assertEquals(times(pointDay(tp, "Weekend", "DP_53")), times(pointDay(tp, "Copied", "DP_53")));
-    assertEquals(times(pointDay(tp, "Weekend", "DP_67")), times(pointDay(tp, "Copied", "DP_67")));
+    assertEquals(times(pointDay(tp, "Weekend", "DP_5_3")), times(pointDay(tp, "Copied", "DP_5_3")));
+    assertEquals(times(pointDay(tp, "Weekend", "DP_6_7")), times(pointDay(tp, "Copied", "DP_6_7")));
 
     deleteDaily(device, "Copied");
     assertEquals(Arrays.asList("Not set", "Workday", "Weekend"), c.getDailyScheduleNames("AHU_TIME"));
@@ -199,12 +200,12 @@ public class ScheduleJobsTest
     create.setFormatInfo(128);
     create.setControlValue(19.5f);
     create.setIsAnalog(true);
-    BBPortPointDaySchedule setpoint = pointDay(tp, "Office", "DP_27");
+    BBPortPointDaySchedule setpoint = pointDay(tp, "Office", "DP_2_7");
     run(setpoint, BBPortPointDaySchedule.createControlPoint, create);
     assertFalse(setpoint.getIsCreatePointError());
     assertTrue(c.getSwitchPoints("ZONE_TIME", "Office").contains("12:00 [2=19.5]"));
     tp = load(device);
-    assertEquals("07:00-12:00 21.5, 12:00-19:00 19.5, 19:00-23:59 18", times(pointDay(tp, "Office", "DP_27")));
+    assertEquals("07:00-12:00 21.5, 12:00-19:00 19.5, 19:00-23:59 18", times(pointDay(tp, "Office", "DP_2_7")));
 
     BBPortModifyControlPoint modify = new BBPortModifyControlPoint();
     modify.setTimeScheuleIndex(0);
@@ -217,12 +218,12 @@ public class ScheduleJobsTest
     modify.setFormatInfo(128);
     modify.setControlValue(20.5f);
     modify.setIsAnalog(true);
-    setpoint = pointDay(tp, "Office", "DP_27");
+    setpoint = pointDay(tp, "Office", "DP_2_7");
     run(setpoint, BBPortPointDaySchedule.modifyControlPoint, modify);
     assertFalse(setpoint.getIsError());
     assertTrue(c.getSwitchPoints("ZONE_TIME", "Office").contains("12:30 [2=20.5]"));
     tp = load(device);
-    assertEquals("07:00-12:30 21.5, 12:30-19:00 20.5, 19:00-23:59 18", times(pointDay(tp, "Office", "DP_27")));
+    assertEquals("07:00-12:30 21.5, 12:30-19:00 20.5, 19:00-23:59 18", times(pointDay(tp, "Office", "DP_2_7")));
 
     BBPortDeleteControlPoint delete = new BBPortDeleteControlPoint();
     delete.setTimeScheuleIndex(0);
@@ -231,11 +232,11 @@ public class ScheduleJobsTest
     delete.setStartMinute(30);
     delete.setPointType(7);
     delete.setPointIndex(2);
-    setpoint = pointDay(tp, "Office", "DP_27");
+    setpoint = pointDay(tp, "Office", "DP_2_7");
     run(setpoint, BBPortPointDaySchedule.deleteControlPoint, delete);
     assertFalse(setpoint.getIsDeletePointError());
     assertEquals(before, c.getSwitchPoints("ZONE_TIME", "Office"));
-    assertEquals("07:00-19:00 21.5, 19:00-23:59 18", times(pointDay(load(device), "Office", "DP_27")));
+    assertEquals("07:00-19:00 21.5, 19:00-23:59 18", times(pointDay(load(device), "Office", "DP_2_7")));
   }
 
   /** A weekday is given another daily schedule. */
@@ -326,7 +327,7 @@ public class ScheduleJobsTest
   public void localEvaluationOfReadSchedule()
     throws Exception
   {
-    BBPortPointDaySchedule fan = pointDay(load(StationFixture.device(1)), "Workday", "DP_53");
+    BBPortPointDaySchedule fan = pointDay(load(StationFixture.device(1)), "Workday", "DP_5_3");
     assertEquals("06:00 [5=1.0, 6=21.0]", controller(1).getSwitchPoints("AHU_TIME", "Workday").get(0));
     BBPortTimeSchedule on = fan.getTimesInOrder()[0];
     BAbsTime now = BAbsTime.now();
@@ -391,7 +392,7 @@ public class ScheduleJobsTest
     throws Exception
   {
     BBPortDevice device = StationFixture.device(2);
-    BBPortPointDaySchedule setpoint = pointDay(load(device), "Office", "DP_27");
+    BBPortPointDaySchedule setpoint = pointDay(load(device), "Office", "DP_2_7");
     List<String> before = controller(2).getSwitchPoints("ZONE_TIME", "Office");
 
     BBPortCreateControlPoint create = new BBPortCreateControlPoint();
@@ -454,7 +455,7 @@ public class ScheduleJobsTest
     createDaily(schedules, "ZONE_TIME", "Spare");
     assertEquals(Arrays.asList("Not set", "Office", "Spare"), c.getDailyScheduleNames("ZONE_TIME"));
     assertEquals(c.getDailyScheduleNames("ZONE_TIME"), dailyNames(tp));
-    assertEquals(2, tp.getDailySchedule().getDailyScheduleEntry(2).getChildren(BBPortPointDaySchedule.class).length);
+    assertEquals(4, tp.getDailySchedule().getDailyScheduleEntry(2).getChildren(BBPortPointDaySchedule.class).length);
 
     deleteDaily(device, "Spare");
   }
