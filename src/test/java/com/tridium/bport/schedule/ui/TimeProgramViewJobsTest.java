@@ -380,11 +380,12 @@ public class TimeProgramViewJobsTest
   }
 
   /**
-   * The edit-switch-point dialog moving a start into the previous switch point trims that point,
-   * which keeps its own value; moved again into a previous point of its own value, the two merge.
+   * The edit-switch-point dialog moving a start or an end into the neighbouring switch point trims
+   * that point, which keeps its own value and can be edited in turn; moved into a point of its own
+   * value, the two merge.
    */
   @Test
-  public void editSwitchPointDialogMovesStartIntoPreviousPoint()
+  public void editSwitchPointDialogMovesIntoNeighbouringPoint()
     throws Exception
   {
     BBPortPointDaySchedule setpoint = newDailySchedule("Tpv Move");
@@ -398,10 +399,17 @@ public class TimeProgramViewJobsTest
     assertEquals("06:00-17:00 21, 17:00-23:00 16.0", times(setpoint));
 
     value[0] = "21";
+    start[0] = null;
+    end[0] = BTime.make(18, 0, 0);
+    click(slider(view.dailyEditor, 3), 125, 1);
+    click(slider(view.dailyEditor, 3), 125, 2);
+    assertEquals(Arrays.asList("06:00 [5=1.0, 6=21.0]", "18:00 [5=0.0, 6=16.0]"), sim.getSwitchPoints(TP, "Tpv Move"));
+    assertEquals("06:00-18:00 21.0, 18:00-23:00 16.0", times(setpoint));
+
     start[0] = BTime.make(16, 0, 0);
     end[0] = null;
-    click(slider(view.dailyEditor, 3), 345, 1);
-    click(slider(view.dailyEditor, 3), 345, 2);
+    click(slider(view.dailyEditor, 3), 365, 1);
+    click(slider(view.dailyEditor, 3), 365, 2);
     assertEquals(Arrays.asList("06:00 [5=1.0, 6=21.0]", "18:00 [5=0.0]"), sim.getSwitchPoints(TP, "Tpv Move"));
     assertEquals("06:00-23:00 21.0", times(setpoint));
     assertEquals(Arrays.asList(), messages);
