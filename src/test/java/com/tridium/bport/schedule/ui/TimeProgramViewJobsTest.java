@@ -310,8 +310,7 @@ public class TimeProgramViewJobsTest
     String[] value = { "19.5" };
     answerEditSwitchPoint(value, new BTime[1], new BTime[1]);
 
-    click(slider(view.dailyEditor, 3), 125, 1);
-    click(slider(view.dailyEditor, 3), 125, 2);
+    doubleClickSetpoint(125);
     assertEquals(Arrays.asList("06:00 [5=1.0, 6=19.5]", "18:00 [5=0.0, 6=16.0]"), sim.getSwitchPoints(TP, "Tpv Edit"));
     assertEquals("06:00-18:00 19.5, 18:00-23:59 16", times(setpoint));
     assertEquals(Arrays.asList(), messages);
@@ -324,8 +323,7 @@ public class TimeProgramViewJobsTest
           daily.switchPoints.get(1).entries.removeIf(e -> e.pointIndex == 6);
     }
     value[0] = "15";
-    click(slider(view.dailyEditor, 3), 365, 1);
-    click(slider(view.dailyEditor, 3), 365, 2);
+    doubleClickSetpoint(365);
     assertEquals(Arrays.asList("Error: Error in Edit Switch point. Please reload the page"), messages);
     assertEquals("06:00-18:00 19.5, 18:00-23:59 16", times(setpoint));
   }
@@ -364,16 +362,14 @@ public class TimeProgramViewJobsTest
     BTime[] end = { null };
     answerEditSwitchPoint(value, new BTime[1], end);
     // 18:00-23:59 gets 15, so the point drawn in it with the unoccupied 16.0 is a new one
-    click(slider(view.dailyEditor, 3), 365, 1);
-    click(slider(view.dailyEditor, 3), 365, 2);
+    doubleClickSetpoint(365);
     drag(slider(view.dailyEditor, 2), 420, 410, 400);
     assertEquals("06:00-18:00 21, 18:00-20:00 15.0, 20:00-21:30 16.0, 21:30-23:59 15.0", times(setpoint));
     assertEquals(BBPortScheduleStatusEnum.created, setpoint.getTimesInOrder()[2].getModifiedStatus());
 
     value[0] = "21";
     end[0] = BTime.make(23, 0, 0);
-    click(slider(view.dailyEditor, 3), 125, 1);
-    click(slider(view.dailyEditor, 3), 125, 2);
+    doubleClickSetpoint(125);
     assertEquals("06:00-23:00 21.0, 23:00-23:59 15.0", times(setpoint));
     assertEquals(Arrays.asList("06:00 [5=1.0, 6=21.0]", "18:00 [5=0.0]"), sim.getSwitchPoints(TP, "Tpv Cover"));
     assertEquals(Arrays.asList(), messages);
@@ -393,23 +389,20 @@ public class TimeProgramViewJobsTest
     BTime[] start = { BTime.make(17, 0, 0) };
     BTime[] end = { BTime.make(23, 0, 0) };
     answerEditSwitchPoint(value, start, end);
-    click(slider(view.dailyEditor, 3), 365, 1);
-    click(slider(view.dailyEditor, 3), 365, 2);
+    doubleClickSetpoint(365);
     assertEquals(Arrays.asList("06:00 [5=1.0, 6=21.0]", "17:00 [6=16.0]", "18:00 [5=0.0]"), sim.getSwitchPoints(TP, "Tpv Move"));
     assertEquals("06:00-17:00 21, 17:00-23:00 16.0", times(setpoint));
 
     value[0] = "21";
     start[0] = null;
     end[0] = BTime.make(18, 0, 0);
-    click(slider(view.dailyEditor, 3), 125, 1);
-    click(slider(view.dailyEditor, 3), 125, 2);
+    doubleClickSetpoint(125);
     assertEquals(Arrays.asList("06:00 [5=1.0, 6=21.0]", "18:00 [5=0.0, 6=16.0]"), sim.getSwitchPoints(TP, "Tpv Move"));
     assertEquals("06:00-18:00 21.0, 18:00-23:00 16.0", times(setpoint));
 
     start[0] = BTime.make(16, 0, 0);
     end[0] = null;
-    click(slider(view.dailyEditor, 3), 365, 1);
-    click(slider(view.dailyEditor, 3), 365, 2);
+    doubleClickSetpoint(365);
     assertEquals(Arrays.asList("06:00 [5=1.0, 6=21.0]", "18:00 [5=0.0]"), sim.getSwitchPoints(TP, "Tpv Move"));
     assertEquals("06:00-23:00 21.0", times(setpoint));
     assertEquals(Arrays.asList(), messages);
@@ -699,6 +692,13 @@ public class TimeProgramViewJobsTest
   {
     s.mousePressed(new BMouseEvent(BMouseEvent.MOUSE_PRESSED, s, 10, y, count, BMouseEvent.BUTTON1, false));
     s.mouseReleased(new BMouseEvent(BMouseEvent.MOUSE_RELEASED, s, 10, y, count, 0, false));
+  }
+
+  /** A double click at y on the SupplySetpoint slider: it opens the edit-switch-point dialog. */
+  private void doubleClickSetpoint(double y)
+  {
+    click(slider(view.dailyEditor, 3), y, 1);
+    click(slider(view.dailyEditor, 3), y, 2);
   }
 
   /** Right click: the slider's popup menu. */
